@@ -1,0 +1,477 @@
+package net.solmerix.android.gwenty.act;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.support.v7.a.j;
+import android.support.v7.a.k;
+import android.support.v7.a.l;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alexvasilkov.a.a.b.a_2;
+import com.alexvasilkov.foldablelayout.UnfoldableView;
+import com.alexvasilkov.foldablelayout.a.b;
+import com.alexvasilkov.foldablelayout.i;
+import com.android.a.ab;
+import com.android.a.v;
+import com.android.a.w;
+import com.d.a.ae;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import net.solmerix.android.gwenty.AppController;
+import net.solmerix.android.gwenty.R;
+import net.solmerix.android.gwenty.adapters.FazioneAdapter;
+import net.solmerix.android.gwenty.models.Carta;
+import net.solmerix.android.gwenty.models.Fazione;
+import net.solmerix.android.gwenty.models.OpzioniGlobali;
+import net.solmerix.android.gwenty.storage.GameDataStore;
+import net.solmerix.android.gwenty.utils.GwentyUtils;
+
+public class Activity_ChangeFazioni extends l {
+    Activity activity;
+    Fazione selectedFazione;
+    private ListView listView;
+    private UnfoldableView unfoldableView;
+    View touchInterceptorView;
+    View detailsLayout;
+    FazioneAdapter adapter;
+    List<Carta> selectedCards = new ArrayList<Carta>();
+    private android.view.View decorView;
+    int pickState=0;
+
+    private void confirmRegnante(final int index, final Fazione fazione) {
+        GwentyUtils.showCardDialog(activity, fazione.lregnati.get(index),
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(final DialogInterface dialog, int which) {
+                        if (fazione.lregnati.get(index).disponibile) {
+                            GameDataStore.setFactionRuler(activity.getApplicationContext(), fazione.specialskill,index);
+                            for (int i = 0; i < fazione.lregnati.size(); i++) {
+                                fazione.lregnati.get(i).selezionata = false;
+                            }
+                            fazione.lregnati.get(index).selezionata = true;
+                            updateFazioneControls(fazione);
+                        } else {
+                            dialog.dismiss();
+                        }
+                    }
+                }, fazione.lregnati.get(index).disponibile ? R.string.seleziona : R.string.nonancoradisponibile,
+                false,
+                !fazione.lregnati.get(index).disponibile&&fazione.specialskill != 3?
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
+                                GwentyUtils.logDebug("GWENTY-CHANGEFAZIONI","QUI CON ORO"+OpzioniGlobali.oroattuale);
+                                if(OpzioniGlobali.oroattuale>RULER_2000_COST) {
+                                    k popup = new k(activity);
+                                    popup.a(activity.getString(R.string.attenzione));
+                                    popup.b(String.format("Vuoi spendere %d oro x sbloccare il regnante?", RULER_2000_COST));
+                                    popup.a(R.string.ok, new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialog, int which) {
+                                            HashMap<String, String> parametri = new HashMap<String, String>();
+                                            parametri.put("o", "" + (OpzioniGlobali.oroattuale - RULER_2000_COST));
+                                            final List<Boolean> list = GameDataStore.loadRulers(activity);
+                                            list.set(fazione.specialskill*4+index,true);
+                                            parametri.put("r", GameDataStore.serializeBooleans(list));
+                                            GwentyUtils.sendRequest(activity, 1, GwentyUtils.unlockRulersUrl,
+                                                    new w<String> () {
+                                                        @Override
+                                                        public void a(String response) {
+                                                            unlockRegnante(RULER_2000_COST,fazione,list,index);
+                                                        }
+                                                    },
+                                                    new v() {
+                                                        @Override
+                                                        public void a(ab error) {
+                                                            GwentyUtils.logDebug("GWENTY-CHANGEFAZIONI", "errore "+error);
+                                                        }
+                                                    }, parametri, 20000, 0, 1.0f);
+                                            dialog.dismiss();
+                                        }
+                                    });
+                                    popup.b(R.string.annulla, new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialog, int which) {
+                                            dialog.dismiss();
+                                        }
+                                    });
+
+                                    popup.b().show();
+                                }else{
+                                    Toast.makeText(activity, "Non hai abbastanza soldi per poter sbloccare questo regnante, richiesti " + RULER_2000_COST, Toast.LENGTH_LONG).show();
+
+                                }
+                            }
+                        } : null);
+    }
+
+    // 2000 -> sblocca regnante base
+    static final int RULER_2000_COST=2000;
+
+
+    final void unlockRegnante(final int amount, final Fazione fazione, final List<Boolean> list, final int index) {
+        OpzioniGlobali.oroattuale=OpzioniGlobali.oroattuale-amount;
+        GwentyUtils.logDebug("GWENTY-CHANGEFAZIONI","QUI CON "+fazione.specialskill+" "+index+" "+(fazione.specialskill*4+index));
+        GameDataStore.saveRulers(activity,list);
+        fazione.lregnati.get(index).disponibile=true;
+    }
+
+    private void showDeckInfo(TextView textview, List<Carta> carte) {
+        textview.setText(activity.getString(R.string.carteselezionate) + ": " + Integer.valueOf(GameDataStore.countSelectedNonSpecial(carte)) + "\n" +
+                activity.getString(R.string.carteselezionate2) + ": " + Integer.valueOf(carte.size()) + "\n" +
+                activity.getString(R.string.carteselezionate3) + ": " + Integer.valueOf(GameDataStore.countSelectedZeroSpecial(carte)) + "\n" +
+                activity.getString(R.string.carteselezionate4) + ": " + Integer.valueOf(GameDataStore.countSelectedSpecialNonZero(carte))
+        );
+    }
+
+    private void setupDeckButtons(final Fazione fazione,final List<Carta> carte) {
+        showDeckInfo((TextView) a_2.a(detailsLayout, R.id.textViewInfoMazzo), carte);
+        GwentyUtils.logDebug("GWENTY-CHANGEFAZIONI", "SETTAINFOFAZIONEDETTAGLIO");
+
+        (a_2.a(detailsLayout, R.id.buttonvedicarte)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                OpzioniGlobali.mazzoscelto=carte;
+                OpzioniGlobali.fazionemazzoscelto=fazione.specialskill;
+                if(!OpzioniGlobali.riordinamazzo[fazione.specialskill]) {
+                    if(selectedCards.size()>0){
+                        OpzioniGlobali.mazzoscelto.clear();
+                        OpzioniGlobali.mazzoscelto.addAll(selectedCards);
+                    }
+                    startActivity(new Intent(activity, Activity_Tab_Crea_Mazzo.class));
+                }
+                else{
+                    loadFazioneCards(fazione);
+                }
+            }
+        });
+
+        if(GameDataStore.countSelected(carte)>=22&&fazione.regnantiDisponibili()){
+            pickState=0;
+        }
+        else if(fazione.regnantiDisponibili()) {
+            pickState=1;
+        }
+        else if(carte.size()>22){
+            pickState=2;
+
+        }else
+            pickState=3;
+    }
+
+    private void updateFazioneControls(final Fazione fazione) {
+        (a_2.a(detailsLayout, R.id.buttonpescac)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                OpzioniGlobali.fazionepesca = fazione.specialskill;
+                startActivity(new Intent(activity, Activity_Pesca_Nuove_Carte.class));
+            }
+        });
+
+        if (fazione.selezionata)
+            a_2.a(detailsLayout, R.id.imageViewfazionecheck).setVisibility(View.VISIBLE);
+        else
+            a_2.a(detailsLayout, R.id.imageViewfazionecheck).setVisibility(View.GONE);
+
+
+        switch (fazione.specialskill) {
+
+        case 0:
+            setupDeckButtons(fazione,OpzioniGlobali.carteninja);
+            (a_2.a(detailsLayout, R.id.buttonvedicarte)).setEnabled(true);
+            (a_2.a(detailsLayout, R.id.buttonpescac)).setEnabled(true);
+            break;
+
+        case 1:
+            setupDeckButtons(fazione,OpzioniGlobali.cartecavalieri);
+            (a_2.a(detailsLayout, R.id.buttonvedicarte)).setEnabled(true);
+            (a_2.a(detailsLayout, R.id.buttonpescac)).setEnabled(true);
+            break;
+
+        case 2:
+            setupDeckButtons(fazione,OpzioniGlobali.cartemostri);
+            (a_2.a(detailsLayout, R.id.buttonvedicarte)).setEnabled(false);
+            (a_2.a(detailsLayout, R.id.buttonpescac)).setEnabled(false);
+            break;
+
+        case 3:
+            setupDeckButtons(fazione,OpzioniGlobali.cartesupereroi);
+            (a_2.a(detailsLayout, R.id.buttonvedicarte)).setEnabled(false);
+            (a_2.a(detailsLayout, R.id.buttonpescac)).setEnabled(false);
+            break;
+    }
+
+
+
+        a_2.a(detailsLayout, R.id.imageViewcartare1ck).setVisibility(View.GONE);
+        a_2.a(detailsLayout, R.id.imageViewcartare2ck).setVisibility(View.GONE);
+        a_2.a(detailsLayout, R.id.imageViewcartare3ck).setVisibility(View.GONE);
+        a_2.a(detailsLayout, R.id.imageViewcartare4ck).setVisibility(View.GONE);
+        if (fazione.lregnati.get(0).selezionata && fazione.lregnati.get(0).disponibile) {
+            a_2.a(detailsLayout, R.id.imageViewcartare1ck).setVisibility(View.VISIBLE);
+        } else if (fazione.lregnati.get(1).selezionata && fazione.lregnati.get(1).disponibile) {
+            a_2.a(detailsLayout, R.id.imageViewcartare2ck).setVisibility(View.VISIBLE);
+        } else if (fazione.lregnati.get(2).selezionata && fazione.lregnati.get(2).disponibile) {
+            a_2.a(detailsLayout, R.id.imageViewcartare3ck).setVisibility(View.VISIBLE);
+        } else if (fazione.lregnati.get(3).selezionata && fazione.lregnati.get(3).disponibile) {
+            a_2.a(detailsLayout, R.id.imageViewcartare4ck).setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void loadFazioneCards(final Fazione fazione) {
+        k builder = new k(activity);
+        builder.a(false);
+        builder.b(activity.getLayoutInflater().inflate(R.layout.dialog_progress_attesa, null, false));
+        final j dialog = builder.b();
+        dialog.show();
+        GameDataStore.fetchPage(activity,
+                new w<String>() {
+                    @Override
+                    public void a(String response) {
+                        GwentyUtils.logDebug("GWENTY-CHANGEFAZIONI",response);
+
+                        if(fazione.specialskill==0){
+                            OpzioniGlobali.carteninja= GameDataStore.parseCards(fazione.specialskill,response);
+                            selectedCards.clear();
+                            selectedCards.addAll(OpzioniGlobali.carteninja);
+                        }
+                        else if(fazione.specialskill==1){
+                            OpzioniGlobali.cartecavalieri= GameDataStore.parseCards(fazione.specialskill,response);
+                            selectedCards.clear();
+                            selectedCards.addAll(OpzioniGlobali.cartecavalieri);
+                        }
+                        else if(fazione.specialskill==2){
+                            OpzioniGlobali.cartemostri= GameDataStore.parseCards(fazione.specialskill,response);
+                            selectedCards.clear();
+                            selectedCards.addAll(OpzioniGlobali.cartemostri);
+                        }
+                        else if(fazione.specialskill==3){
+                            OpzioniGlobali.cartesupereroi= GameDataStore.parseCards(fazione.specialskill,response);
+                            selectedCards.clear();
+                            selectedCards.addAll(OpzioniGlobali.cartesupereroi);
+                        }
+
+                        GameDataStore.saveOnlineForced(activity.getApplicationContext(), 0);
+                        OpzioniGlobali.riordinamazzo[fazione.specialskill] = false;
+
+                        GameDataStore.saveFactionDeck(activity, fazione.specialskill);
+                        dialog.dismiss();
+
+                    }
+                },
+                new v() {
+                    @Override
+                    public void a(ab error) {
+
+                        Toast.makeText(activity.getApplicationContext(),getText(R.string.errore_riordino_carte).toString().toUpperCase(),Toast.LENGTH_SHORT).show();
+                        dialog.dismiss();
+                        startActivity(new Intent(activity, Activity_Tab_Crea_Mazzo.class));
+                    }
+                }, fazione.specialskill);
+    }
+
+    public void showDetails(View openingView, final Fazione fazione) {
+
+        ((TextView) findViewById(R.id.details_title)).setTypeface(AppController.getInstance().getTypeface("font_Pieces_of_Eight.ttf"));
+        ((TextView) findViewById(R.id.textView2)).setTypeface(AppController.getInstance().getTypeface("font_Pieces_of_Eight.ttf"));
+        ((TextView) findViewById(R.id.textView4)).setTypeface(AppController.getInstance().getTypeface("font_Pieces_of_Eight.ttf"));
+
+        selectedFazione = fazione;
+
+        ImageView detailsImage = (ImageView) (a_2.a(detailsLayout, R.id.details_image));
+        TextView detailsTitle = (TextView) (a_2.a(detailsLayout, R.id.details_title));
+        TextView detailsText = (TextView) (a_2.a(detailsLayout, R.id.details_text));
+        TextView detailsSE = (TextView) (a_2.a(detailsLayout, R.id.details_special_effect));
+        Button buttonEnter= (Button) (a_2.a(detailsLayout, R.id.buttonseleziona));
+        if(fazione.disponibile)
+            pickState=0;
+        else
+            pickState=1;
+        buttonEnter.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                if(pickState==0) {
+                    GameDataStore.saveFactionChoice(activity.getApplicationContext(), fazione.specialskill);
+                    finish();
+                }
+                else {
+
+                    k builder = new k(activity);
+                    builder.a(getString(R.string.attenzione));
+                    String message;
+                    switch (pickState){
+                        case 1:
+                            message=getString(R.string.messaggiounoselezionachangefaz);
+                            break;
+                        case 2:
+                            message=getString(R.string.messaggiodueselezionachangefaz);
+                            break;
+                        default:
+                            message=getString(R.string.messaggiodefaultselezionafaz);
+                            break;
+                    }
+                    builder.b(message);
+                    builder.a(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                        }
+                    });
+
+                    builder.b().show();
+                }
+            }
+        });
+        ae.a(this).a(fazione.getRes())
+                .c()
+                .a(detailsImage);
+        detailsTitle.setText(fazione.nomeFazioneo(activity.getApplicationContext()));
+        detailsText.setText(fazione.descrizione);
+        detailsSE.setText(fazione.potereSpecialeTesto(getApplication().getApplicationContext()));
+        if (fazione.lregnati.size() > 0) {
+            updateFazioneControls(fazione);
+
+            (a_2.a(detailsLayout, R.id.imageViewcartare1)).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    confirmRegnante(0, fazione);
+                }
+            });
+            (a_2.a(detailsLayout, R.id.imageViewcartare2)).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    confirmRegnante(1, fazione);
+                }
+            });
+            (a_2.a(detailsLayout, R.id.imageViewcartare3)).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    confirmRegnante(2, fazione);
+                }
+            });
+            (a_2.a(detailsLayout, R.id.imageViewcartare4)).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    confirmRegnante(3, fazione);
+                }
+            });
+
+            int altezzaImmagineCarta=(int)getResources().getDimension(R.dimen.dimensioni_carte_regnanti_changefazioni);
+            GwentyUtils.logDebug("GWENTY-CHANGEFAZIONI","metto altezza regnante a "+altezzaImmagineCarta);
+            GwentyUtils.loadCardImage((ImageView) (a_2.a(detailsLayout, R.id.imageViewcartare1)),fazione.lregnati.get(0),0,altezzaImmagineCarta,true);
+            GwentyUtils.loadCardImage((ImageView) (a_2.a(detailsLayout, R.id.imageViewcartare2)),fazione.lregnati.get(1),0,altezzaImmagineCarta,true);
+            GwentyUtils.loadCardImage((ImageView) (a_2.a(detailsLayout, R.id.imageViewcartare3)),fazione.lregnati.get(2),0,altezzaImmagineCarta,true);
+            GwentyUtils.loadCardImage((ImageView) (a_2.a(detailsLayout, R.id.imageViewcartare4)),fazione.lregnati.get(3),0,altezzaImmagineCarta,true);
+        } else {
+            pickState=3;
+        }
+        unfoldableView.a(openingView, detailsLayout);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (unfoldableView != null &&
+                (unfoldableView.f() || unfoldableView.e())) {
+            unfoldableView.d();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onCreate(final Bundle savedInstanceState) {
+        decorView = getWindow().getDecorView();
+        GwentyUtils.applyImmersiveMode(this,decorView);
+
+        super.onCreate(savedInstanceState);
+        activity = this;
+        setContentView(R.layout.activity_changefazione);
+
+        listView = (ListView) a_2.a(this,R.id.list_view);
+        touchInterceptorView = a_2.a(this,R.id.touch_interceptor_view);
+        touchInterceptorView.setClickable(false);
+
+        adapter = new FazioneAdapter(activity);
+        listView.setAdapter(adapter);
+        detailsLayout = a_2.a(this,R.id.details_layout);
+        detailsLayout.setVisibility(View.INVISIBLE);
+
+        unfoldableView = (UnfoldableView) a_2.a(this,R.id.unfoldable_view2);
+
+        Bitmap glance = BitmapFactory.decodeResource(getResources(), R.drawable.unfold_glance);
+        unfoldableView.setFoldShading(new b(this, glance));
+
+        unfoldableView.setOnFoldingListener(new i() {
+            @Override
+            public void a(UnfoldableView unfoldableView) {
+                touchInterceptorView.setClickable(true);
+                detailsLayout.setVisibility(View.VISIBLE);
+
+            }
+
+            @Override
+            public void b(UnfoldableView unfoldableView) {
+                touchInterceptorView.setClickable(false);
+            }
+
+            @Override
+            public void c(UnfoldableView unfoldableView) {
+                touchInterceptorView.setClickable(true);
+            }
+
+            @Override
+            public void d(UnfoldableView unfoldableView) {
+                touchInterceptorView.setClickable(false);
+                detailsLayout.setVisibility(View.INVISIBLE);
+
+                adapter.notifyDataSetChanged();
+            }
+        });
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(final MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                onBackPressed();
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (selectedFazione != null) {
+            try {
+                adapter.notifyDataSetChanged();
+            } catch (Exception ignored) {
+
+            }
+
+            updateFazioneControls(selectedFazione);
+        }
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        GwentyUtils.logDebug("GWENTY-CHANGEFAZIONI","onWindowFocusChanged con focus "+hasFocus);
+        GwentyUtils.setImmersiveMode(decorView);
+    }
+}

@@ -1,0 +1,26 @@
+package net.solmerix.android.gwenty.act;
+
+import a.a.a.a.f;
+import a.a.a.a.h;
+
+import net.solmerix.android.gwenty.utils.GwentyUtils;
+
+class Activity_Option$1 implements f {
+    final Activity_Option owner;
+
+    Activity_Option$1(Activity_Option owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(h showcaseView) {
+    }
+
+    /**
+     * Only logs. The tour moves on from the next step's listener, Activity_Option$9.
+     */
+    @Override
+    public void b(h showcaseView) {
+        GwentyUtils.logDebug("GWENTY-OPTION", "QUI FINITO");
+    }
+}

@@ -1,0 +1,36 @@
+package net.solmerix.android.gwenty.act;
+
+import android.widget.TextView;
+
+import com.android.a.w;
+
+import net.solmerix.android.gwenty.R;
+import net.solmerix.android.gwenty.models.OpzioniGlobali;
+import net.solmerix.android.gwenty.storage.GameDataStore;
+
+class Activity_Option$13$1$2$1 implements w<String> {
+    final Activity_Option$13$1$2 parent;
+    final String nickname;
+
+    Activity_Option$13$1$2$1(Activity_Option$13$1$2 parent, String nickname) {
+        this.parent = parent;
+        this.nickname = nickname;
+    }
+
+    /**
+     * Success path. The nickname is stored globally and persisted before the UI changes. This is
+     * the only path that closes the dialog. The label's click listener is cleared until the next
+     * onResume installs Activity_Option$12.
+     */
+    @Override
+    public void a(String body) {
+        OpzioniGlobali.nomeutente = this.nickname;
+        GameDataStore.saveName(this.parent.parent.parent.owner.getApplicationContext(), this.nickname);
+        ((TextView) Activity_Option.activity.findViewById(R.id.textViewutente)).setText(this.nickname);
+        this.parent.parent.alertDialog.dismiss();
+        this.parent.parent.parent.owner.findViewById(R.id.textViewutente).setOnClickListener(null);
+        if(OpzioniGlobali.wizard_second) {
+            this.parent.parent.parent.owner.showScrollWizard();
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package net.solmerix.android.gwenty.act;
+
+import android.support.v7.a.j;
+import android.support.v7.a.k;
+import android.view.View;
+import android.widget.EditText;
+
+import net.solmerix.android.gwenty.R;
+import net.solmerix.android.gwenty.models.OpzioniGlobali;
+import net.solmerix.android.gwenty.utils.GwentyUtils;
+
+class Activity_Option$13 implements View.OnClickListener {
+    final Activity_Option owner;
+
+    Activity_Option$13(Activity_Option owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Nickname dialog, prefilled with the current name. Both buttons get null listeners here; the
+     * real ones are attached in Activity_Option$13$1 when the dialog is shown.
+     */
+    @Override
+    public void onClick(View v) {
+        k builder = new k(Activity_Option.activity);
+        View settDialogView = owner.getLayoutInflater().inflate(R.layout.dialog_nome_utente, null);
+        EditText editTextName = (EditText) settDialogView.findViewById(R.id.editTextNome);
+        editTextName.setText(OpzioniGlobali.nomeutente);
+        builder.b(settDialogView);
+        builder.a(owner.getString(R.string.scegli_nick).toUpperCase());
+        builder.b(R.string.annulla, null);
+        builder.a(R.string.ok, null);
+        final j alertDialog = builder.b();
+        alertDialog.setOnShowListener(new Activity_Option$13$1(this, alertDialog, settDialogView));
+        // Hidden until a request is under way.
+        settDialogView.findViewById(R.id.progressBarnome).setVisibility(View.GONE);
+        settDialogView.findViewById(R.id.textViewcomunicazioni).setVisibility(View.GONE);
+        // Passes this activity's current system UI visibility flags along with the dialog.
+        GwentyUtils.showDialogWithUiVisibility(alertDialog, Activity_Option.activity.getWindow().getDecorView().getSystemUiVisibility());
+    }
+}

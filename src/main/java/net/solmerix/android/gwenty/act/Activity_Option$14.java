@@ -1,0 +1,40 @@
+package net.solmerix.android.gwenty.act;
+
+import android.support.v7.a.j;
+import android.support.v7.a.k;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import net.solmerix.android.gwenty.R;
+import net.solmerix.android.gwenty.adapters.AvatarAdapter;
+import net.solmerix.android.gwenty.utils.GwentyUtils;
+
+class Activity_Option$14 implements View.OnClickListener {
+    final Activity_Option owner;
+    final int sizeavatar;
+    final ImageView imaavatarview;
+
+    Activity_Option$14(Activity_Option owner, int sizeavatar, ImageView imaavatarview) {
+        this.owner = owner;
+        this.sizeavatar = sizeavatar;
+        this.imaavatarview = imaavatarview;
+    }
+
+    /**
+     * Avatar picker with no buttons. Tapping a grid item in Activity_Option$14$1 closes it.
+     * sizeavatar and imaavatarview are captured so the same image view is updated.
+     */
+    @Override
+    public void onClick(View v) {
+        k builder = new k(Activity_Option.activity);
+        builder.a(owner.getString(R.string.scegli_avatar).toUpperCase());
+        View settDialogView = Activity_Option.activity.getLayoutInflater().inflate(R.layout.dialog_avatar, null);
+        builder.b(settDialogView);
+        j alertDialog = builder.b();
+        GridView gridview = (GridView) settDialogView.findViewById(R.id.gridview);
+        gridview.setAdapter(new AvatarAdapter(Activity_Option.activity));
+        gridview.setOnItemClickListener(new Activity_Option$14$1(this, alertDialog));
+        GwentyUtils.showDialogWithUiVisibility(alertDialog, Activity_Option.activity.getWindow().getDecorView().getSystemUiVisibility());
+    }
+}

@@ -1,0 +1,24 @@
+package net.solmerix.android.gwenty.act;
+
+import android.app.TimePickerDialog;
+import android.view.View;
+
+import net.solmerix.android.gwenty.storage.GameDataStore;
+
+class Activity_Option$3 implements View.OnClickListener {
+    final Activity_Option owner;
+
+    Activity_Option$3(Activity_Option owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Both stored parts must parse as integers, else Integer.parseInt throws before the picker
+     * opens. The picker uses 24-hour mode.
+     */
+    @Override
+    public void onClick(View v) {
+        String[] orarioInizioNotString = GameDataStore.getNotificationStartTime(Activity_Option.activity);
+        new TimePickerDialog(Activity_Option.activity, new Activity_Option$3$1(this), Integer.parseInt(orarioInizioNotString[0]), Integer.parseInt(orarioInizioNotString[1]), true).show();
+    }
+}

@@ -1,0 +1,25 @@
+package net.solmerix.android.gwenty.act;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+import net.solmerix.android.gwenty.R;
+import net.solmerix.android.gwenty.models.OpzioniGlobali;
+import net.solmerix.android.gwenty.storage.GameDataStore;
+
+class Activity_Option$6 implements View.OnClickListener {
+    final Activity_Option owner;
+
+    Activity_Option$6(Activity_Option owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Reads the post-click checkbox state, then keeps the global and the stored value in step.
+     */
+    @Override
+    public void onClick(View v) {
+        OpzioniGlobali.dialogcomunicazioneavversariocarte = ((CheckBox) Activity_Option.activity.findViewById(R.id.checkBoxSpiegazioni)).isChecked();
+        GameDataStore.saveOpponentMessages(Activity_Option.activity.getApplicationContext(), OpzioniGlobali.dialogcomunicazioneavversariocarte);
+    }
+}

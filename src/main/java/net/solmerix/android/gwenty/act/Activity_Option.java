@@ -1,0 +1,254 @@
+package net.solmerix.android.gwenty.act;
+
+import a.a.a.a.f;
+import a.a.a.a.g;
+import a.a.a.a.i;
+import a.a.a.a.o;
+
+import android.app.Activity;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.a.l;
+import android.view.KeyEvent;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.d.a.ae;
+
+import net.solmerix.android.gwenty.AppController;
+import net.solmerix.android.gwenty.R;
+import net.solmerix.android.gwenty.adapters.AvatarAdapter;
+import net.solmerix.android.gwenty.models.OpzioniGlobali;
+import net.solmerix.android.gwenty.storage.GameDataStore;
+import net.solmerix.android.gwenty.utils.GwentyUtils;
+
+/**
+ * Settings screen. Values live in the OpzioniGlobali statics and are persisted through
+ * GameDataStore. Every listener is a separate Activity_Option$N class, and those classes reach the
+ * views through the static activity field.
+ */
+public class Activity_Option extends l {
+
+    private View decorView;
+
+    /**
+     * Set in onCreate and read by every listener class, so it always points at the most recently
+     * created instance of this screen.
+     */
+    static Activity activity ;
+    @Override
+    public void onBackPressed() {
+
+        super.onBackPressed();
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        GwentyUtils.logDebug("GWENTY-OPTION", "onCreate ");
+
+        // Kept so onWindowFocusChanged can reapply immersive mode every time focus changes.
+        decorView = getWindow().getDecorView();
+        GwentyUtils.applyImmersiveMode(Activity_Option.this,decorView);
+        super.onCreate(savedInstanceState);
+        activity = this;
+        setContentView(R.layout.activity_option);
+        Typeface typeFace = AppController.getInstance().getTypeface(
+                "font_Pieces_of_Eight.ttf");
+        ((TextView) (findViewById(R.id.textView_titolo_impostazioni)))
+                .setTypeface(typeFace);
+
+        final int sizeavatar = (int)getResources().getDimension(R.dimen.avatar_option);
+        // Reloaded on every create. onResume calls length() on it, so it must not be null here.
+        OpzioniGlobali.nomeutente = GameDataStore.getName2(this.getApplicationContext());
+        final ImageView imaavatarview = ((ImageView) (activity.findViewById(R.id.imageViewutente)));
+        // Only factions 0 and 1 load an avatar; any other value leaves the image as the layout
+        // sets it. avatar1 must be a valid index into avatarsNinja, and avatar2 into
+        // avatarsCavalieri.
+        switch (GameDataStore.getFactionChoice(getApplicationContext())){
+            case 0:
+                ae.a(activity).a(AvatarAdapter.avatarsNinja[OpzioniGlobali.avatar1]).a(sizeavatar, sizeavatar).a(imaavatarview);
+                break;
+            case 1:
+                ae.a(activity).a(AvatarAdapter.avatarsCavalieri[OpzioniGlobali.avatar2]).a(sizeavatar, sizeavatar).a(imaavatarview);
+                break;
+        }
+        imaavatarview.setOnClickListener(new Activity_Option$14(this, sizeavatar, imaavatarview));
+
+
+        ((TextView) (activity.findViewById(R.id.textViewutente)))
+                .setText(OpzioniGlobali.nomeutente);
+        ((CheckBox) (activity.findViewById(R.id.checkBoxMusica)))
+                .setChecked(OpzioniGlobali.musica);
+
+        activity.findViewById(R.id.checkBoxMusica).setOnClickListener(
+                new Activity_Option$15(this));
+
+        final CheckBox checkboxNot = ((CheckBox) (activity.findViewById(R.id.checkBoxNotifiche)));
+        final CheckBox checkboxNotOra = ((CheckBox) (activity.findViewById(R.id.checkBoxNotificheOrario)));
+
+        (checkboxNot).setChecked(GameDataStore.getNotifications(getApplicationContext()));
+        (checkboxNot).setOnCheckedChangeListener(new Activity_Option$16(this, checkboxNotOra));
+
+        (checkboxNotOra).setChecked(GameDataStore.getNotificationTime(getApplicationContext()));
+        (checkboxNotOra).setOnCheckedChangeListener(new Activity_Option$2(this, checkboxNot));
+
+        // Padding is for display only. Each part shorter than two characters gets a leading zero,
+        // so ["9","5"] shows as "09:05".
+        String[] orarioInizioNot = GameDataStore.getNotificationStartTime(activity);
+        ((TextView) (activity.findViewById(R.id.textViewOrarioInizioNotReal)))
+                .setText((orarioInizioNot[0].length()>1?orarioInizioNot[0]:"0"+orarioInizioNot[0])+":"+(orarioInizioNot[1].length()>1?orarioInizioNot[1]:"0"+orarioInizioNot[1]));
+        (activity.findViewById(R.id.linlayOrarioInizioNot)).setOnClickListener(new Activity_Option$3(this));
+
+        String[] orarioFineNot = GameDataStore.getNotificationEndTime(activity);
+        ((TextView) (activity.findViewById(R.id.textViewOrarioFineNotReal)))
+                .setText((orarioFineNot[0].length()>1?orarioFineNot[0]:"0"+orarioFineNot[0])+":"+(orarioFineNot[1].length()>1?orarioFineNot[1]:"0"+orarioFineNot[1]));
+        (activity.findViewById(R.id.linlayOrarioFineNot)).setOnClickListener(new Activity_Option$4(this));
+
+        ((CheckBox) (activity.findViewById(R.id.checkBoxMusicaInGame)))
+                .setChecked(OpzioniGlobali.musicaingame);
+
+        activity.findViewById(R.id.checkBoxMusicaInGame).setOnClickListener(
+                new Activity_Option$5(this));
+        ((CheckBox) (activity.findViewById(R.id.checkBoxSpiegazioni)))
+                .setChecked(OpzioniGlobali.dialogcomunicazioneavversariocarte);
+        activity.findViewById(R.id.checkBoxSpiegazioni).setOnClickListener(
+                new Activity_Option$6(this));
+        ((CheckBox) (activity.findViewById(R.id.checkBoxEffettoSonoro)))
+                .setChecked(OpzioniGlobali.effettisonori);
+        activity.findViewById(R.id.checkBoxEffettoSonoro).setOnClickListener(
+                new Activity_Option$7(this));
+        activity.findViewById(R.id.buttonwizard).setOnClickListener(new Activity_Option$8(this));
+
+    }
+
+    /**
+     * Adds one tour step pointing at target, using the uppercased R.string.prosegui label. The
+     * tour moves from stage to stage through the b(h) callbacks of the listener passed in.
+     */
+    private void addShowcase(g sequential, String text, View target, f listener) {
+        sequential.a(new i(activity)
+                .b(true)
+                .a(target)
+                .a(activity.getResources().getString(R.string.prosegui).toUpperCase())
+                .c(ContextCompat.getColor(activity,R.color.colore_magie))
+                .a(listener)
+                .b(text)
+                .a());
+    }
+
+    /**
+     * Package-private and final so the listener classes can start the next stage.
+     */
+    final void showNotificationWizard() {
+        o sequence = new o();
+        sequence.a(500L);
+        g sequential = new g(activity);
+        sequential.a(sequence);
+
+        addShowcase(sequential, activity.getString(R.string.wizard_37),
+                findViewById(R.id.textViewOpzioniNotifiche), new Activity_Option$11(this));
+        sequential.b();
+    }
+    final void showScrollWizard() {
+        o sequence = new o();
+        sequence.a(500L);
+        g sequential = new g(activity);
+        sequential.a(sequence);
+
+        addShowcase(sequential, activity.getString(R.string.wizard_36),
+                findViewById(R.id.textView3), new Activity_Option$10(this));
+        sequential.b();
+    }
+
+    /**
+     * First stage when the nickname is empty. Its second step ends by opening the nickname dialog
+     * through Activity_Option$9.
+     */
+    private void showPersonalizationWizard() {
+        o sequence = new o();
+        sequence.a(500L);
+        g sequential = new g(activity);
+        sequential.a(sequence);
+
+        addShowcase(sequential, activity.getString(R.string.wizard_34),
+                findViewById(R.id.layPersonalization), new Activity_Option$1(this));
+        addShowcase(sequential, activity.getString(R.string.wizard_35),
+                findViewById(R.id.textViewutente), new Activity_Option$9(this));
+        sequential.b();
+    }
+
+    /**
+     * Runs on every resume. With a nickname, tapping the name only shows a toast. With no
+     * nickname, tapping opens the nickname dialog. While wizard_second is true, the tour starts
+     * from the stage that matches.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (OpzioniGlobali.nomeutente.length() > 0) {
+            (((TextView) (findViewById(R.id.textViewutente))))
+                    .setText(OpzioniGlobali.nomeutente);
+
+            findViewById(R.id.textViewutente).setOnClickListener(new Activity_Option$12(this));
+
+            if(OpzioniGlobali.wizard_second) {
+                showScrollWizard();
+            }
+        } else {
+            (((TextView) (findViewById(R.id.textViewutente))))
+                    .setText(R.string.tappa_impsta_nick);
+
+            findViewById(R.id.textViewutente).setOnClickListener(new Activity_Option$13(this));
+
+            if(OpzioniGlobali.wizard_second) {
+                showPersonalizationWizard();
+            }
+        }
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        GwentyUtils.logDebug("GWENTY-OPTION", "onWindowFocusChanged con focus "+hasFocus);
+        GwentyUtils.setImmersiveMode(decorView);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+
+
+        // While the tour is running, every key, back included, is consumed so the tour cannot be
+        // left halfway.
+        GwentyUtils.logDebug("GWENTY-OPTION", "QUI CON WIZARD SECOND KEY DOWN" + OpzioniGlobali.wizard_second);
+        if(OpzioniGlobali.wizard_second){
+            return true;
+        }
+        // Below ECLAIR the platform does not route the back key to onBackPressed, so it is called
+        // here. SDK is parsed from the string field because SDK_INT does not exist on the oldest
+        // releases.
+        int sdkVersion = Integer.parseInt(Build.VERSION.SDK);
+        if (sdkVersion < Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK
+                && event.getRepeatCount() == 0) {
+            onBackPressed();
+        }
+        return super.onKeyDown(keyCode, event);
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                // action bar home button: behave like back
+                onBackPressed();
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+}

@@ -1,0 +1,27 @@
+package net.solmerix.android.gwenty.game;
+
+import static net.solmerix.android.gwenty.utils.Utils.logDebug;
+
+import a.a.a.a.f;
+import a.a.a.a.h;
+
+/**
+ * Only writes a debug log in b; a is empty.
+ */
+class FlipEndListener implements f
+{
+final GameFragment fragment;
+FlipEndListener(GameFragment fragment){
+    this.fragment=fragment;
+}
+
+    @Override
+    public void a(h animator) {
+
+    }
+
+    @Override
+    public void b(h animator) {
+        logDebug("GWENTY-GAMEFRAGMENT", "QUI FINITO");
+    }
+}

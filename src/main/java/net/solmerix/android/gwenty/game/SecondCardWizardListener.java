@@ -1,0 +1,27 @@
+package net.solmerix.android.gwenty.game;
+
+import a.a.a.a.f;
+import a.a.a.a.h;
+
+import net.solmerix.android.gwenty.R;
+import net.solmerix.android.gwenty.models.OpzioniGlobali;
+import net.solmerix.android.gwenty.utils.GwentyUtils;
+
+class SecondCardWizardListener implements f {
+    final GameFragment game;
+
+    SecondCardWizardListener(GameFragment game) {
+        this.game = game;
+    }
+
+    @Override
+    public void a(h intro) { }
+
+    @Override
+    public void b(h intro) {
+        GwentyUtils.logDebug("GWENTY-GAMEFRAGMENT", "QUI FINITO");
+        // boardCards must hold at least two cards; index 1 is bound into imageViewcarta3 only
+        // while the wizard is on.
+        if (OpzioniGlobali.wizard) game.bindCardView(1, GameFragment.boardCards.get(1), game.rootView.findViewById(R.id.imageViewcarta3));
+    }
+}

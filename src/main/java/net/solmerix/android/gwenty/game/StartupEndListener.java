@@ -1,0 +1,27 @@
+package net.solmerix.android.gwenty.game;
+
+import a.a.a.a.f;
+import a.a.a.a.h;
+
+import net.solmerix.android.gwenty.utils.GwentyUtils;
+
+/**
+ * Only logs in b; it changes no game state.
+ */
+class StartupEndListener implements f {
+    final GameFragment game;
+
+    StartupEndListener(GameFragment game) {
+        this.game = game;
+    }
+
+    @Override
+    public void a(h intro) {
+
+    }
+
+    @Override
+    public void b(h intro) {
+        GwentyUtils.logDebug("GWENTY-GAMEFRAGMENT", "QUI FINITO");
+    }
+}

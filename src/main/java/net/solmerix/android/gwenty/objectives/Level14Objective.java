@@ -1,0 +1,44 @@
+package net.solmerix.android.gwenty.objectives;
+
+import android.content.Context;
+
+import net.solmerix.android.gwenty.MainActivity;
+import net.solmerix.android.gwenty.R;
+import net.solmerix.android.gwenty.models.Obbiettivi;
+import net.solmerix.android.gwenty.storage.GameDataStore;
+
+/**
+ * Objective with id 2 and reward 2000, met once the stored level is 14 or higher. The id, not the
+ * level, identifies it.
+ */
+public class Level14Objective implements Obbiettivi {
+
+    @Override
+    public int getId() {
+        return 2;
+    }
+
+    @Override
+    public String titolo() {
+        return MainActivity.activity.getString(R.string.obbiettivo2);
+    }
+
+    @Override
+    public String descrizione() {
+        return MainActivity.activity.getString(R.string.obbiettivo2desc);
+    }
+
+    @Override
+    public int ricompensa() {
+        return 2000;
+    }
+
+    @Override
+    public int getPhotoResource() {
+        return R.drawable.ic_obbiettivi_regnanti;
+    }
+
+    @Override
+    public boolean completato(Context ctx) { return GameDataStore.getPrefLevel(ctx)>=14; }
+
+}

@@ -1,0 +1,42 @@
+package net.solmerix.android.gwenty.objectives;
+
+import android.content.Context;
+
+import net.solmerix.android.gwenty.MainActivity;
+import net.solmerix.android.gwenty.R;
+import net.solmerix.android.gwenty.models.Obbiettivi;
+import net.solmerix.android.gwenty.storage.GameDataStore;
+
+/**
+ * Objective with id 12 and reward 2000, met once the stored level is 63 or higher. Any later level
+ * keeps it complete.
+ */
+public class Level63Objective implements Obbiettivi {
+    @Override
+    public int getId() {
+        return 12;
+    }
+
+    @Override
+    public String titolo() {
+        return MainActivity.activity.getString(R.string.obbiettivo12);
+    }
+
+    @Override
+    public String descrizione() {
+        return MainActivity.activity.getString(R.string.obbiettivo12desc);
+    }
+
+    @Override
+    public int ricompensa() {
+        return 2000;
+    }
+
+    @Override
+    public int getPhotoResource() {
+        return R.drawable.ic_obbiettivi_regnanti;
+    }
+
+    @Override
+    public boolean completato(Context ctx) { return GameDataStore.getPrefLevel(ctx)>=63; }
+}
