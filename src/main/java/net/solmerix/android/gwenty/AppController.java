@@ -6,9 +6,10 @@ import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.android.a.p;
-import com.android.a.r;
-import com.d.a.ae;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.analytics.a.b;
 import com.google.android.gms.analytics.g;
 import com.google.android.gms.analytics.k;
@@ -160,7 +161,7 @@ public class AppController extends Application{
 	/**
 	 * The request queue
 	 */
-	private r requestQueue;
+	private RequestQueue requestQueue;
 
 	/**
 	 * Initializes Google Analytics and the default tracker.
@@ -205,12 +206,12 @@ public class AppController extends Application{
 	 */
 	@Override
 	public void onTerminate() {
-		ae.a(getApplicationContext()).a();
+		Picasso.with(getApplicationContext()).shutdown();
 		// Tagged requests are cancelled before the queue call below; a queue that was never
 		// created is skipped.
 		cancelTaggedRequests();
 		if (requestQueue != null)
-			requestQueue.b();
+			requestQueue.stop();
 		super.onTerminate();
 	}
 
@@ -219,13 +220,13 @@ public class AppController extends Application{
 	 * tag to handle the request if it is destroyed
 	 * @param req The request to be executed
 	 */
-	public <T> void addToRequestQueue(p<T> req) {
+	public <T> void addToRequestQueue(Request<T> req) {
 		// Every request gets the same default tag, which is recorded so cancelTaggedRequests can
 		// cancel it.
-		req.a((Object) "GWENTY-AppController");
+		req.setTag((Object) "GWENTY-AppController");
 		if (!requestTags.contains("GWENTY-AppController"))
 			requestTags.add("GWENTY-AppController");
-		getRequestQueue().a(req);
+		getRequestQueue().add(req);
 	}
 
 	/**
@@ -234,7 +235,7 @@ public class AppController extends Application{
 	 * @param req The request to be executed
 	 * @param tag The tag assigned to the request
 	 */
-	public <T> void addToRequestQueue(p<T> req, String tag) {
+	public <T> void addToRequestQueue(Request<T> req, String tag) {
 		// A null or empty tag falls back to the default tag, so the request stays cancellable.
 		if (TextUtils.isEmpty(tag))
 			tag = "GWENTY-AppController";
@@ -243,8 +244,8 @@ public class AppController extends Application{
 			requestTags.add(tag);
 		}
 		
-		req.a((Object) tag);
-		getRequestQueue().a(req);
+		req.setTag((Object) tag);
+		getRequestQueue().add(req);
 	}
 
 	/**
@@ -254,7 +255,7 @@ public class AppController extends Application{
 	public void cancelPendingRequests(Object tag) {
 		// Does nothing if no queue exists yet. The tag stays in requestTags.
 		if (requestQueue != null)
-			requestQueue.a(tag);
+			requestQueue.cancelAll(tag);
 	}
 	
 	/**
@@ -294,9 +295,9 @@ public class AppController extends Application{
 	 * Returns the active request queue
 	 * @return request queue
 	 */
-	public r getRequestQueue() {		
+	public RequestQueue getRequestQueue() {		
 		if (requestQueue == null)
-			requestQueue = com.android.a.a.p.a(getApplicationContext());
+			requestQueue = Volley.newRequestQueue(getApplicationContext());
 		return requestQueue;		
 	}
 
@@ -307,7 +308,7 @@ public class AppController extends Application{
 		// Without a queue, the tags are kept in the list rather than cleared.
 		if (requestQueue != null) {
 			for (String tag : requestTags) {
-				requestQueue.a(tag);
+				requestQueue.cancelAll(tag);
 			}
 			requestTags.clear();
 		}

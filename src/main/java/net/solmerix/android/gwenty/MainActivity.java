@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.a.l;
+import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.ae;
+import com.squareup.picasso.Picasso;
 
 import net.solmerix.android.gwenty.act.Activity_Splash_Intro;
 import net.solmerix.android.gwenty.adapters.AvatarAdapter;
@@ -33,7 +33,7 @@ import net.solmerix.android.gwenty.utils.GwentyUtils;
  *
  */
 
-public class MainActivity extends l {
+public class MainActivity extends AppCompatActivity {
 
 	/**
 	 * Static helpers reach the views and fragment manager through this field, which is null until
@@ -237,10 +237,10 @@ public class MainActivity extends l {
 				// unchanged. avatar1 and avatar2 must be valid indexes into their arrays.
 				switch(GameDataStore.getFactionChoice(getApplicationContext())) {
 					case 0:
-						ae.a(activity).a(AvatarAdapter.avatarsNinja[OpzioniGlobali.avatar1]).a(avatarSize, avatarSize).a(((ImageView) findViewById(R.id.guestButton)));
+						Picasso.with(activity).load(AvatarAdapter.avatarsNinja[OpzioniGlobali.avatar1]).resize(avatarSize, avatarSize).into(((ImageView) findViewById(R.id.guestButton)));
 						break;
 					case 1:
-						ae.a(activity).a(AvatarAdapter.avatarsCavalieri[OpzioniGlobali.avatar2]).a(avatarSize, avatarSize).a(((ImageView) findViewById(R.id.guestButton)));
+						Picasso.with(activity).load(AvatarAdapter.avatarsCavalieri[OpzioniGlobali.avatar2]).resize(avatarSize, avatarSize).into(((ImageView) findViewById(R.id.guestButton)));
 						break;
 				}
 			} 

@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.a.l;
+import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -41,7 +41,7 @@ import net.solmerix.android.gwenty.utils.CircularProgressBar;
 import net.solmerix.android.gwenty.utils.CountdownListener;
 import net.solmerix.android.gwenty.utils.GwentyUtils;
 
-public class Activity_ChangeCardsInGame_New extends l {
+public class Activity_ChangeCardsInGame_New extends AppCompatActivity {
 	/**
 	 * When this reaches 0, closing the card overlay also finishes the activity.
 	 */

@@ -5,7 +5,7 @@ import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.a.l;
+import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -44,7 +44,7 @@ import net.solmerix.android.gwenty.utils.CircularProgressBar;
 import net.solmerix.android.gwenty.utils.CountdownListener;
 import net.solmerix.android.gwenty.utils.GwentyUtils;
 
-public class Activity_ChangeCards_New extends l {
+public class Activity_ChangeCards_New extends AppCompatActivity {
 
     View cardDialog;
     TextSwitcher titleSwitcher;

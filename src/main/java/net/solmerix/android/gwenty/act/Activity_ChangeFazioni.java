@@ -6,9 +6,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v7.a.j;
-import android.support.v7.a.k;
-import android.support.v7.a.l;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -17,14 +16,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alexvasilkov.a.a.b.a_2;
+import com.alexvasilkov.android.commons.utils.Views;
 import com.alexvasilkov.foldablelayout.UnfoldableView;
 import com.alexvasilkov.foldablelayout.a.b;
 import com.alexvasilkov.foldablelayout.i;
-import com.android.a.ab;
-import com.android.a.v;
-import com.android.a.w;
-import com.d.a.ae;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +37,7 @@ import net.solmerix.android.gwenty.models.OpzioniGlobali;
 import net.solmerix.android.gwenty.storage.GameDataStore;
 import net.solmerix.android.gwenty.utils.GwentyUtils;
 
-public class Activity_ChangeFazioni extends l {
+public class Activity_ChangeFazioni extends AppCompatActivity {
     Activity activity;
     Fazione selectedFazione;
     private ListView listView;
@@ -76,10 +74,10 @@ public class Activity_ChangeFazioni extends l {
                                 dialog.dismiss();
                                 GwentyUtils.logDebug("GWENTY-CHANGEFAZIONI","QUI CON ORO"+OpzioniGlobali.oroattuale);
                                 if(OpzioniGlobali.oroattuale>RULER_2000_COST) {
-                                    k popup = new k(activity);
-                                    popup.a(activity.getString(R.string.attenzione));
-                                    popup.b(String.format("Vuoi spendere %d oro x sbloccare il regnante?", RULER_2000_COST));
-                                    popup.a(R.string.ok, new DialogInterface.OnClickListener() {
+                                    AlertDialog.Builder popup = new AlertDialog.Builder(activity);
+                                    popup.setTitle(activity.getString(R.string.attenzione));
+                                    popup.setMessage(String.format("Vuoi spendere %d oro x sbloccare il regnante?", RULER_2000_COST));
+                                    popup.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             HashMap<String, String> parametri = new HashMap<String, String>();
@@ -88,29 +86,29 @@ public class Activity_ChangeFazioni extends l {
                                             list.set(fazione.specialskill*4+index,true);
                                             parametri.put("r", GameDataStore.serializeBooleans(list));
                                             GwentyUtils.sendRequest(activity, 1, GwentyUtils.unlockRulersUrl,
-                                                    new w<String> () {
+                                                    new Response.Listener<String> () {
                                                         @Override
-                                                        public void a(String response) {
+                                                        public void onResponse(String response) {
                                                             unlockRegnante(RULER_2000_COST,fazione,list,index);
                                                         }
                                                     },
-                                                    new v() {
+                                                    new Response.ErrorListener() {
                                                         @Override
-                                                        public void a(ab error) {
+                                                        public void onErrorResponse(VolleyError error) {
                                                             GwentyUtils.logDebug("GWENTY-CHANGEFAZIONI", "errore "+error);
                                                         }
                                                     }, parametri, 20000, 0, 1.0f);
                                             dialog.dismiss();
                                         }
                                     });
-                                    popup.b(R.string.annulla, new DialogInterface.OnClickListener() {
+                                    popup.setNegativeButton(R.string.annulla, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
                                         }
                                     });
 
-                                    popup.b().show();
+                                    popup.create().show();
                                 }else{
                                     Toast.makeText(activity, "Non hai abbastanza soldi per poter sbloccare questo regnante, richiesti " + RULER_2000_COST, Toast.LENGTH_LONG).show();
 
@@ -139,10 +137,10 @@ public class Activity_ChangeFazioni extends l {
     }
 
     private void setupDeckButtons(final Fazione fazione,final List<Carta> carte) {
-        showDeckInfo((TextView) a_2.a(detailsLayout, R.id.textViewInfoMazzo), carte);
+        showDeckInfo((TextView) Views.find(detailsLayout, R.id.textViewInfoMazzo), carte);
         GwentyUtils.logDebug("GWENTY-CHANGEFAZIONI", "SETTAINFOFAZIONEDETTAGLIO");
 
-        (a_2.a(detailsLayout, R.id.buttonvedicarte)).setOnClickListener(new View.OnClickListener() {
+        (Views.find(detailsLayout, R.id.buttonvedicarte)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 OpzioniGlobali.mazzoscelto=carte;
@@ -174,7 +172,7 @@ public class Activity_ChangeFazioni extends l {
     }
 
     private void updateFazioneControls(final Fazione fazione) {
-        (a_2.a(detailsLayout, R.id.buttonpescac)).setOnClickListener(new View.OnClickListener() {
+        (Views.find(detailsLayout, R.id.buttonpescac)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 OpzioniGlobali.fazionepesca = fazione.specialskill;
@@ -183,65 +181,65 @@ public class Activity_ChangeFazioni extends l {
         });
 
         if (fazione.selezionata)
-            a_2.a(detailsLayout, R.id.imageViewfazionecheck).setVisibility(View.VISIBLE);
+            Views.find(detailsLayout, R.id.imageViewfazionecheck).setVisibility(View.VISIBLE);
         else
-            a_2.a(detailsLayout, R.id.imageViewfazionecheck).setVisibility(View.GONE);
+            Views.find(detailsLayout, R.id.imageViewfazionecheck).setVisibility(View.GONE);
 
 
         switch (fazione.specialskill) {
 
         case 0:
             setupDeckButtons(fazione,OpzioniGlobali.carteninja);
-            (a_2.a(detailsLayout, R.id.buttonvedicarte)).setEnabled(true);
-            (a_2.a(detailsLayout, R.id.buttonpescac)).setEnabled(true);
+            (Views.find(detailsLayout, R.id.buttonvedicarte)).setEnabled(true);
+            (Views.find(detailsLayout, R.id.buttonpescac)).setEnabled(true);
             break;
 
         case 1:
             setupDeckButtons(fazione,OpzioniGlobali.cartecavalieri);
-            (a_2.a(detailsLayout, R.id.buttonvedicarte)).setEnabled(true);
-            (a_2.a(detailsLayout, R.id.buttonpescac)).setEnabled(true);
+            (Views.find(detailsLayout, R.id.buttonvedicarte)).setEnabled(true);
+            (Views.find(detailsLayout, R.id.buttonpescac)).setEnabled(true);
             break;
 
         case 2:
             setupDeckButtons(fazione,OpzioniGlobali.cartemostri);
-            (a_2.a(detailsLayout, R.id.buttonvedicarte)).setEnabled(false);
-            (a_2.a(detailsLayout, R.id.buttonpescac)).setEnabled(false);
+            (Views.find(detailsLayout, R.id.buttonvedicarte)).setEnabled(false);
+            (Views.find(detailsLayout, R.id.buttonpescac)).setEnabled(false);
             break;
 
         case 3:
             setupDeckButtons(fazione,OpzioniGlobali.cartesupereroi);
-            (a_2.a(detailsLayout, R.id.buttonvedicarte)).setEnabled(false);
-            (a_2.a(detailsLayout, R.id.buttonpescac)).setEnabled(false);
+            (Views.find(detailsLayout, R.id.buttonvedicarte)).setEnabled(false);
+            (Views.find(detailsLayout, R.id.buttonpescac)).setEnabled(false);
             break;
     }
 
 
 
-        a_2.a(detailsLayout, R.id.imageViewcartare1ck).setVisibility(View.GONE);
-        a_2.a(detailsLayout, R.id.imageViewcartare2ck).setVisibility(View.GONE);
-        a_2.a(detailsLayout, R.id.imageViewcartare3ck).setVisibility(View.GONE);
-        a_2.a(detailsLayout, R.id.imageViewcartare4ck).setVisibility(View.GONE);
+        Views.find(detailsLayout, R.id.imageViewcartare1ck).setVisibility(View.GONE);
+        Views.find(detailsLayout, R.id.imageViewcartare2ck).setVisibility(View.GONE);
+        Views.find(detailsLayout, R.id.imageViewcartare3ck).setVisibility(View.GONE);
+        Views.find(detailsLayout, R.id.imageViewcartare4ck).setVisibility(View.GONE);
         if (fazione.lregnati.get(0).selezionata && fazione.lregnati.get(0).disponibile) {
-            a_2.a(detailsLayout, R.id.imageViewcartare1ck).setVisibility(View.VISIBLE);
+            Views.find(detailsLayout, R.id.imageViewcartare1ck).setVisibility(View.VISIBLE);
         } else if (fazione.lregnati.get(1).selezionata && fazione.lregnati.get(1).disponibile) {
-            a_2.a(detailsLayout, R.id.imageViewcartare2ck).setVisibility(View.VISIBLE);
+            Views.find(detailsLayout, R.id.imageViewcartare2ck).setVisibility(View.VISIBLE);
         } else if (fazione.lregnati.get(2).selezionata && fazione.lregnati.get(2).disponibile) {
-            a_2.a(detailsLayout, R.id.imageViewcartare3ck).setVisibility(View.VISIBLE);
+            Views.find(detailsLayout, R.id.imageViewcartare3ck).setVisibility(View.VISIBLE);
         } else if (fazione.lregnati.get(3).selezionata && fazione.lregnati.get(3).disponibile) {
-            a_2.a(detailsLayout, R.id.imageViewcartare4ck).setVisibility(View.VISIBLE);
+            Views.find(detailsLayout, R.id.imageViewcartare4ck).setVisibility(View.VISIBLE);
         }
     }
 
     private void loadFazioneCards(final Fazione fazione) {
-        k builder = new k(activity);
-        builder.a(false);
-        builder.b(activity.getLayoutInflater().inflate(R.layout.dialog_progress_attesa, null, false));
-        final j dialog = builder.b();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setCancelable(false);
+        builder.setView(activity.getLayoutInflater().inflate(R.layout.dialog_progress_attesa, null, false));
+        final AlertDialog dialog = builder.create();
         dialog.show();
         GameDataStore.fetchPage(activity,
-                new w<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         GwentyUtils.logDebug("GWENTY-CHANGEFAZIONI",response);
 
                         if(fazione.specialskill==0){
@@ -273,9 +271,9 @@ public class Activity_ChangeFazioni extends l {
 
                     }
                 },
-                new v() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(ab error) {
+                    public void onErrorResponse(VolleyError error) {
 
                         Toast.makeText(activity.getApplicationContext(),getText(R.string.errore_riordino_carte).toString().toUpperCase(),Toast.LENGTH_SHORT).show();
                         dialog.dismiss();
@@ -292,11 +290,11 @@ public class Activity_ChangeFazioni extends l {
 
         selectedFazione = fazione;
 
-        ImageView detailsImage = (ImageView) (a_2.a(detailsLayout, R.id.details_image));
-        TextView detailsTitle = (TextView) (a_2.a(detailsLayout, R.id.details_title));
-        TextView detailsText = (TextView) (a_2.a(detailsLayout, R.id.details_text));
-        TextView detailsSE = (TextView) (a_2.a(detailsLayout, R.id.details_special_effect));
-        Button buttonEnter= (Button) (a_2.a(detailsLayout, R.id.buttonseleziona));
+        ImageView detailsImage = (ImageView) (Views.find(detailsLayout, R.id.details_image));
+        TextView detailsTitle = (TextView) (Views.find(detailsLayout, R.id.details_title));
+        TextView detailsText = (TextView) (Views.find(detailsLayout, R.id.details_text));
+        TextView detailsSE = (TextView) (Views.find(detailsLayout, R.id.details_special_effect));
+        Button buttonEnter= (Button) (Views.find(detailsLayout, R.id.buttonseleziona));
         if(fazione.disponibile)
             pickState=0;
         else
@@ -311,8 +309,8 @@ public class Activity_ChangeFazioni extends l {
                 }
                 else {
 
-                    k builder = new k(activity);
-                    builder.a(getString(R.string.attenzione));
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setTitle(getString(R.string.attenzione));
                     String message;
                     switch (pickState){
                         case 1:
@@ -325,45 +323,45 @@ public class Activity_ChangeFazioni extends l {
                             message=getString(R.string.messaggiodefaultselezionafaz);
                             break;
                     }
-                    builder.b(message);
-                    builder.a(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                    builder.setMessage(message);
+                    builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     });
 
-                    builder.b().show();
+                    builder.create().show();
                 }
             }
         });
-        ae.a(this).a(fazione.getRes())
-                .c()
-                .a(detailsImage);
+        Picasso.with(this).load(fazione.getRes())
+                .noFade()
+                .into(detailsImage);
         detailsTitle.setText(fazione.nomeFazioneo(activity.getApplicationContext()));
         detailsText.setText(fazione.descrizione);
         detailsSE.setText(fazione.potereSpecialeTesto(getApplication().getApplicationContext()));
         if (fazione.lregnati.size() > 0) {
             updateFazioneControls(fazione);
 
-            (a_2.a(detailsLayout, R.id.imageViewcartare1)).setOnClickListener(new View.OnClickListener() {
+            (Views.find(detailsLayout, R.id.imageViewcartare1)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     confirmRegnante(0, fazione);
                 }
             });
-            (a_2.a(detailsLayout, R.id.imageViewcartare2)).setOnClickListener(new View.OnClickListener() {
+            (Views.find(detailsLayout, R.id.imageViewcartare2)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     confirmRegnante(1, fazione);
                 }
             });
-            (a_2.a(detailsLayout, R.id.imageViewcartare3)).setOnClickListener(new View.OnClickListener() {
+            (Views.find(detailsLayout, R.id.imageViewcartare3)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     confirmRegnante(2, fazione);
                 }
             });
-            (a_2.a(detailsLayout, R.id.imageViewcartare4)).setOnClickListener(new View.OnClickListener() {
+            (Views.find(detailsLayout, R.id.imageViewcartare4)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     confirmRegnante(3, fazione);
@@ -372,10 +370,10 @@ public class Activity_ChangeFazioni extends l {
 
             int altezzaImmagineCarta=(int)getResources().getDimension(R.dimen.dimensioni_carte_regnanti_changefazioni);
             GwentyUtils.logDebug("GWENTY-CHANGEFAZIONI","metto altezza regnante a "+altezzaImmagineCarta);
-            GwentyUtils.loadCardImage((ImageView) (a_2.a(detailsLayout, R.id.imageViewcartare1)),fazione.lregnati.get(0),0,altezzaImmagineCarta,true);
-            GwentyUtils.loadCardImage((ImageView) (a_2.a(detailsLayout, R.id.imageViewcartare2)),fazione.lregnati.get(1),0,altezzaImmagineCarta,true);
-            GwentyUtils.loadCardImage((ImageView) (a_2.a(detailsLayout, R.id.imageViewcartare3)),fazione.lregnati.get(2),0,altezzaImmagineCarta,true);
-            GwentyUtils.loadCardImage((ImageView) (a_2.a(detailsLayout, R.id.imageViewcartare4)),fazione.lregnati.get(3),0,altezzaImmagineCarta,true);
+            GwentyUtils.loadCardImage((ImageView) (Views.find(detailsLayout, R.id.imageViewcartare1)),fazione.lregnati.get(0),0,altezzaImmagineCarta,true);
+            GwentyUtils.loadCardImage((ImageView) (Views.find(detailsLayout, R.id.imageViewcartare2)),fazione.lregnati.get(1),0,altezzaImmagineCarta,true);
+            GwentyUtils.loadCardImage((ImageView) (Views.find(detailsLayout, R.id.imageViewcartare3)),fazione.lregnati.get(2),0,altezzaImmagineCarta,true);
+            GwentyUtils.loadCardImage((ImageView) (Views.find(detailsLayout, R.id.imageViewcartare4)),fazione.lregnati.get(3),0,altezzaImmagineCarta,true);
         } else {
             pickState=3;
         }
@@ -401,16 +399,16 @@ public class Activity_ChangeFazioni extends l {
         activity = this;
         setContentView(R.layout.activity_changefazione);
 
-        listView = (ListView) a_2.a(this,R.id.list_view);
-        touchInterceptorView = a_2.a(this,R.id.touch_interceptor_view);
+        listView = (ListView) Views.find(this,R.id.list_view);
+        touchInterceptorView = Views.find(this,R.id.touch_interceptor_view);
         touchInterceptorView.setClickable(false);
 
         adapter = new FazioneAdapter(activity);
         listView.setAdapter(adapter);
-        detailsLayout = a_2.a(this,R.id.details_layout);
+        detailsLayout = Views.find(this,R.id.details_layout);
         detailsLayout.setVisibility(View.INVISIBLE);
 
-        unfoldableView = (UnfoldableView) a_2.a(this,R.id.unfoldable_view2);
+        unfoldableView = (UnfoldableView) Views.find(this,R.id.unfoldable_view2);
 
         Bitmap glance = BitmapFactory.decodeResource(getResources(), R.drawable.unfold_glance);
         unfoldableView.setFoldShading(new b(this, glance));

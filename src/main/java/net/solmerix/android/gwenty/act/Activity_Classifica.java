@@ -3,9 +3,8 @@ package net.solmerix.android.gwenty.act;
 import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.a.j;
-import android.support.v7.a.k;
-import android.support.v7.a.l;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
@@ -13,9 +12,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.a.ab;
-import com.android.a.v;
-import com.android.a.w;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.twotoasters.jazzylistview.JazzyListView;
 
 import org.json.JSONArray;
@@ -36,9 +35,9 @@ import net.solmerix.android.gwenty.utils.GwentyUtils;
  * This activity shows the global classifica.
  *
  */
-public class Activity_Classifica extends l {
+public class Activity_Classifica extends AppCompatActivity {
 
-	private j progressDialog;
+	private AlertDialog progressDialog;
 	private JazzyListView listView;
 	static Activity activity;
 	int totalPages = 1;
@@ -54,14 +53,14 @@ public class Activity_Classifica extends l {
 
 		showProgress();
 
-		com.android.a.a.l request;
+		JsonObjectRequest request;
 		// The page and app version code are path segments, e.g. page 3 and version 12 give
 		// classificaUrl + "3/12/".
 		String url = GwentyUtils.classificaUrl+page+"/"+GwentyUtils.getVersionCode(getApplicationContext())+"/";
-		request = new com.android.a.a.l(0, url, 
-				new w<JSONObject>() {
+		request = new JsonObjectRequest(0, url, 
+				new Response.Listener<JSONObject>() {
 			@Override
-			public void a(JSONObject response) {
+			public void onResponse(JSONObject response) {
 				GwentyUtils.logDebug("GWENTY-CLASSIFICA", "QUI RESPONSE " + response.toString());
 				try {
 					List<UserClassifica> classificaList = new ArrayList<UserClassifica>();
@@ -109,9 +108,9 @@ public class Activity_Classifica extends l {
 
 			}
 		}, 
-		new v() {
+		new Response.ErrorListener() {
 			@Override
-			public void a(ab error) {
+			public void onErrorResponse(VolleyError error) {
 				// Any request failure shows the no-connection message, whatever the error.
 				Toast.makeText(getApplicationContext(),
 						R.string.spiacenti_non_hai_connessione, Toast.LENGTH_SHORT)
@@ -198,10 +197,10 @@ public class Activity_Classifica extends l {
 
 		// The dialog must exist before loadPage runs, since showProgress and hideProgress
 		// dereference it unconditionally.
-		k builder = new k(this);
-		builder.b( new ProgressBar(this));
-		builder.a(false);
-		progressDialog = builder.b();
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setView( new ProgressBar(this));
+		builder.setCancelable(false);
+		progressDialog = builder.create();
 		// Page 0 is requested first; the response's "pagina" then replaces currentPage, so the
 		// shown page is whatever the server reports.
 		loadPage(0);

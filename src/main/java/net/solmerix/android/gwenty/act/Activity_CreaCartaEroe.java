@@ -13,9 +13,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
-import android.support.v7.a.j;
-import android.support.v7.a.k;
-import android.support.v7.a.l;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
@@ -47,8 +46,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import com.b.a.a.a_2;
-import com.d.a.ae;
+import com.davemorrissey.labs.subscaleview.ImageSource;
+import com.squareup.picasso.Picasso;
 
 import net.solmerix.android.gwenty.AppController;
 import net.solmerix.android.gwenty.R;
@@ -59,13 +58,13 @@ import net.solmerix.android.gwenty.utils.CreaCartaEroeView;
 import net.solmerix.android.gwenty.utils.GwentyUtils;
 import net.solmerix.android.gwenty.utils.Preferences;
 
-public class Activity_CreaCartaEroe extends l {
+public class Activity_CreaCartaEroe extends AppCompatActivity {
     // others
     private final int priceLow = 700;
     private final int priceMid = 1000;
     private final int priceHigh = 1500;
     // globals
-    l activity;
+    AppCompatActivity activity;
     // ui
     Button creaCartaLoadBtn, creaCartaSaveBtn;
     CreaCartaEroeView resultView;
@@ -133,7 +132,7 @@ public class Activity_CreaCartaEroe extends l {
         if (baseBitmap != null) {
             baseBitmap.recycle();
         }
-        resultView.a();
+        resultView.recycle();
         GwentyUtils.logDebug("GWENTY-creaCartaEroe", "system.gc");
         System.gc();
     }
@@ -234,29 +233,29 @@ public class Activity_CreaCartaEroe extends l {
             final int fazione, final int valore, final int classe) {
         GwentyUtils.logDebug("GWENTY-creaCartaEroe", "compraCartaEroe");
         if (bitmap != null) {
-            final k builder = new k(activity);
-            builder.a(getString(R.string.attendi_per_favore));
-            builder.b(getString(R.string.creando_carta_personalizzata));
-            builder.a(false);
+            final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.setTitle(getString(R.string.attendi_per_favore));
+            builder.setMessage(getString(R.string.creando_carta_personalizzata));
+            builder.setCancelable(false);
             // Positive button closes the activity after a successful creation; the negative one
             // only dismisses.
-            builder.a(R.string.ok, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();
                     finish();
                 }
             });
-            builder.b(R.string.ok, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();
                 }
             });
-            final j dialog = builder.b();
+            final AlertDialog dialog = builder.create();
             GwentyUtils.showDialogWithUiVisibility(dialog,activity.getWindow().getDecorView().getSystemUiVisibility());
             // Both buttons stay hidden while the card is composed and uploaded; the result handler
             // shows one of them.
-            dialog.a(DialogInterface.BUTTON_POSITIVE).setVisibility(View.GONE);
-            dialog.a(DialogInterface.BUTTON_NEGATIVE).setVisibility(View.GONE);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setVisibility(View.GONE);
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setVisibility(View.GONE);
 
             new AsyncTask<Void, Integer, String>() {
 
@@ -340,22 +339,22 @@ public class Activity_CreaCartaEroe extends l {
                             // the same one.
                             switch (statusCode) {
                                 case 401:
-                                    dialog.a(getString(R.string.eheheh_ci_hai_provato_hai_gia_questa_carta_personalizzata));
+                                    dialog.setMessage(getString(R.string.eheheh_ci_hai_provato_hai_gia_questa_carta_personalizzata));
                                     break;
                                 case 402:
                                 case 406:
-                                    dialog.a(getString(R.string.purtroppo_errore_sconosciuto));
+                                    dialog.setMessage(getString(R.string.purtroppo_errore_sconosciuto));
                                     break;
                                 case 405:
-                                    dialog.a(getString(R.string.ehi_serve_grana_per_carta_personalizzata));
+                                    dialog.setMessage(getString(R.string.ehi_serve_grana_per_carta_personalizzata));
                                     break;
                                 default:
-                                    dialog.a(getString(R.string.purtroppo_errore_sconosciuto));
+                                    dialog.setMessage(getString(R.string.purtroppo_errore_sconosciuto));
                                     break;
                             }
 
-                            dialog.a(DialogInterface.BUTTON_NEGATIVE).setVisibility(View.VISIBLE);
-                            dialog.a(DialogInterface.BUTTON_POSITIVE).setVisibility(View.GONE);
+                            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setVisibility(View.VISIBLE);
+                            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setVisibility(View.GONE);
                         } catch ( Exception e) {
                             // Success path, reached only when the result did not parse as a status
                             // code. The price mapping must match the save button: value 10 costs
@@ -367,9 +366,9 @@ public class Activity_CreaCartaEroe extends l {
                                 itemPrice = priceHigh;
                             ((AppController)getApplication()).sendPurchaseItem("Carta Fazione " + fazione + " Valore " + valore + " Classe " + classe, itemPrice);
                             dialog.setTitle(getString(R.string.ben_fatto_amico));
-                            dialog.a(getString(R.string.hai_creato_carta_usala_per_sbaragliare));
-                            dialog.a(DialogInterface.BUTTON_POSITIVE).setVisibility(View.VISIBLE);
-                            dialog.a(DialogInterface.BUTTON_NEGATIVE).setVisibility(View.GONE);
+                            dialog.setMessage(getString(R.string.hai_creato_carta_usala_per_sbaragliare));
+                            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setVisibility(View.VISIBLE);
+                            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setVisibility(View.GONE);
                             List<Carta> carta = GameDataStore.parseCards(GameDataStore.getFactionChoice(getApplicationContext()), uploadResult);
                             String imageSrc = carta.get(0).getResourceCarta();
                             if (imageSrc.contains("http")) {
@@ -384,8 +383,8 @@ public class Activity_CreaCartaEroe extends l {
                                 // After the rename, the shared file carries the server's image
                                 // name and carta_eroe.png no longer exists.
                                 toHeroFile.renameTo(shareFile);
-                                dialog.a(DialogInterface.BUTTON_NEGATIVE).setText(getString(R.string.share));
-                                dialog.a(DialogInterface.BUTTON_NEGATIVE, getString(R.string.share),
+                                dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setText(getString(R.string.share));
+                                dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.share),
                                         new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int id) {
                                                 try {
@@ -416,7 +415,7 @@ public class Activity_CreaCartaEroe extends l {
                                             }
                                         }
                                 );
-                                dialog.a(DialogInterface.BUTTON_NEGATIVE).setVisibility(View.VISIBLE);
+                                dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setVisibility(View.VISIBLE);
                             }
                             // Fazionepesca 0 adds to the ninja list and 1 to the cavalieri list;
                             // any other value adds nothing, but the deck and gems are still saved.
@@ -435,9 +434,9 @@ public class Activity_CreaCartaEroe extends l {
                         }
                     } else {
                         dialog.setTitle(getString(R.string.attenzione));
-                        dialog.a(getString(R.string.spiacenti_errore_riprova));
-                        dialog.a(DialogInterface.BUTTON_POSITIVE).setVisibility(View.GONE);
-                        dialog.a(DialogInterface.BUTTON_NEGATIVE).setVisibility(View.VISIBLE);
+                        dialog.setMessage(getString(R.string.spiacenti_errore_riprova));
+                        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setVisibility(View.GONE);
+                        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setVisibility(View.VISIBLE);
                     }
                 }
 
@@ -446,9 +445,9 @@ public class Activity_CreaCartaEroe extends l {
                     switch (progress[0]) {
                         case 1:
                             GwentyUtils.logDebug("GWENTY-creaCartaEroe", "salvato file " + tmpFile.getAbsolutePath());
-                            dialog.a(getString(R.string.invio_carta_eroe_server));
-                            dialog.a(DialogInterface.BUTTON_POSITIVE).setVisibility(View.GONE);
-                            dialog.a(DialogInterface.BUTTON_NEGATIVE).setVisibility(View.GONE);
+                            dialog.setMessage(getString(R.string.invio_carta_eroe_server));
+                            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setVisibility(View.GONE);
+                            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setVisibility(View.GONE);
                             break;
                     }
                 }
@@ -459,29 +458,29 @@ public class Activity_CreaCartaEroe extends l {
     }
 
     public void showSaveDialog() {
-        k builder = new k(activity);
-        builder.a(R.string.attenzione);
-        builder.a(false);
-        builder.b(getString(R.string.carte_pers_spiegazione));
-        builder.b(R.string.ok, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle(R.string.attenzione);
+        builder.setCancelable(false);
+        builder.setMessage(getString(R.string.carte_pers_spiegazione));
+        builder.setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
             }
         });
-        builder.a(R.string.scegli_immagine, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.scegli_immagine, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // Choosing an image reuses the load button's handler.
                 creaCartaLoadBtn.performClick();
             }
         });
-        builder.c(R.string.annulla, new DialogInterface.OnClickListener() {
+        builder.setNeutralButton(R.string.annulla, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
                 // Cancel leaves the card creation screen.
                 activity.finish();
             }
         });
-        j dlgCard = builder.b();
+        AlertDialog dlgCard = builder.create();
         GwentyUtils.showDialogWithUiVisibility(dlgCard,activity.getWindow().getDecorView().getSystemUiVisibility());
     }
 
@@ -537,8 +536,8 @@ public class Activity_CreaCartaEroe extends l {
                         try {
                             Bitmap previewBitmap = GwentyUtils.decodeSampledBitmap(getApplicationContext(), imageUri, localWidth, localHeight);
                             // set imageview bitmat result
-                            resultView.setImage(a_2.a(previewBitmap));
-                            resultView.a(1).a();
+                            resultView.setImage(ImageSource.bitmap(previewBitmap));
+                            resultView.animateScale(1).start();
                         } catch (Exception e) {
                             GwentyUtils.logException("GWENTY-creaCartaEroe", e);
                         }
@@ -629,10 +628,10 @@ public class Activity_CreaCartaEroe extends l {
                     // Gems are checked locally before asking to buy; with too few gems the app is
                     // restarted.
                     if (OpzioniGlobali.gemmettuale >= itemPrice) {
-                        k builder = new k(activity);
-                        builder.a(R.string.attenzione);
-                        builder.b(getString(R.string.acquistare_carta_personalizzata));
-                        builder.a(R.string.ok, new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                        builder.setTitle(R.string.attenzione);
+                        builder.setMessage(getString(R.string.acquistare_carta_personalizzata));
+                        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 // Snapshots what the view currently shows (the image with the
                                 // user's zoom, pan and rotation) as the card image.
@@ -643,8 +642,8 @@ public class Activity_CreaCartaEroe extends l {
                                 resultView.setDrawingCacheEnabled(false);
                             }
                         });
-                        builder.b(R.string.annulla, null);
-                        GwentyUtils.showDialogWithUiVisibility(builder.b(),activity.getWindow().getDecorView().getSystemUiVisibility());
+                        builder.setNegativeButton(R.string.annulla, null);
+                        GwentyUtils.showDialogWithUiVisibility(builder.create(),activity.getWindow().getDecorView().getSystemUiVisibility());
                     } else {
                         GwentyUtils.restartApp(activity);
                     }
@@ -681,7 +680,7 @@ public class Activity_CreaCartaEroe extends l {
                         lastScale = currentScale;
                     }
                     PointF currentCenter = resultView.getCenter();
-                    resultView.a();
+                    resultView.recycle();
                     System.gc();
                     // Decodes from imageUri on every change, so the angle is always absolute and
                     // rotations never stack on an already rotated bitmap.
@@ -696,8 +695,8 @@ public class Activity_CreaCartaEroe extends l {
                         originalIm.recycle();
                         System.gc();
                     }
-                    resultView.setImage(a_2.a(toRotateBitmap));
-                    resultView.b(lastScale, currentCenter).a(1L).a();
+                    resultView.setImage(ImageSource.bitmap(toRotateBitmap));
+                    resultView.animateScaleAndCenter(lastScale, currentCenter).withDuration(1L).start();
                 } catch (Exception e) {
                     GwentyUtils.logException("GWENTY-creaCartaEroe", e);
                 }
@@ -733,7 +732,7 @@ public class Activity_CreaCartaEroe extends l {
                                 // params[0] is the spinner position, so +2 maps it onto
                                 // imageNames.
                                 File imageFile = new File(GwentyUtils.getStorageDir(getApplicationContext()), imageNames.get(params[0] + 2));
-                                baseBitmap = ae.a(getApplicationContext()).a(imageFile).a(localWidth, localHeight).d();
+                                baseBitmap = Picasso.with(getApplicationContext()).load(imageFile).resize(localWidth, localHeight).get();
                             } catch (IOException e) {
                                 error = true;
                                 GwentyUtils.logException("GWENTY-creaCartaEroe", e);
@@ -747,16 +746,16 @@ public class Activity_CreaCartaEroe extends l {
                                 ImageView view = (ImageView) findViewById(R.id.resultBase);
                                 view.setImageBitmap(baseBitmap);
                             } else {
-                                k builder = new k(activity);
-                                builder.a(R.string.attenzione);
-                                builder.b(getString(R.string.errore_riscaricare_risorse));
-                                builder.a(R.string.ok, new DialogInterface.OnClickListener() {
+                                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                                builder.setTitle(R.string.attenzione);
+                                builder.setMessage(getString(R.string.errore_riscaricare_risorse));
+                                builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
                                         dialog.dismiss();
                                         activity.finish();
                                     }
                                 });
-                                GwentyUtils.showDialogWithUiVisibility(builder.b(),activity.getWindow().getDecorView().getSystemUiVisibility());
+                                GwentyUtils.showDialogWithUiVisibility(builder.create(),activity.getWindow().getDecorView().getSystemUiVisibility());
                             }
                         }
                     }.execute(position);
@@ -854,10 +853,10 @@ public class Activity_CreaCartaEroe extends l {
                     // Loads the central background and the first class background (slot 2) off the
                     // main thread.
                     File baseFile = new File(GwentyUtils.getStorageDir(getApplicationContext()), "carte_eroi_personalizzati_sfondo_centrale.png");
-                    resultView.centralBackground = ae.a(getApplicationContext()).a(baseFile).a(localWidth, localHeight).d();
+                    resultView.centralBackground = Picasso.with(getApplicationContext()).load(baseFile).resize(localWidth, localHeight).get();
 
                     File imageFile = new File(GwentyUtils.getStorageDir(getApplicationContext()), imageNames.get(2));
-                    baseBitmap = ae.a(getApplicationContext()).a(imageFile).a(localWidth, localHeight).d();
+                    baseBitmap = Picasso.with(getApplicationContext()).load(imageFile).resize(localWidth, localHeight).get();
                 } catch (Exception e) {
                     error = true;
                     GwentyUtils.logException("GWENTY-creaCartaEroe", e);
@@ -873,16 +872,16 @@ public class Activity_CreaCartaEroe extends l {
                     // The explanation dialog is shown only after the backgrounds loaded.
                     showSaveDialog();
                 } else {
-                    k builder = new k(activity);
-                    builder.a(R.string.attenzione);
-                    builder.b(getString(R.string.errore_riscaricare_risorse));
-                    builder.a(R.string.ok, new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setTitle(R.string.attenzione);
+                    builder.setMessage(getString(R.string.errore_riscaricare_risorse));
+                    builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
                             activity.finish();
                         }
                     });
-                    GwentyUtils.showDialogWithUiVisibility(builder.b(),activity.getWindow().getDecorView().getSystemUiVisibility());
+                    GwentyUtils.showDialogWithUiVisibility(builder.create(),activity.getWindow().getDecorView().getSystemUiVisibility());
                 }
             }
         }.execute();

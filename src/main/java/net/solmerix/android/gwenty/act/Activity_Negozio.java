@@ -4,9 +4,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.j;
-import android.support.v7.a.k;
-import android.support.v7.a.l;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
@@ -14,9 +13,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.a.ab;
-import com.android.a.v;
-import com.android.a.w;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +37,7 @@ import net.solmerix.android.gwenty.utils.billing.Purchase;
 import net.solmerix.android.gwenty.utils.billing.QueryInventoryFinishedListener;
 import net.solmerix.android.gwenty.utils.billing.SkuDetails;
 
-public class Activity_Negozio extends l {
+public class Activity_Negozio extends AppCompatActivity {
 	static Activity activeInstance;
 	IabHelper billingHelper;
     HashMap<String,HashMap<String,String>> productDetails;
@@ -48,7 +46,7 @@ public class Activity_Negozio extends l {
     RecyclerView.Adapter adapter;
     RecyclerView.LayoutManager layoutManager;
 
-    j progressDialog;
+    AlertDialog progressDialog;
 
     private View decorView;
 
@@ -151,13 +149,13 @@ public class Activity_Negozio extends l {
                 params.put("m",""+result.getMessage());
                 params.put("s",""+pendingSku);
                 params.put("p",""+pendingPayload);
-                GwentyUtils.sendRequest(activeInstance, 1, GwentyUtils.failPurchaseUrl, new w<String>() {
+                GwentyUtils.sendRequest(activeInstance, 1, GwentyUtils.failPurchaseUrl, new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                     }
-                }, new v() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void a(ab error) {
+                    public void onErrorResponse(VolleyError error) {
                         GwentyUtils.logDebug("GWENTY-NEGOZIO", "onErrorResponse " + error);
                     }
                 }, params, 20000, 3, 1.0f);
@@ -176,9 +174,9 @@ public class Activity_Negozio extends l {
         if ((sku!=null) && (sku.trim().length()>0)) {
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("s", sku);
-            GwentyUtils.sendRequest(activeInstance, 1, GwentyUtils.initPurchaseUrl, new w<String>() {
+            GwentyUtils.sendRequest(activeInstance, 1, GwentyUtils.initPurchaseUrl, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     GwentyUtils.logDebug("GWENTY-NEGOZIO", "onResponse " + response);
                     if ((response != null) && (response.length() > 0)) {
                         pendingSku = sku;
@@ -189,42 +187,42 @@ public class Activity_Negozio extends l {
                             progressDialog.dismiss();
                         }
                         // impossibile cominciare l'acquisto, elabora l'errore
-                        k builder = new k(activeInstance);
-                        builder.a(R.string.attenzione);
-                        builder.b(R.string.spiacenti_errore);
-                        builder.a(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(activeInstance);
+                        builder.setTitle(R.string.attenzione);
+                        builder.setMessage(R.string.spiacenti_errore);
+                        builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         });
-                        progressDialog = builder.b();
+                        progressDialog = builder.create();
                         GwentyUtils.logDebug("GWENTY-NEGOZIO", "show4b");
                         GwentyUtils.showDialogWithUiVisibility(progressDialog, activeInstance.getWindow().getDecorView().getSystemUiVisibility());
                     }
                 }
-            }, new v() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(ab error) {
+                public void onErrorResponse(VolleyError error) {
                     GwentyUtils.logDebug("GWENTY-NEGOZIO", "onErrorResponse " + error);
-                    if (error.a != null) {
-                        int statusCode = error.a.a;
+                    if (error.networkResponse != null) {
+                        int statusCode = error.networkResponse.statusCode;
                     }
                     Toast.makeText(getApplicationContext(), R.string.spiacenti_errore, Toast.LENGTH_LONG).show();
                     if ((progressDialog != null) && (progressDialog.isShowing())) {
                         progressDialog.dismiss();
                     }
                     // impossibile cominciare l'acquisto, elabora l'errore
-                    k builder = new k(activeInstance);
-                    builder.a(R.string.attenzione);
-                    builder.b(R.string.spiacenti_errore);
-                    builder.a(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activeInstance);
+                    builder.setTitle(R.string.attenzione);
+                    builder.setMessage(R.string.spiacenti_errore);
+                    builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    progressDialog = builder.b();
+                    progressDialog = builder.create();
                     GwentyUtils.logDebug("GWENTY-NEGOZIO", "show4");
                     GwentyUtils.showDialogWithUiVisibility(progressDialog, activeInstance.getWindow().getDecorView().getSystemUiVisibility());
                 }
@@ -240,11 +238,11 @@ public class Activity_Negozio extends l {
         }
 
         // imposta dialog attesa caricamento
-        k builder = new k(activeInstance);
-        builder.a(R.string.attenzione);
-        builder.b(R.string.attendi_per_favore);
-        builder.a(false);
-        progressDialog = builder.b();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activeInstance);
+        builder.setTitle(R.string.attenzione);
+        builder.setMessage(R.string.attendi_per_favore);
+        builder.setCancelable(false);
+        progressDialog = builder.create();
         GwentyUtils.showDialogWithUiVisibility(progressDialog, activeInstance.getWindow().getDecorView().getSystemUiVisibility());
 
         HashMap<String, String> params = new HashMap<String, String>();
@@ -255,19 +253,19 @@ public class Activity_Negozio extends l {
         params.put("r",""+result.getResponse());
         params.put("m",""+result.getMessage());
 
-        GwentyUtils.sendRequest(activeInstance, 1, GwentyUtils.checkPurchaseUrl, new w<String>() {
+        GwentyUtils.sendRequest(activeInstance, 1, GwentyUtils.checkPurchaseUrl, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 GwentyUtils.logDebug("GWENTY-NEGOZIO","acquisto valido: consuma!");
                 // procede quindi al consumo del prodotto acquistato
                 billingHelper.consumeAsync(purchase, consumeListener);
             }
-        }, new v() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(ab error) {
-                if (error.a != null) {
-                    GwentyUtils.logDebug("GWENTY-NEGOZIO", "onErrorResponse " + error + " con statusCode " + error.a.a);
-                    int statusCode = error.a.a;
+            public void onErrorResponse(VolleyError error) {
+                if (error.networkResponse != null) {
+                    GwentyUtils.logDebug("GWENTY-NEGOZIO", "onErrorResponse " + error + " con statusCode " + error.networkResponse.statusCode);
+                    int statusCode = error.networkResponse.statusCode;
                 } else {
                     GwentyUtils.logDebug("GWENTY-NEGOZIO", "onErrorResponse " + error);
                 }
@@ -277,16 +275,16 @@ public class Activity_Negozio extends l {
                 }
 
                 // imposta finestra di dialogo errore
-                k builder = new k(activeInstance);
-                builder.a(R.string.attenzione);
-                builder.b(getString(R.string.errore_verifica_acquisto));
-                builder.a(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(activeInstance);
+                builder.setTitle(R.string.attenzione);
+                builder.setMessage(getString(R.string.errore_verifica_acquisto));
+                builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                progressDialog = builder.b();
+                progressDialog = builder.create();
                 GwentyUtils.logDebug("GWENTY-NEGOZIO", "show6");
                 GwentyUtils.showDialogWithUiVisibility(progressDialog, activeInstance.getWindow().getDecorView().getSystemUiVisibility());
             }
@@ -303,11 +301,11 @@ public class Activity_Negozio extends l {
                 progressDialog.dismiss();
             }
 
-            k builder = new k(activeInstance);
-            builder.a(R.string.attenzione);
-            builder.b(R.string.attendi_per_favore);
-            builder.a(false);
-            progressDialog = builder.b();
+            AlertDialog.Builder builder = new AlertDialog.Builder(activeInstance);
+            builder.setTitle(R.string.attenzione);
+            builder.setMessage(R.string.attendi_per_favore);
+            builder.setCancelable(false);
+            progressDialog = builder.create();
             GwentyUtils.showDialogWithUiVisibility(progressDialog, activeInstance.getWindow().getDecorView().getSystemUiVisibility());
 
             // if we were disposed of in the meantime, quit.
@@ -327,9 +325,9 @@ public class Activity_Negozio extends l {
                 params.put("si", purchase.getSignature());
                 params.put("oj", purchase.getOriginalJson());
 
-                GwentyUtils.sendRequest(activeInstance, 1, GwentyUtils.processPurchaseUrl, new w<String>() {
+                GwentyUtils.sendRequest(activeInstance, 1, GwentyUtils.processPurchaseUrl, new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         // imposta le nuove gemme
                             OpzioniGlobali.gemmettuale = Integer.parseInt(response);
                             // modifica il testo visualizzato
@@ -341,25 +339,25 @@ public class Activity_Negozio extends l {
                             }
 
                             // imposta finestra di dialogo acquisto effettuato
-                            k builder = new k(activeInstance);
-                            builder.a(R.string.complimenti_esclamativo);
-                            builder.b(getString(R.string.ora_hai) + " " + OpzioniGlobali.gemmettuale + " " + getString(R.string.gemme_esclamativo));
-                            builder.a(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                            AlertDialog.Builder builder = new AlertDialog.Builder(activeInstance);
+                            builder.setTitle(R.string.complimenti_esclamativo);
+                            builder.setMessage(getString(R.string.ora_hai) + " " + OpzioniGlobali.gemmettuale + " " + getString(R.string.gemme_esclamativo));
+                            builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                                 @Override
 								public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                 }
                             });
-                            progressDialog = builder.b();
+                            progressDialog = builder.create();
                             GwentyUtils.logDebug("GWENTY-NEGOZIO","show8");
                             GwentyUtils.showDialogWithUiVisibility(progressDialog, activeInstance.getWindow().getDecorView().getSystemUiVisibility());
                     }
-                }, new v() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void a(ab error) {
-                        if (error.a != null) {
-                            GwentyUtils.logDebug("GWENTY-NEGOZIO", "onErrorResponse " + error + " con statusCode " + error.a.a);
-                            int statusCode = error.a.a;
+                    public void onErrorResponse(VolleyError error) {
+                        if (error.networkResponse != null) {
+                            GwentyUtils.logDebug("GWENTY-NEGOZIO", "onErrorResponse " + error + " con statusCode " + error.networkResponse.statusCode);
+                            int statusCode = error.networkResponse.statusCode;
                         } else {
                             GwentyUtils.logDebug("GWENTY-NEGOZIO", "onErrorResponse " + error);
                         }
@@ -369,16 +367,16 @@ public class Activity_Negozio extends l {
                         }
 
                         // imposta finestra di dialogo errore
-                        k builder = new k(activeInstance);
-                        builder.a(R.string.attenzione);
-                        builder.b(R.string.spiacenti_errore);
-                        builder.a(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(activeInstance);
+                        builder.setTitle(R.string.attenzione);
+                        builder.setMessage(R.string.spiacenti_errore);
+                        builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         });
-                        progressDialog = builder.b();
+                        progressDialog = builder.create();
                         GwentyUtils.logDebug("GWENTY-NEGOZIO","show9");
                         GwentyUtils.showDialogWithUiVisibility(progressDialog, activeInstance.getWindow().getDecorView().getSystemUiVisibility());
                     }
@@ -391,16 +389,16 @@ public class Activity_Negozio extends l {
                 }
 
                 // imposta finestra di dialogo errore
-                k builder = new k(activeInstance);
-                builder.a(R.string.attenzione);
-                builder.b(R.string.spiacenti_errore);
-                builder.a(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                builder = new AlertDialog.Builder(activeInstance);
+                builder.setTitle(R.string.attenzione);
+                builder.setMessage(R.string.spiacenti_errore);
+                builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                progressDialog = builder.b();
+                progressDialog = builder.create();
                 GwentyUtils.logDebug("GWENTY-NEGOZIO","show10");
                 GwentyUtils.showDialogWithUiVisibility(progressDialog, activeInstance.getWindow().getDecorView().getSystemUiVisibility());
             }
@@ -415,17 +413,17 @@ public class Activity_Negozio extends l {
         }
 
         // imposta dialog attesa caricamento
-        k builder = new k(activeInstance);
-        builder.a(getString(R.string.attendi));
-        builder.b(getString(R.string.caricamento_in_corso));
-        builder.a(false);
-        progressDialog = builder.b();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activeInstance);
+        builder.setTitle(getString(R.string.attendi));
+        builder.setMessage(getString(R.string.caricamento_in_corso));
+        builder.setCancelable(false);
+        progressDialog = builder.create();
         GwentyUtils.logDebug("GWENTY-NEGOZIO","show1");
         GwentyUtils.showDialogWithUiVisibility(progressDialog, activeInstance.getWindow().getDecorView().getSystemUiVisibility());
 
-        GwentyUtils.sendRequest(activeInstance, 1, GwentyUtils.initStoreUrl, new w<String>() {
+        GwentyUtils.sendRequest(activeInstance, 1, GwentyUtils.initStoreUrl, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 if ((response != null) && (response.length()>0)) {
                     GwentyUtils.logDebug("GWENTY-NEGOZIO", "risposta " + response);
                     String[] skus = response.split("\\|=\\|")[0].split("\\|_\\|");
@@ -480,29 +478,29 @@ public class Activity_Negozio extends l {
                     Toast.makeText(getApplicationContext(), R.string.spiacenti_errore, Toast.LENGTH_LONG).show();
                 }
             }
-        }, new v() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(ab error) {
+            public void onErrorResponse(VolleyError error) {
                 GwentyUtils.logDebug("GWENTY-NEGOZIO", "onErrorResponse " + error);
-                if (error.a != null) {
-                    int statusCode = error.a.a;
+                if (error.networkResponse != null) {
+                    int statusCode = error.networkResponse.statusCode;
                 }
                 // rimpiazza i popup a video
                 if ((progressDialog != null) && (progressDialog.isShowing())) {
                     progressDialog.dismiss();
                 }
                 // impossibile caricare il negozio, elabora l'errore
-                k builder = new k(activeInstance);
-                builder.a(R.string.attenzione);
-                builder.b(R.string.spiacenti_errore);
-                builder.a(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(activeInstance);
+                builder.setTitle(R.string.attenzione);
+                builder.setMessage(R.string.spiacenti_errore);
+                builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         finish();
                     }
                 });
-                progressDialog = builder.b();
+                progressDialog = builder.create();
                 GwentyUtils.logDebug("GWENTY-NEGOZIO", "show2");
                 GwentyUtils.showDialogWithUiVisibility(progressDialog, activeInstance.getWindow().getDecorView().getSystemUiVisibility());
             }

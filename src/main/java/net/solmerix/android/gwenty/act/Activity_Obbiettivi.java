@@ -3,7 +3,7 @@ package net.solmerix.android.gwenty.act;
 import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.a.l;
+import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
@@ -16,7 +16,7 @@ import net.solmerix.android.gwenty.adapters.ObbiettiviAdapter;
 import net.solmerix.android.gwenty.storage.GameDataStore;
 import net.solmerix.android.gwenty.utils.GwentyUtils;
 
-public class Activity_Obbiettivi extends l {
+public class Activity_Obbiettivi extends AppCompatActivity {
 	static Activity activity;
 	private View decorView; //decor view usata per la modalità immersiva
 	@Override

@@ -2,13 +2,13 @@ package net.solmerix.android.gwenty.act;
 
 import android.widget.TextView;
 
-import com.android.a.w;
+import com.android.volley.Response;
 
 import net.solmerix.android.gwenty.R;
 import net.solmerix.android.gwenty.models.OpzioniGlobali;
 import net.solmerix.android.gwenty.storage.GameDataStore;
 
-class Activity_Option$13$1$2$1 implements w<String> {
+class Activity_Option$13$1$2$1 implements Response.Listener<String> {
     final Activity_Option$13$1$2 parent;
     final String nickname;
 
@@ -23,7 +23,7 @@ class Activity_Option$13$1$2$1 implements w<String> {
      * onResume installs Activity_Option$12.
      */
     @Override
-    public void a(String body) {
+    public void onResponse(String body) {
         OpzioniGlobali.nomeutente = this.nickname;
         GameDataStore.saveName(this.parent.parent.parent.owner.getApplicationContext(), this.nickname);
         ((TextView) Activity_Option.activity.findViewById(R.id.textViewutente)).setText(this.nickname);

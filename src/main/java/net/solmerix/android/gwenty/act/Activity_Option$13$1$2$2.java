@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.android.a.ab;
-import com.android.a.v;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 import net.solmerix.android.gwenty.R;
 
-class Activity_Option$13$1$2$2 implements v {
+class Activity_Option$13$1$2$2 implements Response.ErrorListener {
     final Activity_Option$13$1$2 parent;
     final String nickname;
 
@@ -20,15 +20,15 @@ class Activity_Option$13$1$2$2 implements v {
 
     /**
      * Every failure hides the progress views and leaves the dialog open for another attempt. When
-     * e.a is null, the spiacenti_errore_rete_controlla message is shown instead of a code-specific
+     * e.networkResponse is null, the spiacenti_errore_rete_controlla message is shown instead of a code-specific
      * one.
      */
     @Override
-    public void a(ab e) {
+    public void onErrorResponse(VolleyError e) {
         this.parent.parent.settDialogView.findViewById(R.id.progressBarnome).setVisibility(View.GONE);
         this.parent.parent.settDialogView.findViewById(R.id.textViewcomunicazioni).setVisibility(View.GONE);
-        if(e.a != null) {
-            switch(e.a.a) {
+        if(e.networkResponse != null) {
+            switch(e.networkResponse.statusCode) {
                 // Selects the whole rejected nickname and focuses the field so it can be retyped
                 // at once.
                 case 401:

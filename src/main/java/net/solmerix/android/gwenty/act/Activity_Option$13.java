@@ -1,7 +1,6 @@
 package net.solmerix.android.gwenty.act;
 
-import android.support.v7.a.j;
-import android.support.v7.a.k;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 
@@ -22,15 +21,15 @@ class Activity_Option$13 implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        k builder = new k(Activity_Option.activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(Activity_Option.activity);
         View settDialogView = owner.getLayoutInflater().inflate(R.layout.dialog_nome_utente, null);
         EditText editTextName = (EditText) settDialogView.findViewById(R.id.editTextNome);
         editTextName.setText(OpzioniGlobali.nomeutente);
-        builder.b(settDialogView);
-        builder.a(owner.getString(R.string.scegli_nick).toUpperCase());
-        builder.b(R.string.annulla, null);
-        builder.a(R.string.ok, null);
-        final j alertDialog = builder.b();
+        builder.setView(settDialogView);
+        builder.setTitle(owner.getString(R.string.scegli_nick).toUpperCase());
+        builder.setNegativeButton(R.string.annulla, null);
+        builder.setPositiveButton(R.string.ok, null);
+        final AlertDialog alertDialog = builder.create();
         alertDialog.setOnShowListener(new Activity_Option$13$1(this, alertDialog, settDialogView));
         // Hidden until a request is under way.
         settDialogView.findViewById(R.id.progressBarnome).setVisibility(View.GONE);

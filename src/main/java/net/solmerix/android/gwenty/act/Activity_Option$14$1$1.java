@@ -1,8 +1,8 @@
 package net.solmerix.android.gwenty.act;
 
-import com.android.a.w;
+import com.android.volley.Response;
 
-class Activity_Option$14$1$1 implements w<String> {
+class Activity_Option$14$1$1 implements Response.Listener<String> {
     final Activity_Option$14$1 parent;
 
     Activity_Option$14$1$1(Activity_Option$14$1 parent) {
@@ -13,6 +13,6 @@ class Activity_Option$14$1$1 implements w<String> {
      * The avatar was already saved locally before the request, so the body is not used.
      */
     @Override
-    public void a(String body) {
+    public void onResponse(String body) {
     }
 }

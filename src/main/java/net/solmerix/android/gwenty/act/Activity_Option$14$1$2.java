@@ -2,12 +2,12 @@ package net.solmerix.android.gwenty.act;
 
 import android.widget.Toast;
 
-import com.android.a.ab;
-import com.android.a.v;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 import net.solmerix.android.gwenty.R;
 
-class Activity_Option$14$1$2 implements v {
+class Activity_Option$14$1$2 implements Response.ErrorListener {
     final Activity_Option$14$1 parent;
 
     Activity_Option$14$1$2(Activity_Option$14$1 parent) {
@@ -18,8 +18,8 @@ class Activity_Option$14$1$2 implements v {
      * Only reports the failure. The locally saved avatar is not rolled back.
      */
     @Override
-    public void a(ab e) {
-        if(e.a != null) {
+    public void onErrorResponse(VolleyError e) {
+        if(e.networkResponse != null) {
             Toast.makeText(this.parent.parent.owner.getApplicationContext(), R.string.spiacenti_errore, Toast.LENGTH_LONG).show();
         } else {
             Toast.makeText(this.parent.parent.owner.getApplicationContext(), R.string.spiacenti_errore_rete_controlla, Toast.LENGTH_LONG).show();

@@ -1,10 +1,10 @@
 package net.solmerix.android.gwenty.act;
 
-import android.support.v7.a.j;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.d.a.ae;
+import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
 
@@ -15,9 +15,9 @@ import net.solmerix.android.gwenty.utils.GwentyUtils;
 
 class Activity_Option$14$1 implements AdapterView.OnItemClickListener {
     final Activity_Option$14 parent;
-    final j alertDialog;
+    final AlertDialog alertDialog;
 
-    Activity_Option$14$1(Activity_Option$14 parent, j alertDialog) {
+    Activity_Option$14$1(Activity_Option$14 parent, AlertDialog alertDialog) {
         this.parent = parent;
         this.alertDialog = alertDialog;
     }
@@ -33,12 +33,12 @@ class Activity_Option$14$1 implements AdapterView.OnItemClickListener {
         int fazione = GameDataStore.getFactionChoice(Activity_Option.activity.getApplicationContext());
         switch(fazione) {
             case 0:
-                ae.a(Activity_Option.activity).a(AvatarAdapter.avatarsNinja[position]).a(this.parent.sizeavatar, this.parent.sizeavatar).a(this.parent.imaavatarview);
+                Picasso.with(Activity_Option.activity).load(AvatarAdapter.avatarsNinja[position]).resize(this.parent.sizeavatar, this.parent.sizeavatar).into(this.parent.imaavatarview);
                 OpzioniGlobali.avatar1 = position;
                 GameDataStore.saveAvatar1(Activity_Option.activity.getApplicationContext());
                 break;
             case 1:
-                ae.a(Activity_Option.activity).a(AvatarAdapter.avatarsCavalieri[position]).a(this.parent.sizeavatar, this.parent.sizeavatar).a(this.parent.imaavatarview);
+                Picasso.with(Activity_Option.activity).load(AvatarAdapter.avatarsCavalieri[position]).resize(this.parent.sizeavatar, this.parent.sizeavatar).into(this.parent.imaavatarview);
                 OpzioniGlobali.avatar2 = position;
                 GameDataStore.saveAvatar2(Activity_Option.activity.getApplicationContext());
                 break;

@@ -1,7 +1,6 @@
 package net.solmerix.android.gwenty.act;
 
-import android.support.v7.a.j;
-import android.support.v7.a.k;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -27,11 +26,11 @@ class Activity_Option$14 implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        k builder = new k(Activity_Option.activity);
-        builder.a(owner.getString(R.string.scegli_avatar).toUpperCase());
+        AlertDialog.Builder builder = new AlertDialog.Builder(Activity_Option.activity);
+        builder.setTitle(owner.getString(R.string.scegli_avatar).toUpperCase());
         View settDialogView = Activity_Option.activity.getLayoutInflater().inflate(R.layout.dialog_avatar, null);
-        builder.b(settDialogView);
-        j alertDialog = builder.b();
+        builder.setView(settDialogView);
+        AlertDialog alertDialog = builder.create();
         GridView gridview = (GridView) settDialogView.findViewById(R.id.gridview);
         gridview.setAdapter(new AvatarAdapter(Activity_Option.activity));
         gridview.setOnItemClickListener(new Activity_Option$14$1(this, alertDialog));

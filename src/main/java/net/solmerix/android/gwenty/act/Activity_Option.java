@@ -10,7 +10,7 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.a.l;
+import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
@@ -18,7 +18,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.ae;
+import com.squareup.picasso.Picasso;
 
 import net.solmerix.android.gwenty.AppController;
 import net.solmerix.android.gwenty.R;
@@ -32,7 +32,7 @@ import net.solmerix.android.gwenty.utils.GwentyUtils;
  * GameDataStore. Every listener is a separate Activity_Option$N class, and those classes reach the
  * views through the static activity field.
  */
-public class Activity_Option extends l {
+public class Activity_Option extends AppCompatActivity {
 
     private View decorView;
 
@@ -70,10 +70,10 @@ public class Activity_Option extends l {
         // avatarsCavalieri.
         switch (GameDataStore.getFactionChoice(getApplicationContext())){
             case 0:
-                ae.a(activity).a(AvatarAdapter.avatarsNinja[OpzioniGlobali.avatar1]).a(sizeavatar, sizeavatar).a(imaavatarview);
+                Picasso.with(activity).load(AvatarAdapter.avatarsNinja[OpzioniGlobali.avatar1]).resize(sizeavatar, sizeavatar).into(imaavatarview);
                 break;
             case 1:
-                ae.a(activity).a(AvatarAdapter.avatarsCavalieri[OpzioniGlobali.avatar2]).a(sizeavatar, sizeavatar).a(imaavatarview);
+                Picasso.with(activity).load(AvatarAdapter.avatarsCavalieri[OpzioniGlobali.avatar2]).resize(sizeavatar, sizeavatar).into(imaavatarview);
                 break;
         }
         imaavatarview.setOnClickListener(new Activity_Option$14(this, sizeavatar, imaavatarview));

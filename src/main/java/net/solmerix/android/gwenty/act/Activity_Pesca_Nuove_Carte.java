@@ -3,7 +3,7 @@ package net.solmerix.android.gwenty.act;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.l;
+import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,10 +21,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.a.ab;
-import com.android.a.v;
-import com.android.a.w;
-import com.d.a.ae;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +38,7 @@ import net.solmerix.android.gwenty.storage.GameDataStore;
 import net.solmerix.android.gwenty.utils.GwentyUtils;
 import net.solmerix.android.gwenty.utils.Preferences;
 
-public class Activity_Pesca_Nuove_Carte extends l {
+public class Activity_Pesca_Nuove_Carte extends AppCompatActivity {
 
     Activity activity;
     ProgressBar progressBar;
@@ -91,23 +90,23 @@ public class Activity_Pesca_Nuove_Carte extends l {
         if (OpzioniGlobali.fazionepesca==0)
         {
 
-            ae.a(getApplicationContext()).a(R.drawable.banner_pesche_ninja_oro_1_carta).c().a(((ImageView)findViewById(R.id.linlaypescaoro)));
-            ae.a(getApplicationContext()).a(R.drawable.banner_pesche_ninja_oro_3_carte).c().a(((ImageView)findViewById(R.id.linlaypescaoropertre)));
-            ae.a(getApplicationContext()).a(R.drawable.banner_pesche_ninja_gemme_1_carta).c().a(((ImageView) findViewById(R.id.linlaypescagemme)));
-            ae.a(getApplicationContext()).a(R.drawable.banner_pesche_ninja_gemme_3_carte).c().a(((ImageView) findViewById(R.id.linlaypescagemmepertre)));
-            ae.a(getApplicationContext()).a(R.drawable.banner_pesche_ninja_personalizzate_7).c().a( ((ImageView) findViewById(R.id.linlaypescaeroe7)));
-            ae.a(getApplicationContext()).a(R.drawable.banner_pesche_ninja_personalizzate_10).c().a(((ImageView)findViewById(R.id.linlaypescaeroe10)));
-            ae.a(getApplicationContext()).a(R.drawable.banner_pesche_ninja_personalizzate_15).c().a( ((ImageView)findViewById(R.id.linlaypescaeroe15)));
+            Picasso.with(getApplicationContext()).load(R.drawable.banner_pesche_ninja_oro_1_carta).noFade().into(((ImageView)findViewById(R.id.linlaypescaoro)));
+            Picasso.with(getApplicationContext()).load(R.drawable.banner_pesche_ninja_oro_3_carte).noFade().into(((ImageView)findViewById(R.id.linlaypescaoropertre)));
+            Picasso.with(getApplicationContext()).load(R.drawable.banner_pesche_ninja_gemme_1_carta).noFade().into(((ImageView) findViewById(R.id.linlaypescagemme)));
+            Picasso.with(getApplicationContext()).load(R.drawable.banner_pesche_ninja_gemme_3_carte).noFade().into(((ImageView) findViewById(R.id.linlaypescagemmepertre)));
+            Picasso.with(getApplicationContext()).load(R.drawable.banner_pesche_ninja_personalizzate_7).noFade().into( ((ImageView) findViewById(R.id.linlaypescaeroe7)));
+            Picasso.with(getApplicationContext()).load(R.drawable.banner_pesche_ninja_personalizzate_10).noFade().into(((ImageView)findViewById(R.id.linlaypescaeroe10)));
+            Picasso.with(getApplicationContext()).load(R.drawable.banner_pesche_ninja_personalizzate_15).noFade().into( ((ImageView)findViewById(R.id.linlaypescaeroe15)));
         }
         else
         {
-            ae.a(getApplicationContext()).a(R.drawable.banner_pesche_cavalieri_oro_1_carta).c().a(((ImageView)findViewById(R.id.linlaypescaoro)));
-            ae.a(getApplicationContext()).a(R.drawable.banner_pesche_cavalieri_oro_3_carte).c().a(((ImageView)findViewById(R.id.linlaypescaoropertre)));
-            ae.a(getApplicationContext()).a(R.drawable.banner_pesche_cavalieri_gemme_1_carta).c().a(((ImageView) findViewById(R.id.linlaypescagemme)));
-            ae.a(getApplicationContext()).a(R.drawable.banner_pesche_cavalieri_gemme_3_carte).c().a( ((ImageView)findViewById(R.id.linlaypescagemmepertre)));
-            ae.a(getApplicationContext()).a(R.drawable.banner_pesche_cavalieri_personalizzate_7).c().a( ((ImageView)findViewById(R.id.linlaypescaeroe7)));
-            ae.a(getApplicationContext()).a(R.drawable.banner_pesche_cavalieri_personalizzate_10).c().a(((ImageView)findViewById(R.id.linlaypescaeroe10)));
-            ae.a(getApplicationContext()).a(R.drawable.banner_pesche_cavalieri_personalizzate_15).c().a(((ImageView)findViewById(R.id.linlaypescaeroe15)));
+            Picasso.with(getApplicationContext()).load(R.drawable.banner_pesche_cavalieri_oro_1_carta).noFade().into(((ImageView)findViewById(R.id.linlaypescaoro)));
+            Picasso.with(getApplicationContext()).load(R.drawable.banner_pesche_cavalieri_oro_3_carte).noFade().into(((ImageView)findViewById(R.id.linlaypescaoropertre)));
+            Picasso.with(getApplicationContext()).load(R.drawable.banner_pesche_cavalieri_gemme_1_carta).noFade().into(((ImageView) findViewById(R.id.linlaypescagemme)));
+            Picasso.with(getApplicationContext()).load(R.drawable.banner_pesche_cavalieri_gemme_3_carte).noFade().into( ((ImageView)findViewById(R.id.linlaypescagemmepertre)));
+            Picasso.with(getApplicationContext()).load(R.drawable.banner_pesche_cavalieri_personalizzate_7).noFade().into( ((ImageView)findViewById(R.id.linlaypescaeroe7)));
+            Picasso.with(getApplicationContext()).load(R.drawable.banner_pesche_cavalieri_personalizzate_10).noFade().into(((ImageView)findViewById(R.id.linlaypescaeroe10)));
+            Picasso.with(getApplicationContext()).load(R.drawable.banner_pesche_cavalieri_personalizzate_15).noFade().into(((ImageView)findViewById(R.id.linlaypescaeroe15)));
         }
 
         // The shop opens even while a draw is in progress.
@@ -703,9 +702,9 @@ public class Activity_Pesca_Nuove_Carte extends l {
         // The CSRF token is read from preferences under the same key it is posted as. An empty
         // string is sent when none is stored.
         postparams.put(activity.getString(R.string.csrfmiddlewaretoken), Preferences.getInstance(activity).getValue(activity.getString(R.string.csrfmiddlewaretoken), "").toString());
-        GwentyUtils.sendRequest(activity, 1 , GwentyUtils.drawCardsUrl, new w<String>() {
+        GwentyUtils.sendRequest(activity, 1 , GwentyUtils.drawCardsUrl, new Response.Listener<String>() {
                     @Override
-                    public void a(final String pezzadicarta) {
+                    public void onResponse(final String pezzadicarta) {
                         int costmp=0; String paid="";
 						GwentyUtils.logDebug("GWENTY-PESCANUOVECARTE","pesca carte con "+pezzadicarta);
                         // A null or empty body only logs. pescaInProgress stays set and the
@@ -779,9 +778,9 @@ public class Activity_Pesca_Nuove_Carte extends l {
 
                     }
                 },
-                new v() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(ab error) {
+                    public void onErrorResponse(VolleyError error) {
 
 
 
@@ -798,14 +797,14 @@ public class Activity_Pesca_Nuove_Carte extends l {
                         }
 
 
-                        if (error.a!= null)
+                        if (error.networkResponse!= null)
 
                         {
-                            GwentyUtils.logDebug("GWENTY-PESCANUOVECARTE", "onErrorResponse con status code "+error.a.a);
+                            GwentyUtils.logDebug("GWENTY-PESCANUOVECARTE", "onErrorResponse con status code "+error.networkResponse.statusCode);
                             // These listed codes end silently with no toast. Any other code shows
-                            // the draw-error toast, and a null error.a shows the network-error
+                            // the draw-error toast, and a null error.networkResponse shows the network-error
                             // toast.
-                            switch (error.a.a)
+                            switch (error.networkResponse.statusCode)
                             {
                                 case 404:
                                 case 403:

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.Point;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.a.l;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -18,7 +18,7 @@ import net.solmerix.android.gwenty.models.OpzioniGlobali;
 import net.solmerix.android.gwenty.storage.BackgroundMusic;
 import net.solmerix.android.gwenty.utils.GwentyUtils;
 
-public class Activity_Ricompense_Giornaliere extends l {
+public class Activity_Ricompense_Giornaliere extends AppCompatActivity {
 	static Activity activity;
 	private View decorView; //decor view usata per la modalità immersiva
 	private GridView gridView;

@@ -14,9 +14,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
-import android.support.v7.a.j;
-import android.support.v7.a.k;
-import android.support.v7.a.l;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -25,9 +24,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.a.ab;
-import com.android.a.v;
-import com.android.a.w;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -60,7 +58,7 @@ import org.json.JSONObject;
  * list. Most steps are static and chained through callbacks, so each step decides the next one.
  * The activity is finished inside loadRewards.
  */
-public class Activity_Splash_Intro extends l {
+public class Activity_Splash_Intro extends AppCompatActivity {
 
 	/**
 	 * Set in onCreate to the current instance. Every static step reaches views and context through
@@ -96,9 +94,9 @@ public class Activity_Splash_Intro extends l {
 		GwentyUtils.logDebug("GWENTY-SPLASH", "faccio login !! ");
 		// request methods: 0 = GET, 1 = POST
 		GwentyUtils.sendRequest(activity, 0, GwentyUtils.loginUrl,
-				new w<String>() {
+				new Response.Listener<String>() {
 					@Override
-					public void a(final String str2) {
+					public void onResponse(final String str2) {
 
 						// Because of trim, a whitespace-only answer also counts as empty.
 						if (str2 == null || str2.trim().length() == 0) {
@@ -109,14 +107,14 @@ public class Activity_Splash_Intro extends l {
 							params.put("obt", GameDataStore.getFinishedObjectives(activity.getApplicationContext()) + "");
 
 							GwentyUtils.sendRequest(activity, 1,
-									GwentyUtils.loginUrl, new w<String>() {
+									GwentyUtils.loginUrl, new Response.Listener<String>() {
 										@Override
-										public void a(final String str2) {
+										public void onResponse(final String str2) {
 											checkCardsAndContinue();
 										}
-									}, new v() {
+									}, new Response.ErrorListener() {
 										@Override
-										public void a(final ab error) {
+										public void onErrorResponse(final VolleyError error) {
 											GwentyUtils.logDebug("GWENTY-SPLASH", "errore " + error);
 											checkCardsAndContinue();
 										}
@@ -168,9 +166,9 @@ public class Activity_Splash_Intro extends l {
 										.getString(R.string.csrfmiddlewaretoken),
 										str2);
 								GwentyUtils.sendRequest(activity, 1,
-										GwentyUtils.loginUrl, new w<String>() {
+										GwentyUtils.loginUrl, new Response.Listener<String>() {
 											@Override
-											public void a(final String str2) {
+											public void onResponse(final String str2) {
 												GwentyUtils.logDebug("GWENTY-SPLASH", "QUI FINITO LOGIN " + str2 + " " + guest);
 												try {
 													// handleLoginResponse throws on a malformed answer.
@@ -192,13 +190,13 @@ public class Activity_Splash_Intro extends l {
 													Toast.makeText(activity, R.string.errore_riprova, Toast.LENGTH_LONG).show();
 												}
 											}
-										}, new v() {
+										}, new Response.ErrorListener() {
 											@Override
-											public void a(final ab error) {
+											public void onErrorResponse(final VolleyError error) {
 												GwentyUtils.logDebug("GWENTY-SPLASH", "errore " + error);
-												if (error.a != null) {
-													GwentyUtils.logDebug("GWENTY-SPLASH", "onErrorResponse con status code " + error.a.a);
-													int statusCode = error.a.a;
+												if (error.networkResponse != null) {
+													GwentyUtils.logDebug("GWENTY-SPLASH", "onErrorResponse con status code " + error.networkResponse.statusCode);
+													int statusCode = error.networkResponse.statusCode;
 
 													switch (statusCode) {
 
@@ -221,7 +219,7 @@ public class Activity_Splash_Intro extends l {
 
 													GwentyUtils.logDebug("GWENTY-SPLASH", "" + Preferences.getInstance(activity).get(activity.getString(R.string.shared_username), ""));
 
-													// When error.a is null, a saved username means this
+													// When error.networkResponse is null, a saved username means this
 													// device has played before, so the cached data is
 													// used instead of a network-error toast.
 													if (Preferences.getInstance(activity).get(activity.getString(R.string.shared_username), "").toString().length() > 0) {
@@ -238,13 +236,13 @@ public class Activity_Splash_Intro extends l {
 						}
 					}
 
-				}, new v() {
+				}, new Response.ErrorListener() {
 					@Override
-					public void a(final ab error) {
+					public void onErrorResponse(final VolleyError error) {
 						GwentyUtils.logDebug("GWENTY-SPLASH", "errore " + error);
-						if (error.a != null) {
-							GwentyUtils.logDebug("GWENTY-SPLASH", "onErrorResponse con status code " + error.a.a);
-							int statusCode = error.a.a;
+						if (error.networkResponse != null) {
+							GwentyUtils.logDebug("GWENTY-SPLASH", "onErrorResponse con status code " + error.networkResponse.statusCode);
+							int statusCode = error.networkResponse.statusCode;
 							Toast.makeText(activity.getApplicationContext(), R.string.errore_imprevisto_riprova, Toast.LENGTH_LONG).show();
 						} else {
 							// Same fallback as above, for a failure of the first GET.
@@ -302,9 +300,9 @@ public class Activity_Splash_Intro extends l {
 			finalPassword = UUID.randomUUID().toString().substring(0, 16);
 		}
 
-		GwentyUtils.sendRequest(activity, 0,GwentyUtils.signupUrl,new w<String>() {
+		GwentyUtils.sendRequest(activity, 0,GwentyUtils.signupUrl,new Response.Listener<String>() {
 			@Override
-			public void a(final String str2) {
+			public void onResponse(final String str2) {
 
 				GwentyUtils.logDebug("GWENTY-SPLASH", "risposta " + str2);
 
@@ -328,9 +326,9 @@ public class Activity_Splash_Intro extends l {
 					params.put("guest","1");
 				}
 
-				GwentyUtils.sendRequest(activity, 1,GwentyUtils.signupUrl, new w<String>() {
+				GwentyUtils.sendRequest(activity, 1,GwentyUtils.signupUrl, new Response.Listener<String>() {
 					@Override
-					public void a(final String str2) {
+					public void onResponse(final String str2) {
 						
 						// Every successful signup, including the recovery answer, first stores 400
 						// gold locally. handleLoginResponse then overwrites it with the server
@@ -395,14 +393,14 @@ public class Activity_Splash_Intro extends l {
 						return;
 
 					}
-				}, new v() {
+				}, new Response.ErrorListener() {
 					@Override
-					public void a(final ab error) {
+					public void onErrorResponse(final VolleyError error) {
 						GwentyUtils.logDebug("GWENTY-SPLASH", "errore " + error);
 
-						if (error.a != null) {
-							GwentyUtils.logDebug("GWENTY-SPLASH", "onErrorResponse con status code " + error.a.a);
-							int statusCode = error.a.a;
+						if (error.networkResponse != null) {
+							GwentyUtils.logDebug("GWENTY-SPLASH", "onErrorResponse con status code " + error.networkResponse.statusCode);
+							int statusCode = error.networkResponse.statusCode;
 
 							switch (statusCode) {
 
@@ -424,27 +422,27 @@ public class Activity_Splash_Intro extends l {
 							// The username already exists; the user may request a recovery message
 							// instead.
 							case 409:
-								final k d = new k(
+								final AlertDialog.Builder d = new AlertDialog.Builder(
 										activity);
-								d.a(getString(R.string.attenzione));
+								d.setTitle(getString(R.string.attenzione));
 
-								d.b(finalUsername
+								d.setMessage(finalUsername
 										+ " "
 										+ getString(R.string.recover_message));
 
-								d.a(getString(R.string.recupera),
+								d.setPositiveButton(getString(R.string.recupera),
 										new DialogInterface.OnClickListener() {
 											@Override
 											public void onClick(
 													final DialogInterface dialog,
 													final int which) {
 
-												final k builder = new k(
+												final AlertDialog.Builder builder = new AlertDialog.Builder(
 														activity);
-												builder.a(getString(R.string.account_esistente));
-												builder.b(getString(R.string.attendi_per_favore));
-												builder.a(false);
-												builder.a(
+												builder.setTitle(getString(R.string.account_esistente));
+												builder.setMessage(getString(R.string.attendi_per_favore));
+												builder.setCancelable(false);
+												builder.setPositiveButton(
 														R.string.ok,
 														new DialogInterface.OnClickListener() {
 															public void onClick(
@@ -453,7 +451,7 @@ public class Activity_Splash_Intro extends l {
 																dialog.dismiss();
 															}
 														});
-												final j j1 = builder.b();
+												final AlertDialog j1 = builder.create();
 												GwentyUtils.showDialogWithUiVisibility(j1, activity
 													    .getWindow().getDecorView()
 													    .getSystemUiVisibility());
@@ -461,7 +459,7 @@ public class Activity_Splash_Intro extends l {
 												// The positive button stays hidden until the
 												// recovery request answers. Both outcomes show it
 												// again.
-												j1.a(
+												j1.getButton(
 														DialogInterface.BUTTON_POSITIVE)
 														.setVisibility(
 																View.GONE);
@@ -478,38 +476,38 @@ public class Activity_Splash_Intro extends l {
 														activity,
 														1,
 														GwentyUtils.recoverUserUrl,
-														new w<String>() {
+														new Response.Listener<String>() {
 
 															@Override
-															public void a(
+															public void onResponse(
 																	final String str2) {
 																// Persisting the flag makes the next onCreate set
 																// loggedIn, so that later login takes the
 																// personal-cards path.
 																guest = true;
 																GameDataStore.saveRecuperaEroePersonale(activity.getApplicationContext(), guest);
-																j1.a(getString(R.string.ti_abbiamo_inviato));
-																j1.a(
+																j1.setMessage(getString(R.string.ti_abbiamo_inviato));
+																j1.getButton(
 																		DialogInterface.BUTTON_POSITIVE)
 																		.setVisibility(
 																				View.VISIBLE);
 															}
 														},
-														new v() {
+														new Response.ErrorListener() {
 															@Override
-															public void a(
-																	final ab error) {
+															public void onErrorResponse(
+																	final VolleyError error) {
 																GwentyUtils.logDebug("GWENTY-SPLASH",
 																		"errore "
 																				+ error);
-																if (error.a != null) {
+																if (error.networkResponse != null) {
 
 																	GwentyUtils.logDebug("GWENTY-SPLASH",
 																			"onErrorResponse con status code "
-																					+ error.a.a);
-																	int statusCode = error.a.a;
-																	j1.a(getString(R.string.errore_imprevisto_riprova));
-																	j1.a(
+																					+ error.networkResponse.statusCode);
+																	int statusCode = error.networkResponse.statusCode;
+																	j1.setMessage(getString(R.string.errore_imprevisto_riprova));
+																	j1.getButton(
 																			DialogInterface.BUTTON_POSITIVE)
 																			.setVisibility(
 																					View.VISIBLE);
@@ -517,8 +515,8 @@ public class Activity_Splash_Intro extends l {
 																	GwentyUtils.logDebug(
 																					"GWENTY-SPLASH",
 																					"onErrorResponse senza status code (3)");
-																	j1.a(getString(R.string.errore_rete_riprova));
-																	j1.a(
+																	j1.setMessage(getString(R.string.errore_rete_riprova));
+																	j1.getButton(
 																					DialogInterface.BUTTON_POSITIVE)
 																					.setVisibility(
 																							View.VISIBLE);
@@ -530,7 +528,7 @@ public class Activity_Splash_Intro extends l {
 											}
 										});
 
-								d.b(R.string.annulla,
+								d.setNegativeButton(R.string.annulla,
 										new DialogInterface.OnClickListener() {
 											public void onClick(
 													final DialogInterface dialog,
@@ -538,7 +536,7 @@ public class Activity_Splash_Intro extends l {
 												dialog.dismiss();
 											}
 										});
-								GwentyUtils.showDialogWithUiVisibility(d.b(), activity
+								GwentyUtils.showDialogWithUiVisibility(d.create(), activity
 									    .getWindow().getDecorView()
 									    .getSystemUiVisibility());
 								break;
@@ -574,13 +572,13 @@ public class Activity_Splash_Intro extends l {
 				}, params, 20 * 1000, 0, 1);
 
 			}
-		}, new v() {
+		}, new Response.ErrorListener() {
 			@Override
-			public void a(final ab error) {
+			public void onErrorResponse(final VolleyError error) {
 				GwentyUtils.logDebug("GWENTY-SPLASH", "errore " + error);
-				if (error.a != null) {
-					GwentyUtils.logDebug("GWENTY-SPLASH", "onErrorResponse con status code " + error.a.a);
-					int statusCode = error.a.a;
+				if (error.networkResponse != null) {
+					GwentyUtils.logDebug("GWENTY-SPLASH", "onErrorResponse con status code " + error.networkResponse.statusCode);
+					int statusCode = error.networkResponse.statusCode;
 					Toast.makeText(activity.getApplicationContext(), R.string.errore_imprevisto_riprova, Toast.LENGTH_LONG).show();
 				} else {
 					GwentyUtils.logDebug("GWENTY-SPLASH", "onErrorResponse SENZA status code (4)");
@@ -641,7 +639,7 @@ public class Activity_Splash_Intro extends l {
 		// the response is still saved.
 		if(responseArray.length > 9) {
 			try {
-				GameDataStore.saveRulers(activity, responseArray[10]);
+				GameDataStore.saveSerializedRulers(activity, responseArray[10]);
 			}  catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -847,9 +845,9 @@ public class Activity_Splash_Intro extends l {
 		premiPending = false;
 		OpzioniGlobali.listaricompense.clear();
 
-		GwentyUtils.sendRequest(activity, 0,GwentyUtils.prizeListUrl, new w<String>() {
+		GwentyUtils.sendRequest(activity, 0,GwentyUtils.prizeListUrl, new Response.Listener<String>() {
 			@Override
-			public void a(final String response) {
+			public void onResponse(final String response) {
 				try {
 					GwentyUtils.logDebug("GWENTY-SPLASH", "RISPOSTA " + response);
 					
@@ -895,9 +893,9 @@ public class Activity_Splash_Intro extends l {
 				}
 			}
 
-		}, new v() {
+		}, new Response.ErrorListener() {
 			@Override
-			public void a(final ab error) {
+			public void onErrorResponse(final VolleyError error) {
 				activity.finish();
 			}
 		},null, 20 * 1000, 0, 1);
@@ -926,10 +924,10 @@ public class Activity_Splash_Intro extends l {
 		}
 
 		if (vado) {
-			GameDataStore.fetchPage(activity, new w<String>() {
+			GameDataStore.fetchPage(activity, new Response.Listener<String>() {
 
 				@Override
-				public void a(final String response) {
+				public void onResponse(final String response) {
 					GwentyUtils.logDebug("GWENTY-SPLASH", "QUI HO LA RISPOSTA HTTP:  " + response);
 					// Each faction is parsed and stored before the next fetch begins.
 					OpzioniGlobali.carteninja = GameDataStore.parseCards(0,response);
@@ -937,12 +935,12 @@ public class Activity_Splash_Intro extends l {
 					loadCavalieriCards();
 				}
 
-			}, new v() {
+			}, new Response.ErrorListener() {
 				@Override
-				public void a(final ab error) {
-					if (error.a != null) {
-						GwentyUtils.logDebug("GWENTY-SPLASH", "onErrorResponse con status code " + error.a.a);
-						int statusCode = error.a.a;
+				public void onErrorResponse(final VolleyError error) {
+					if (error.networkResponse != null) {
+						GwentyUtils.logDebug("GWENTY-SPLASH", "onErrorResponse con status code " + error.networkResponse.statusCode);
+						int statusCode = error.networkResponse.statusCode;
 						Toast.makeText(activity.getApplicationContext(),R.string.errore_imprevisto_riprova,Toast.LENGTH_LONG).show();
 						loadSavedData();
 					} else {
@@ -962,21 +960,21 @@ public class Activity_Splash_Intro extends l {
 	}
 
 	static void loadCavalieriCards() {
-		GameDataStore.fetchPage(activity, new w<String>() {
+		GameDataStore.fetchPage(activity, new Response.Listener<String>() {
 
 			@Override
-			public void a(final String response) {
+			public void onResponse(final String response) {
 				OpzioniGlobali.cartecavalieri = GameDataStore.parseCards(1,response);
 				GameDataStore.saveFactionDeck(activity.getApplicationContext(), 1);
 				loadMostriCards();
 			}
 
-		}, new v() {
+		}, new Response.ErrorListener() {
 			@Override
-			public void a(final ab error) {
-				if (error.a != null) {
-					GwentyUtils.logDebug("GWENTY-SPLASH", "onErrorResponse con status code " + error.a.a);
-					int statusCode = error.a.a;
+			public void onErrorResponse(final VolleyError error) {
+				if (error.networkResponse != null) {
+					GwentyUtils.logDebug("GWENTY-SPLASH", "onErrorResponse con status code " + error.networkResponse.statusCode);
+					int statusCode = error.networkResponse.statusCode;
 					Toast.makeText(activity.getApplicationContext(), R.string.errore_imprevisto_riprova, Toast.LENGTH_LONG).show();
 					loadSavedData();
 				} else {
@@ -988,10 +986,10 @@ public class Activity_Splash_Intro extends l {
 	}
 
 	static void loadMostriCards() {
-		GameDataStore.fetchPage(activity,new w<String>() {
+		GameDataStore.fetchPage(activity,new Response.Listener<String>() {
 
 			@Override
-			public void a(final String response) {
+			public void onResponse(final String response) {
 				OpzioniGlobali.cartemostri = GameDataStore.parseCards(2,response);
 				GameDataStore.saveFactionDeck(activity.getApplicationContext(), 2);
 
@@ -1006,12 +1004,12 @@ public class Activity_Splash_Intro extends l {
 				}, 1000);
 			}
 
-		}, new v() {
+		}, new Response.ErrorListener() {
 			@Override
-			public void a(final ab error) {
-				if (error.a != null) {
-					GwentyUtils.logDebug("GWENTY-SPLASH", "onErrorResponse con status code " + error.a.a);
-					int statusCode = error.a.a;
+			public void onErrorResponse(final VolleyError error) {
+				if (error.networkResponse != null) {
+					GwentyUtils.logDebug("GWENTY-SPLASH", "onErrorResponse con status code " + error.networkResponse.statusCode);
+					int statusCode = error.networkResponse.statusCode;
 					Toast.makeText(activity.getApplicationContext(), R.string.errore_imprevisto_riprova, Toast.LENGTH_LONG).show();
 					loadSavedData();
 				} else {
@@ -1045,9 +1043,9 @@ public class Activity_Splash_Intro extends l {
 			}				
 		}
 		
-		GwentyUtils.sendRequest(activity, 1,guest ? GwentyUtils.downloadPersonalCardsUrl : GwentyUtils.downloadResourcesUrl,new w<String>() {
+		GwentyUtils.sendRequest(activity, 1,guest ? GwentyUtils.downloadPersonalCardsUrl : GwentyUtils.downloadResourcesUrl,new Response.Listener<String>() {
 			@Override
-			public void a(final String response) {
+			public void onResponse(final String response) {
 				GwentyUtils.logDebug("GWENTY-SPLASH", "QUI LINKS IMMAGINI " + response);
 				if(response.length() > 0) {					
 					downloadCards(response.split("\\|"));
@@ -1056,9 +1054,9 @@ public class Activity_Splash_Intro extends l {
 					finishDownload();
 				}
 			}
-		}, new v() {
+		}, new Response.ErrorListener() {
 			@Override
-			public void a(final ab error) {
+			public void onErrorResponse(final VolleyError error) {
 				GwentyUtils.logDebug("GWENTY-SPLASH", "errore " + error);
 				
 				GwentyUtils.logDebug("GWENTY-SPLASH", "primoaccesso " + OpzioniGlobali.primoaccesso);
@@ -1107,17 +1105,17 @@ public class Activity_Splash_Intro extends l {
 	 */
 	static void showResourceError() {
 		GwentyUtils.logDebug("GWENTY-SPLASH", "apriDialogErroreRisorse");
-		final k alertDialog = new k(activity);
+		final AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
 
-		alertDialog.a(activity.getString(R.string.errore_rete));
-		alertDialog.a(false);
-		alertDialog.b(activity.getString(R.string.download_risorse_non_completato));
-		alertDialog.a(activity.getString(R.string.riprova),new DialogInterface.OnClickListener() {
+		alertDialog.setTitle(activity.getString(R.string.errore_rete));
+		alertDialog.setCancelable(false);
+		alertDialog.setMessage(activity.getString(R.string.download_risorse_non_completato));
+		alertDialog.setPositiveButton(activity.getString(R.string.riprova),new DialogInterface.OnClickListener() {
 			public void onClick(final DialogInterface dialog, final int which) {
 				downloadResources();
 			}
 		});
-		alertDialog.b(activity.getString(R.string.esci),new DialogInterface.OnClickListener() {
+		alertDialog.setNegativeButton(activity.getString(R.string.esci),new DialogInterface.OnClickListener() {
 			public void onClick(final DialogInterface dialog, final int which) {
 				try {
 					MainActivity.activity.finish();
@@ -1127,7 +1125,7 @@ public class Activity_Splash_Intro extends l {
 				activity.finish();
 			}
 		});
-		GwentyUtils.showDialogWithUiVisibility(alertDialog.b(),activity
+		GwentyUtils.showDialogWithUiVisibility(alertDialog.create(),activity
 			    .getWindow().getDecorView()
 			    .getSystemUiVisibility());
 	}
@@ -1152,11 +1150,11 @@ public class Activity_Splash_Intro extends l {
 				downloadResources();
 			} else if (networkState.mobileConnected) {
 				if (OpzioniGlobali.primoaccesso) {
-					final k alertDialog = new k(
+					final AlertDialog.Builder alertDialog = new AlertDialog.Builder(
 							this);
-					alertDialog.a(activity.getString(R.string.attenzione));
-					alertDialog.b(getString(R.string.stai_per_scaricare));
-					alertDialog.a(getString(R.string.si),
+					alertDialog.setTitle(activity.getString(R.string.attenzione));
+					alertDialog.setMessage(getString(R.string.stai_per_scaricare));
+					alertDialog.setPositiveButton(getString(R.string.si),
 							new DialogInterface.OnClickListener() {
 								public void onClick(
 										final DialogInterface dialog,
@@ -1164,7 +1162,7 @@ public class Activity_Splash_Intro extends l {
 									downloadResources();
 								}
 							});
-					alertDialog.b(getString(R.string.no),
+					alertDialog.setNegativeButton(getString(R.string.no),
 							new DialogInterface.OnClickListener() {
 								public void onClick(
 										final DialogInterface dialog,
@@ -1174,9 +1172,9 @@ public class Activity_Splash_Intro extends l {
 									MainActivity.activity.finish();
 								}
 							});
-					alertDialog.a(false);
+					alertDialog.setCancelable(false);
 
-					GwentyUtils.showDialogWithUiVisibility(alertDialog.b(),getWindow().getDecorView().getSystemUiVisibility());
+					GwentyUtils.showDialogWithUiVisibility(alertDialog.create(),getWindow().getDecorView().getSystemUiVisibility());
 				} else {
 					downloadResources();
 				}
@@ -1209,12 +1207,12 @@ public class Activity_Splash_Intro extends l {
 							if (permissionGET_ACCOUNTS != PackageManager.PERMISSION_GRANTED) {
 								if (Build.VERSION.SDK_INT >= 23
 										&& shouldShowRequestPermissionRationale(Manifest.permission.GET_ACCOUNTS)) {
-									final k dialog = new k(
+									final AlertDialog.Builder dialog = new AlertDialog.Builder(
 											activity);
-									dialog.a(activity
+									dialog.setTitle(activity
 											.getString(R.string.creazione_account));
-									dialog.b(getString(R.string.richiesto_accesso));
-									dialog.a(R.string.ok,
+									dialog.setMessage(getString(R.string.richiesto_accesso));
+									dialog.setPositiveButton(R.string.ok,
 											new DialogInterface.OnClickListener() {
 												@TargetApi(23)
 												@Override
@@ -1228,7 +1226,7 @@ public class Activity_Splash_Intro extends l {
 															99);
 												}
 											});
-									dialog.b(R.string.annulla,
+									dialog.setNegativeButton(R.string.annulla,
 											new DialogInterface.OnClickListener() {
 												public void onClick(
 														final DialogInterface dialog,
@@ -1236,7 +1234,7 @@ public class Activity_Splash_Intro extends l {
 													dialog.dismiss();
 												}
 											});
-									GwentyUtils.showDialogWithUiVisibility(dialog.b(),activity
+									GwentyUtils.showDialogWithUiVisibility(dialog.create(),activity
 										    .getWindow().getDecorView()
 										    .getSystemUiVisibility());
 								} else {
@@ -1291,14 +1289,14 @@ public class Activity_Splash_Intro extends l {
 
 		if (accounts.length > 0) {
 			if (accounts.length == 1) {
-				final k d = new k(activity);
-				d.a(activity
+				final AlertDialog.Builder d = new AlertDialog.Builder(activity);
+				d.setTitle(activity
 						.getString(R.string.creazione_account));
 
-				d.b(getString(R.string.creazione_account_msg1) + " "
+				d.setMessage(getString(R.string.creazione_account_msg1) + " "
 						+ accounts[0].name + "?");
 
-				d.a(R.string.ok,
+				d.setPositiveButton(R.string.ok,
 						new DialogInterface.OnClickListener() {
 							public void onClick(
 									final DialogInterface dialog,
@@ -1307,7 +1305,7 @@ public class Activity_Splash_Intro extends l {
 								createAccount(accounts[0].name, null);
 							}
 						});
-				d.b(R.string.annulla,
+				d.setNegativeButton(R.string.annulla,
 						new DialogInterface.OnClickListener() {
 							public void onClick(
 									final DialogInterface dialog,
@@ -1315,7 +1313,7 @@ public class Activity_Splash_Intro extends l {
 								dialog.dismiss();
 							}
 						});
-				GwentyUtils.showDialogWithUiVisibility(d.b(), activity
+				GwentyUtils.showDialogWithUiVisibility(d.create(), activity
 					    .getWindow().getDecorView()
 					    .getSystemUiVisibility());
 			} else {
@@ -1326,24 +1324,24 @@ public class Activity_Splash_Intro extends l {
 					i++;
 				}
 				
-				final k d = new k(activity);
-				d.a(activity.getString(R.string.scegli_account));
-				d.a(sequences, -1, new DialogInterface.OnClickListener() {
+				final AlertDialog.Builder d = new AlertDialog.Builder(activity);
+				d.setTitle(activity.getString(R.string.scegli_account));
+				d.setSingleChoiceItems(sequences, -1, new DialogInterface.OnClickListener() {
 					public void onClick(final DialogInterface dialog,
 							final int which) {
 						dialog.dismiss();
-						final k dialog2 = new k(
+						final AlertDialog.Builder dialog2 = new AlertDialog.Builder(
 								activity);
-						dialog2.a(activity
+						dialog2.setTitle(activity
 								.getString(R.string.creazione_account));
 
-						dialog2.b(activity
+						dialog2.setMessage(activity
 								.getString(R.string.creazione_account_msg1)
 								+ " "
 								+ sequences[which]
 								+ "?");
 
-						dialog2.a(R.string.ok,
+						dialog2.setPositiveButton(R.string.ok,
 								new DialogInterface.OnClickListener() {
 									public void onClick(
 											final DialogInterface dialog,
@@ -1351,7 +1349,7 @@ public class Activity_Splash_Intro extends l {
 										createAccount(sequences[which] + "", null);
 									}
 								});
-						dialog2.b(R.string.annulla,
+						dialog2.setNegativeButton(R.string.annulla,
 								new DialogInterface.OnClickListener() {
 									public void onClick(
 											final DialogInterface dialog,
@@ -1360,12 +1358,12 @@ public class Activity_Splash_Intro extends l {
 									}
 								});
 
-						GwentyUtils.showDialogWithUiVisibility(dialog2.b(),activity
+						GwentyUtils.showDialogWithUiVisibility(dialog2.create(),activity
 							    .getWindow().getDecorView()
 							    .getSystemUiVisibility());
 					}
 				});
-				GwentyUtils.showDialogWithUiVisibility(d.b(), activity
+				GwentyUtils.showDialogWithUiVisibility(d.create(), activity
 					    .getWindow().getDecorView()
 					    .getSystemUiVisibility());
 			}
@@ -1376,11 +1374,11 @@ public class Activity_Splash_Intro extends l {
 	
 	public void showLoginInfo() {
 
-		final k alertDialog = new k(activity);
-		alertDialog.a(getString(R.string.informazioni));
-		alertDialog.b(getString(R.string.informazioni_login_google_guest));
+		final AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
+		alertDialog.setTitle(getString(R.string.informazioni));
+		alertDialog.setMessage(getString(R.string.informazioni_login_google_guest));
 
-		alertDialog.a(
+		alertDialog.setPositiveButton(
 				getString(R.string.ok),
 				new DialogInterface.OnClickListener() {
 					@Override
@@ -1390,7 +1388,7 @@ public class Activity_Splash_Intro extends l {
 					}
 				});
 
-		GwentyUtils.showDialogWithUiVisibility(alertDialog.b(), activity
+		GwentyUtils.showDialogWithUiVisibility(alertDialog.create(), activity
 			    .getWindow().getDecorView()
 			    .getSystemUiVisibility());
 	}
@@ -1437,44 +1435,44 @@ public class Activity_Splash_Intro extends l {
 			findViewById(R.id.linlayscaricarecarte).setVisibility(View.GONE);			
 			// The path adds the version code and the language to the base URL, so version 42 in
 			// Italian gives base + "42/it/".
-			GwentyUtils.sendRequest(activity, 0,GwentyUtils.checkUpdateUrl + GwentyUtils.getVersionCode(activity) + "/" + Locale.getDefault().getLanguage() + "/", new w<String>() {
+			GwentyUtils.sendRequest(activity, 0,GwentyUtils.checkUpdateUrl + GwentyUtils.getVersionCode(activity) + "/" + Locale.getDefault().getLanguage() + "/", new Response.Listener<String>() {
 				@Override
-				public void a(final String response) {
+				public void onResponse(final String response) {
 					GwentyUtils.logDebug("GWENTY-SPLASH", "check_update onResponse " + response);
 					// The check time is stored only when the server answers, so a failed request
 					// is retried on the next launch.
 					Preferences.getInstance(activity).put("last_update_check", System.currentTimeMillis(), true);
 					if(response != null && response.length() > 0) {
-						final k alertDialog = new k(activity);
-						alertDialog.a(getString(R.string.aggiornamento));
+						final AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
+						alertDialog.setTitle(getString(R.string.aggiornamento));
 						// A non-empty answer is shown as HTML. Cancel continues the startup. OK
 						// only opens the app page, and the splash does not continue from that
 						// button.
-						alertDialog.b(Html.fromHtml(response));
-						alertDialog.b(getString(R.string.annulla), new DialogInterface.OnClickListener() {
+						alertDialog.setMessage(Html.fromHtml(response));
+						alertDialog.setNegativeButton(getString(R.string.annulla), new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(final DialogInterface dialog, final int which) {
 								dialog.dismiss();
 								checkUpdatesAndLogin();
 							}
 						});
-						alertDialog.a(getString(R.string.ok), new DialogInterface.OnClickListener() {
+						alertDialog.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(final DialogInterface dialog, final int which) {
 								GwentyUtils.openOwnAppPage(activity);
 							}
 						});
 						
-						GwentyUtils.showDialogWithUiVisibility(alertDialog.b(), activity
+						GwentyUtils.showDialogWithUiVisibility(alertDialog.create(), activity
 							    .getWindow().getDecorView()
 							    .getSystemUiVisibility());
 					} else {
 						checkUpdatesAndLogin();
 					}
 				}
-			}, new v() {
+			}, new Response.ErrorListener() {
 				@Override
-				public void a(final ab error) {
+				public void onErrorResponse(final VolleyError error) {
 					// Any request error skips the update prompt and continues.
 					checkUpdatesAndLogin();
 				}

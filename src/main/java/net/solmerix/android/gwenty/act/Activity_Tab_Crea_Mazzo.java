@@ -6,16 +6,15 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v7.a.l;
+import android.support.v7.app.AppCompatActivity;
 import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
-import com.android.a.ab;
-import com.android.a.v;
-import com.android.a.w;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import com.astuetz.PagerSlidingTabStrip;
 
 import java.util.ArrayList;
@@ -32,7 +31,7 @@ import net.solmerix.android.gwenty.utils.GwentyUtils;
  * Deck-building screen that edits OpzioniGlobali.mazzoscelto across tabs. tabStrip, pager and
  * adapter are static, so they always point at the views of the most recently created instance.
  */
-public class Activity_Tab_Crea_Mazzo extends l {
+public class Activity_Tab_Crea_Mazzo extends AppCompatActivity {
 
 	public static PagerSlidingTabStrip tabStrip;
 	public static ViewPager pager;
@@ -85,19 +84,19 @@ public class Activity_Tab_Crea_Mazzo extends l {
 		HashMap<String, String> parametri = new HashMap<String, String>();
 		parametri.put("config", GameDataStore.serializeCards(OpzioniGlobali.mazzoscelto));
 		parametri.put("fazione", "" + OpzioniGlobali.fazionemazzoscelto);
-		GwentyUtils.sendRequest(activity, 1, GwentyUtils.updateCardSelectionUrl, new w<String>() {
+		GwentyUtils.sendRequest(activity, 1, GwentyUtils.updateCardSelectionUrl, new Response.Listener<String>() {
 			@Override
-			public void a(String response) {
+			public void onResponse(String response) {
 				Toast.makeText(activity.getApplicationContext(), R.string.configurazione_mazzo_salvata, Toast.LENGTH_SHORT).show();
 				return;
 			}
-		}, new v() {
+		}, new Response.ErrorListener() {
 			@Override
-			public void a(ab error) {
+			public void onErrorResponse(VolleyError error) {
 				GwentyUtils.logDebug(GWENTY_TAB, "errore " + error);
-				if (error.a != null) {
-					GwentyUtils.logDebug(GWENTY_TAB, "onErrorResponse con status code " + error.a.a);
-					int statusCode = error.a.a;
+				if (error.networkResponse != null) {
+					GwentyUtils.logDebug(GWENTY_TAB, "onErrorResponse con status code " + error.networkResponse.statusCode);
+					int statusCode = error.networkResponse.statusCode;
 					Toast.makeText(activity.getApplicationContext(), R.string.spiacenti_errore_salvataggio_mazzo, Toast.LENGTH_LONG).show();
 					return;
 				}

@@ -7,7 +7,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.d.a.ae;
+import com.squareup.picasso.Picasso;
 
 import net.solmerix.android.gwenty.R;
 import net.solmerix.android.gwenty.storage.GameDataStore;
@@ -80,9 +80,9 @@ public class AvatarAdapter extends BaseAdapter {
 		// Must pick the same array as getCount, or a position can run past the end of the shorter
 		// array.
 		if(GameDataStore.getFactionChoice(context) == 0){
-			ae.a(context).a(avatarsNinja[position].intValue()).a(imageView);
+			Picasso.with(context).load(avatarsNinja[position].intValue()).into(imageView);
 		}else{
-			ae.a(context).a(avatarsCavalieri[position].intValue()).a(imageView);
+			Picasso.with(context).load(avatarsCavalieri[position].intValue()).into(imageView);
 		}
 		
 		return imageView;

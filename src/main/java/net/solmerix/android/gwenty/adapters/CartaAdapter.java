@@ -64,7 +64,7 @@ public class CartaAdapter extends BaseAdapter {
 		// Every row has a holder here, since one is tagged onto each row when it is inflated.
 		CartaViewHolder holder = (CartaViewHolder) convertView.getTag();
 		GwentyUtils
-				.loadCardResourceImage(holder.image, cards.get(position).getResourceCarta(), 200, true);
+				.loadImage(holder.image, cards.get(position).getResourceCarta(), 200, true);
 		holder.label.setText(cards.get(position).titolo);
 		holder.label.setAllCaps(true);
 		return convertView;

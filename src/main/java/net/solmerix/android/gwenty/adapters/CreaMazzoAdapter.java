@@ -13,7 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.ae;
+import com.squareup.picasso.Picasso;
 
 import net.solmerix.android.gwenty.R;
 import net.solmerix.android.gwenty.models.OpzioniGlobali;
@@ -74,7 +74,7 @@ public class CreaMazzoAdapter extends BaseAdapter {
             // The image loads only when urlImg is longer than 4 characters and contains ".png"
             // after its first character. Otherwise the image view is left untouched.
             if (reward.urlImg.length()>4 && reward.urlImg.indexOf(".png")>0) {
-                ae.a(activity).a(reward.urlImg).a(imageSize, 0).a(imageview);
+                Picasso.with(activity).load(reward.urlImg).resize(imageSize, 0).into(imageview);
             }
             final ImageView checkmarkimg = (ImageView) convertView.findViewById(R.id.imageView_grid_view_check);
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.alexvasilkov.android.commons.adapters.ItemsAdapter;
 import com.alexvasilkov.android.commons.utils.Views;
-import com.d.a.ae;
+import com.squareup.picasso.Picasso;
 
 import net.solmerix.android.gwenty.AppController;
 import net.solmerix.android.gwenty.R;
@@ -67,8 +67,8 @@ public class FazioneAdapter extends ItemsAdapter<Fazione> implements
 		// These resource ids serve only as tag keys, and onClick reads the tags back under the
 		// same ids.
 		holder.imageView.setTag(R.id.adjust_height, holder.checkView);
-		ae.a(view.getContext()).a(item.getRes())
-				.c().a(holder.imageView);
+		Picasso.with(view.getContext()).load(item.getRes())
+				.noFade().into(holder.imageView);
 		holder.titleView.setText(item.nomeFazioneo(context));
 		// Both branches are needed because recycled rows keep their old visibility.
 		if(item.selezionata){

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.d.a.ae;
+import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
 import java.util.List;
@@ -45,7 +45,7 @@ public class NegozioAdapter extends RecyclerView.Adapter {
 		// Image failures are logged, and the row still shows its title and price.
 		try{
 		GwentyUtils.logDebug("GWENTY-NegozioAdapter", "carico e invalidate immagine " + shops.get(key).get("image"));
-		ae.a(context).a(shops.get(key).get("image")).a(holder.imageView);
+		Picasso.with(context).load(shops.get(key).get("image")).into(holder.imageView);
 		}catch(Exception e){
 			GwentyUtils.logException("GWENTY-NegozioAdapter", e);
 		}

@@ -10,9 +10,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.a.ab;
-import com.android.a.v;
-import com.android.a.w;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 import java.util.HashMap;
 import java.util.List;
@@ -128,13 +127,13 @@ public class ObbiettiviAdapter extends ArrayAdapter<Obbiettivi> {
 				                activity,
 				                1,
 				                GwentyUtils.updateUserDataUrl,
-				                new w<String>() {
+				                new Response.Listener<String>() {
 				                    @Override
-				                    public void a(String response) {
+				                    public void onResponse(String response) {
 				                    }
-				                }, new v() {
+				                }, new Response.ErrorListener() {
 				                    @Override
-				                    public void a(ab error) {
+				                    public void onErrorResponse(VolleyError error) {
 				                    }
 				                },
 				                params, 20000, 2, 1.0F);

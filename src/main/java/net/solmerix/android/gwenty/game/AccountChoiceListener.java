@@ -1,7 +1,7 @@
 package net.solmerix.android.gwenty.game;
 
 import android.content.DialogInterface;
-import android.support.v7.a.k;
+import android.support.v7.app.AlertDialog;
 
 import net.solmerix.android.gwenty.R;
 import net.solmerix.android.gwenty.utils.GwentyUtils;
@@ -22,13 +22,13 @@ class  AccountChoiceListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The list is dismissed first, so only the confirmation stays on screen.
         dialog.dismiss();
-        k accountCreateDialog = new k(listener.fragment.activity);
-        accountCreateDialog.a(listener.fragment.activity.getString(R.string.creazione_account));
-        accountCreateDialog.b(listener.fragment.activity.getString(R.string.creazione_account_msg1) + " " + names[which] + "?");
-        accountCreateDialog.a(R.string.ok,
+        AlertDialog.Builder accountCreateDialog = new AlertDialog.Builder(listener.fragment.activity);
+        accountCreateDialog.setTitle(listener.fragment.activity.getString(R.string.creazione_account));
+        accountCreateDialog.setMessage(listener.fragment.activity.getString(R.string.creazione_account_msg1) + " " + names[which] + "?");
+        accountCreateDialog.setPositiveButton(R.string.ok,
                 new AccountChoiceConfirmListener(this, which));
-        accountCreateDialog.b(R.string.annulla,
+        accountCreateDialog.setNegativeButton(R.string.annulla,
                 new AccountChoiceDismissListener(this));
-        GwentyUtils.showDialogWithUiVisibility(accountCreateDialog.b(), listener.fragment.activity.getWindow().getDecorView().getSystemUiVisibility());
+        GwentyUtils.showDialogWithUiVisibility(accountCreateDialog.create(), listener.fragment.activity.getWindow().getDecorView().getSystemUiVisibility());
     }
 }

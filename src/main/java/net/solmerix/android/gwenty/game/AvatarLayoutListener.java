@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import com.d.a.ae;
+import com.squareup.picasso.Picasso;
 
 import net.solmerix.android.gwenty.R;
 import net.solmerix.android.gwenty.adapters.AvatarAdapter;
@@ -40,10 +40,10 @@ class AvatarLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
             // it is still added.
             switch (GameDataStore.getFactionChoice(owner.getActivity().getApplicationContext())) {
                 case 0:
-                    ae.a(owner.getActivity()).a(AvatarAdapter.avatarsNinja[OpzioniGlobali.avatar1]).a(owner.avatarSize, owner.avatarSize).a(owner.avatarImage);
+                    Picasso.with(owner.getActivity()).load(AvatarAdapter.avatarsNinja[OpzioniGlobali.avatar1]).resize(owner.avatarSize, owner.avatarSize).into(owner.avatarImage);
                     break;
                 case 1:
-                    ae.a(owner.getActivity()).a(AvatarAdapter.avatarsCavalieri[OpzioniGlobali.avatar2]).a(owner.avatarSize, owner.avatarSize).a(owner.avatarImage);
+                    Picasso.with(owner.getActivity()).load(AvatarAdapter.avatarsCavalieri[OpzioniGlobali.avatar2]).resize(owner.avatarSize, owner.avatarSize).into(owner.avatarImage);
                     break;
                 default:
                     break;

@@ -1,6 +1,6 @@
 package net.solmerix.android.gwenty.game;
 
-import android.support.v7.a.k;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -30,16 +30,16 @@ class  BackKeyListener implements View.OnKeyListener {
                 GwentyUtils.logDebug("GWENTY-MAINFRAGMENT", "BACK PRESS " + event);
 
                 if (fragment.dialog == null) {
-                    fragment.dialog = new k(fragment.activity);
-                    fragment.dialog.a(fragment.activity.getString(R.string.conferma));
-                    fragment.dialog.b(fragment.activity.getString(R.string.vuoi_davvero_uscire));
-                    fragment.dialog.a(false);
-                    fragment.dialog.a(R.string.ok,
+                    fragment.dialog = new AlertDialog.Builder(fragment.activity);
+                    fragment.dialog.setTitle(fragment.activity.getString(R.string.conferma));
+                    fragment.dialog.setMessage(fragment.activity.getString(R.string.vuoi_davvero_uscire));
+                    fragment.dialog.setCancelable(false);
+                    fragment.dialog.setPositiveButton(R.string.ok,
                             new ExitDialogConfirmListener(this));
-                    fragment.dialog.b(R.string.annulla,
+                    fragment.dialog.setNegativeButton(R.string.annulla,
                             new ExitDialogCancelListener(this));
 
-                    GwentyUtils.showDialogWithUiVisibility(fragment.dialog.b(), fragment.activity.getWindow().getDecorView().getSystemUiVisibility());
+                    GwentyUtils.showDialogWithUiVisibility(fragment.dialog.create(), fragment.activity.getWindow().getDecorView().getSystemUiVisibility());
                 }
                 // Consumed even when a dialog is already open.
                 return true;

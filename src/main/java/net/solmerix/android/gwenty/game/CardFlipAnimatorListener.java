@@ -1,7 +1,7 @@
 package net.solmerix.android.gwenty.game;
 
-import static net.solmerix.android.gwenty.utils.Utils.loadImage;
-import static net.solmerix.android.gwenty.utils.Utils.logDebug;
+import static net.solmerix.android.gwenty.utils.GwentyUtils.loadImage;
+import static net.solmerix.android.gwenty.utils.GwentyUtils.logDebug;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;

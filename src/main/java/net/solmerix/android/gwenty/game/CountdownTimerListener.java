@@ -1,6 +1,6 @@
 package net.solmerix.android.gwenty.game;
 
-import android.support.v7.a.j;
+import android.support.v7.app.AlertDialog;
 
 import net.solmerix.android.gwenty.utils.CircularProgressBar;
 import net.solmerix.android.gwenty.utils.CountdownListener;
@@ -11,10 +11,10 @@ import net.solmerix.android.gwenty.utils.CountdownListener;
  */
 class CountdownTimerListener implements CountdownListener {
     final GameFragment gameFragment;
-    final j dialog;
+    final AlertDialog dialog;
     final CircularProgressBar progressBar;
 
-    CountdownTimerListener(GameFragment gameFragment, j dialog, CircularProgressBar progressBar) {
+    CountdownTimerListener(GameFragment gameFragment, AlertDialog dialog, CircularProgressBar progressBar) {
         this.gameFragment = gameFragment;
         this.dialog = dialog;
         this.progressBar = progressBar;

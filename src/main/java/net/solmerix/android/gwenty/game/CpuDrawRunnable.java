@@ -1,6 +1,6 @@
 package net.solmerix.android.gwenty.game;
 
-import android.support.v7.a.j;
+import android.support.v7.app.AlertDialog;
 
 import java.util.Random;
 
@@ -12,9 +12,9 @@ import net.solmerix.android.gwenty.models.Carta;
  */
 class CpuDrawRunnable implements Runnable {
     final GameFragment gameFragment;
-    final j dialog;
+    final AlertDialog dialog;
 
-    CpuDrawRunnable(GameFragment gameFragment, j dialog) {
+    CpuDrawRunnable(GameFragment gameFragment, AlertDialog dialog) {
         this.gameFragment = gameFragment;
         this.dialog = dialog;
     }

@@ -2,7 +2,7 @@ package net.solmerix.android.gwenty.game;
 
 import android.widget.ScrollView;
 
-import com.android.a.w;
+import com.android.volley.Response;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import net.solmerix.android.gwenty.utils.GwentyUtils;
  * Applies the CPU move from a server reply. Replies under 3 chars carry no move; longer ones are
  * parsed and played.
  */
-class CpuResponseListener implements w<String> {
+class CpuResponseListener implements Response.Listener<String> {
     final GameFragment game;
 
     CpuResponseListener(GameFragment game) {
@@ -27,7 +27,7 @@ class CpuResponseListener implements w<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
 
         GwentyUtils.logDebug("GWENTY-GAMEFRAGMENT", " QUI " + response);
 
@@ -67,7 +67,7 @@ class CpuResponseListener implements w<String> {
             // still run.
             if (mazzo.equals("-99")) {
                 Carta carta = new CartaPassato();
-                GameFragment.round = 0;
+                GameFragment.humanWaitCounter = 0;
 
                 game.animateCardPlay(carta, false);
 
@@ -111,7 +111,7 @@ class CpuResponseListener implements w<String> {
                         }
                     } else if (c.effettospeciale == 10) {
                         // Same round reset as the -99 case.
-                        GameFragment.round = 0;
+                        GameFragment.humanWaitCounter = 0;
                     } else if (c.effettospeciale == 6) {
                         if (cavaliere.length() > 2) {
                             //per carta nel mazzo lista.size()

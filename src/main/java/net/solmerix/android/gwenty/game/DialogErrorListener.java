@@ -1,29 +1,29 @@
 package net.solmerix.android.gwenty.game;
 
-import android.support.v7.a.j;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
-import com.android.a.ab;
-import com.android.a.v;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * Runs when the dialog's request fails.
  */
-class DialogErrorListener implements v {
+class DialogErrorListener implements Response.ErrorListener {
 
     final GameFragment fragment;
-    final j dialog;
+    final AlertDialog dialog;
 
-    DialogErrorListener(GameFragment fragment, j dialog) {
+    DialogErrorListener(GameFragment fragment, AlertDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }
 
     @Override
-    public void a(ab error) {
+    public void onErrorResponse(VolleyError error) {
 
         // The views dialog.a returns for -1 and -2 must exist, or this throws.
-        dialog.a(-1).setVisibility(View.VISIBLE);
-        dialog.a(-2).setVisibility(View.VISIBLE);
+        dialog.getButton(-1).setVisibility(View.VISIBLE);
+        dialog.getButton(-2).setVisibility(View.VISIBLE);
     }
 }

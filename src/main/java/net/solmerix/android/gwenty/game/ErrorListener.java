@@ -1,11 +1,10 @@
 package net.solmerix.android.gwenty.game;
 
-import android.support.v7.a.j;
-import android.support.v7.a.k;
+import android.support.v7.app.AlertDialog;
 import android.widget.Toast;
 
-import com.android.a.ab;
-import com.android.a.v;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 import net.solmerix.android.gwenty.R;
 import net.solmerix.android.gwenty.utils.GwentyUtils;
@@ -15,7 +14,7 @@ import net.solmerix.android.gwenty.utils.GwentyUtils;
  * Error
  * listener
  */
-class ErrorListener implements v
+class ErrorListener implements Response.ErrorListener
 {
 
 	final
@@ -33,14 +32,14 @@ class ErrorListener implements v
 	 */
 	@Override
 	public
-	void a(ab error)
+	void onErrorResponse(VolleyError error)
 	{
-		if (error.a != null)
+		if (error.networkResponse != null)
 		{
 			GwentyUtils.logDebug("GWENTY-MATCHMAKINGFRAGMENT",
 									 "onErrorResponse con status code " +
-											 error.a.a);
-			switch (error.a.a)
+											 error.networkResponse.statusCode);
+			switch (error.networkResponse.statusCode)
 			{
 				case 401 :
 					Toast.makeText(
@@ -56,20 +55,20 @@ class ErrorListener implements v
 					break;
 				case 403 :
 					//mostra errore sessione scaduta
-					k builder = new k(
+					AlertDialog.Builder builder = new AlertDialog.Builder(
 							fragment.activity);
-					builder.a("ATTENZIONE");
-					builder.b("LA TUA SESSIONE è SCADUTA RIAVVIA L'APP PER RITORNARE A BOMBA");
-					builder.a(R.string.ok,
+					builder.setTitle("ATTENZIONE");
+					builder.setMessage("LA TUA SESSIONE è SCADUTA RIAVVIA L'APP PER RITORNARE A BOMBA");
+					builder.setPositiveButton(R.string.ok,
 										new OkListener(this));
-					builder.b(R.string.escidamm,
+					builder.setNegativeButton(R.string.escidamm,
 									  new ExitSessionListener(this));
-					builder.a(false);
+					builder.setCancelable(false);
 
 					// Create the
 					// AlertDialog
 					// object and show it
-					j abo4 = builder.b();
+					AlertDialog abo4 = builder.create();
 					GwentyUtils
 							.showDialogWithUiVisibility(abo4,
 														fragment.activity.getWindow()
@@ -95,20 +94,20 @@ class ErrorListener implements v
 					break;
 				case 600 :
 					//l'app deve aggiornare
-					k builder2 = new k(
+					AlertDialog.Builder builder2 = new AlertDialog.Builder(
 							fragment.activity);
-					builder2.a("ATTENZIONE");
-					builder2.b("STAI GIOCANDO CON UNA VERSIONE VECCHIA DELL'APP, O AGGIORNI O NON POTRAI GIOCARE ONLINE");
-					builder2.a(R.string.aggiorna,
+					builder2.setTitle("ATTENZIONE");
+					builder2.setMessage("STAI GIOCANDO CON UNA VERSIONE VECCHIA DELL'APP, O AGGIORNI O NON POTRAI GIOCARE ONLINE");
+					builder2.setPositiveButton(R.string.aggiorna,
 							   new UpdateListener(this));
-					builder2.b(R.string.escidamm,
+					builder2.setNegativeButton(R.string.escidamm,
 									   new ExitUpdateListener(this));
-					builder2.a(false);
+					builder2.setCancelable(false);
 
 					// Create the
 					// AlertDialog
 					// object and show it
-					j abo = builder2.b();
+					AlertDialog abo = builder2.create();
 					GwentyUtils
 							.showDialogWithUiVisibility(abo,
 														fragment.activity.getWindow()

@@ -2,8 +2,8 @@ package net.solmerix.android.gwenty.game;
 
 import android.widget.Toast;
 
-import com.android.a.ab;
-import com.android.a.v;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 import net.solmerix.android.gwenty.R;
 import net.solmerix.android.gwenty.utils.GwentyUtils;
@@ -12,7 +12,7 @@ import net.solmerix.android.gwenty.utils.GwentyUtils;
  * attempt is fixed at construction; only attempt 1 reschedules hideRunnable after an unexpected
  * status.
  */
-class ErrorResponseListener implements v {
+class ErrorResponseListener implements Response.ErrorListener {
     final GameFragment game;
     final int attempt;
 
@@ -22,11 +22,11 @@ class ErrorResponseListener implements v {
     }
 
     @Override
-    public void a(ab error) {
+    public void onErrorResponse(VolleyError error) {
         GwentyUtils.logDebug("GWENTY-GAMEFRAGMENT", "errore "+  error);
-        if (error.a != null) {
-            GwentyUtils.logDebug("GWENTY-GAMEFRAGMENT", "onErrorResponse con status code " + error.a.a);
-            switch(error.a.a) {
+        if (error.networkResponse != null) {
+            GwentyUtils.logDebug("GWENTY-GAMEFRAGMENT", "onErrorResponse con status code " + error.networkResponse.statusCode);
+            switch(error.networkResponse.statusCode) {
                 // 401 and 405 are dropped with no message.
                 case 401:
                 case 405:

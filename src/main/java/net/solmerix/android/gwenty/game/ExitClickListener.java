@@ -9,9 +9,9 @@ class ExitClickListener
 		implements DialogInterface.OnClickListener
 {
 	final
-	BackKeyListener keyListener;
+	MatchmakingBackKeyListener keyListener;
 
-	ExitClickListener(BackKeyListener keyListener)
+	ExitClickListener(MatchmakingBackKeyListener keyListener)
 	{
 		this.keyListener = keyListener;
 	}

@@ -1,11 +1,11 @@
 package net.solmerix.android.gwenty.game;
 
-import static net.solmerix.android.gwenty.utils.Utils.logDebug;
+import static net.solmerix.android.gwenty.utils.GwentyUtils.logDebug;
 
 import android.widget.Toast;
 
-import com.android.a.ab;
-import com.android.a.v;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 import net.solmerix.android.gwenty.R;
 
@@ -13,7 +13,7 @@ import net.solmerix.android.gwenty.R;
  * Handles a failed request by its status code: a fixed result, a silent ignore, or a toast
  * followed by a delayed retry.
  */
-class GameErrorListener implements v
+class GameErrorListener implements Response.ErrorListener
 {
     final GameFragment fragment;
     GameErrorListener(GameFragment fragment) {
@@ -21,13 +21,13 @@ class GameErrorListener implements v
     }
 
     @Override
-    public void a(ab error) {
+    public void onErrorResponse(VolleyError error) {
 
-        if(error.a != null) {
+        if(error.networkResponse != null) {
 
-            logDebug("GWENTY-GAMEFRAGMENT", "onErrorResponse con status code " + error.a.a);
+            logDebug("GWENTY-GAMEFRAGMENT", "onErrorResponse con status code " + error.networkResponse.statusCode);
 
-            switch (error.a.a) {
+            switch (error.networkResponse.statusCode) {
 
                 // Status 334 always shows result 1. Status 333 shows 1 only if countU exceeds
                 // countV, so a tie gives 0.

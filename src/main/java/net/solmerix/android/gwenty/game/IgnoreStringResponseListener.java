@@ -1,11 +1,11 @@
 package net.solmerix.android.gwenty.game;
 
-import com.android.a.w;
+import com.android.volley.Response;
 
 /**
  * Implements w<String> with an empty a, so every string response is discarded.
  */
-class IgnoreStringResponseListener implements w<String> {
+class IgnoreStringResponseListener implements Response.Listener<String> {
     final GameFragment gameFragment;
 
     IgnoreStringResponseListener(GameFragment gameFragment) {
@@ -13,6 +13,6 @@ class IgnoreStringResponseListener implements w<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
     }
 }

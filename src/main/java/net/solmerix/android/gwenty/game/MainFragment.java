@@ -8,15 +8,15 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.a.k;
-import android.support.v7.a.l;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.ae;
+import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
 
@@ -50,10 +50,10 @@ public class MainFragment extends Fragment {
         return instance;
     }
 
-    l activity;
+    AppCompatActivity activity;
     View rootView;
     RevealLayout revealLayout;
-    k dialog;
+    AlertDialog.Builder dialog;
 
     /**
      * Set only by newInstance; onResume uses it to reach the fragment's view for Back handling.
@@ -72,7 +72,7 @@ public class MainFragment extends Fragment {
 
         index = getArguments().getInt("index");
 
-        activity = (l) getActivity();
+        activity = (AppCompatActivity) getActivity();
 
         // Option flags are copied from storage into the OpzioniGlobali statics each time the view
         // is created, so changes saved elsewhere apply on the next creation.
@@ -87,7 +87,7 @@ public class MainFragment extends Fragment {
 
         revealLayout.getViewTreeObserver()
                 .addOnGlobalLayoutListener(
-                        new RevealLayoutListener(this));
+                        new MainRevealLayoutListener(this));
 
         // The register listener is attached only for guests; otherwise guestButton keeps whatever
         // listener it already had.
@@ -173,7 +173,7 @@ public class MainFragment extends Fragment {
         try {
             if (GameDataStore.hasUnclaimedObjective(activity.getApplicationContext())) {
                 GwentyUtils.logDebug("GWENTY-MAINFRAGMENT", "QUI ANIMAZIONE OBBIETTIVI  ");
-                ae.a(activity).a(R.drawable.ic_anim_main_obbiettivi).a(R.drawable.ic_anim_main_obbiettivi).a((ImageView) rootView.findViewById(R.id.imageviewObb));
+                Picasso.with(activity).load(R.drawable.ic_anim_main_obbiettivi).placeholder(R.drawable.ic_anim_main_obbiettivi).into((ImageView) rootView.findViewById(R.id.imageviewObb));
             } else {
                 GwentyUtils.logDebug("GWENTY-MAINFRAGMENT", "QUI CAMBIO IMMAGINE OBBIETTIVI  ");
                 ((ImageView) rootView.findViewById(R.id.imageviewObb)).setImageResource(R.drawable.ic_main_obbiettivi_completati);

@@ -5,8 +5,8 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v7.a.j;
-import android.support.v7.a.l;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.ae;
+import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -54,7 +54,7 @@ public class MatchmakingFragment extends Fragment
 	boolean canExit = false;
 	// 0 non fatto, 1 fatto ecc.
 	int requestState = 0;
-	j dialog;
+	AlertDialog dialog;
 	// delay tra i polling al server per il match
 	int pollDelay = 5000;
 	/**
@@ -65,7 +65,7 @@ public class MatchmakingFragment extends Fragment
 	Handler handler;
 	Runnable pollRunnable;
 	// l'activity del fragment
-	l activity;
+	AppCompatActivity activity;
 	/**
 	 * Once true, PollRunnable, schedulePoll, processResponse and the countdown do nothing more.
 	 * The exit listeners and the last countdown step set it; only onCreateView clears it.
@@ -121,7 +121,7 @@ public class MatchmakingFragment extends Fragment
 		}
 		GwentyUtils.logDebug("GWENTY-MATCHMAKINGFRAGMENT", "faccio la post");
 		// la map con i parametri della richiesta
-		Map<String, String> paramsopz = new HashMap<String, String>();
+		HashMap<String, String> paramsopz = new HashMap<String, String>();
 		paramsopz.put(activity.getString(R.string.csrfmiddlewaretoken),
 					  Preferences.getInstance(activity).getValue(activity.getString(R.string.csrfmiddlewaretoken), "")
 							  .toString());
@@ -404,17 +404,17 @@ public class MatchmakingFragment extends Fragment
 			switch (GameDataStore.cpu.fazione.specialskill)
 			{
 				case 0:
-					ae.a(activity).a(
+					Picasso.with(activity).load(
 							AvatarAdapter.avatarsNinja[avatarscelto])
-							.a(dim, dim)
-							.a((ImageView) rootView.findViewById(
+							.resize(dim, dim)
+							.into((ImageView) rootView.findViewById(
 									R.id.imageViewfoto2));
 					break;
 				case 1:
-					ae.a(activity).a(
+					Picasso.with(activity).load(
 							AvatarAdapter.avatarsCavalieri[avatarscelto])
-							.a(dim, dim)
-							.a((ImageView) rootView.findViewById(
+							.resize(dim, dim)
+							.into((ImageView) rootView.findViewById(
 									R.id.imageViewfoto2));
 					break;
 			}
@@ -465,8 +465,8 @@ public class MatchmakingFragment extends Fragment
 			spinAnimator.setRepeatCount(500);
 			spinAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
 			spinAnimator.start();
-			ae.a(activity).a(R.anim.ic_anim_matchmaking)
-					.a(R.anim.ic_anim_matchmaking).a(spinner);
+			Picasso.with(activity).load(R.anim.ic_anim_matchmaking)
+					.placeholder(R.anim.ic_anim_matchmaking).into(spinner);
 
 		}
 		catch (Exception e)
@@ -488,7 +488,7 @@ public class MatchmakingFragment extends Fragment
 		rootView = inflater.inflate(R.layout.activity_matchmaking, container, false);
 		// Cleared here so the shared instance polls again after its view is recreated.
 		destroyed = false;
-		activity = (l) getActivity();
+		activity = (AppCompatActivity) getActivity();
 		handler = new Handler();
 		pollRunnable = new PollRunnable(this);
 		// With an empty user name the layout's default text stays.
@@ -506,16 +506,16 @@ public class MatchmakingFragment extends Fragment
 		switch (GameDataStore.getFactionChoice(activity.getApplicationContext()))
 		{
 			case 0:
-				ae.a(activity).a(
+				Picasso.with(activity).load(
 						AvatarAdapter.avatarsNinja[OpzioniGlobali.avatar1])
-						.a(dim, dim)
-						.a((ImageView) rootView.findViewById(R.id.imageViewfoto1));
+						.resize(dim, dim)
+						.into((ImageView) rootView.findViewById(R.id.imageViewfoto1));
 				break;
 			case 1:
-				ae.a(activity).a(
+				Picasso.with(activity).load(
 						AvatarAdapter.avatarsCavalieri[OpzioniGlobali.avatar2])
-						.a(dim, dim)
-						.a((ImageView) rootView.findViewById(R.id.imageViewfoto1));
+						.resize(dim, dim)
+						.into((ImageView) rootView.findViewById(R.id.imageViewfoto1));
 				break;
 		}
 		return rootView;
@@ -595,7 +595,7 @@ public class MatchmakingFragment extends Fragment
 			//intercetta il back pressed
 			instance.getView().setFocusableInTouchMode(true);
 			instance.getView().requestFocus();
-			instance.getView().setOnKeyListener(new BackKeyListener(this));
+			instance.getView().setOnKeyListener(new MatchmakingBackKeyListener(this));
 		}
 		catch (Exception e)
 		{

@@ -1,12 +1,12 @@
 package net.solmerix.android.gwenty.game;
 
-import com.android.a.ab;
-import com.android.a.v;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * Implements v with an empty a, so every ab passed in is dropped.
  */
-class NoOpErrorListener implements v {
+class NoOpErrorListener implements Response.ErrorListener {
     final GameFragment gameFragment;
 
     NoOpErrorListener(GameFragment gameFragment) {
@@ -14,6 +14,6 @@ class NoOpErrorListener implements v {
     }
 
     @Override
-    public void a(ab error) {
+    public void onErrorResponse(VolleyError error) {
     }
 }

@@ -1,6 +1,6 @@
 package net.solmerix.android.gwenty.game;
 
-import android.support.v7.a.j;
+import android.support.v7.app.AlertDialog;
 
 import java.util.Random;
 
@@ -14,9 +14,9 @@ import net.solmerix.android.gwenty.utils.GwentyUtils;
  */
 class OpponentDrawRunnable implements Runnable {
     final GameFragment gameFragment;
-    final j dialog;
+    final AlertDialog dialog;
 
-    OpponentDrawRunnable(GameFragment gameFragment, j dialog) {
+    OpponentDrawRunnable(GameFragment gameFragment, AlertDialog dialog) {
         this.gameFragment = gameFragment;
         this.dialog = dialog;
     }

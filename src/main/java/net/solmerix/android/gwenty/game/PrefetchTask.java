@@ -2,7 +2,7 @@ package net.solmerix.android.gwenty.game;
 
 import android.os.AsyncTask;
 
-import com.d.a.ae;
+import com.squareup.picasso.Picasso;
 
 import net.solmerix.android.gwenty.utils.GwentyUtils;
 
@@ -30,9 +30,9 @@ class PrefetchTask extends AsyncTask<String, Integer, Void>
 			try
 			{
 				GwentyUtils.logDebug("GWENTY-MATCHMAKINGFRAGMENT", "URL " + url);
-				ae.a(fragment.activity)
-						.a(url)
-						.e();
+				Picasso.with(fragment.activity)
+						.load(url)
+						.fetch();
 			}// fine try
 			catch (Exception ignored)
 			{

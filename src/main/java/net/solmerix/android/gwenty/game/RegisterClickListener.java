@@ -2,7 +2,7 @@ package net.solmerix.android.gwenty.game;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
-import android.support.v7.a.k;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.Toast;
 
@@ -30,24 +30,24 @@ class  RegisterClickListener implements View.OnClickListener {
             if (accounts.length > 0) {
                 if(accounts.length == 1) {
                     // Uno solo: chiediamo conferma
-                    k accountCreateDialog = new k(fragment.activity);
-                    accountCreateDialog.a(fragment.activity.getString(R.string.creazione_account));
-                    accountCreateDialog.b(fragment.activity.getString(R.string.creazione_account_msg1) + " " + accounts[0].name + "?");
-                    accountCreateDialog.a(R.string.ok,
+                    AlertDialog.Builder accountCreateDialog = new AlertDialog.Builder(fragment.activity);
+                    accountCreateDialog.setTitle(fragment.activity.getString(R.string.creazione_account));
+                    accountCreateDialog.setMessage(fragment.activity.getString(R.string.creazione_account_msg1) + " " + accounts[0].name + "?");
+                    accountCreateDialog.setPositiveButton(R.string.ok,
                             new AccountConfirmListener(this, accounts));
-                    accountCreateDialog.b(R.string.annulla,
+                    accountCreateDialog.setNegativeButton(R.string.annulla,
                             new DismissDialogListener(this));
-                    GwentyUtils.showDialogWithUiVisibility(accountCreateDialog.b(), fragment.activity.getWindow().getDecorView().getSystemUiVisibility());
+                    GwentyUtils.showDialogWithUiVisibility(accountCreateDialog.create(), fragment.activity.getWindow().getDecorView().getSystemUiVisibility());
                 } else {
                     // Troppi: chiediamo in un popup quale scegliere
                     CharSequence[] names = new CharSequence[accounts.length];
                     int idx = 0;
                     for(Account acc : accounts)
                         names[idx++] = acc.name;
-                    k accountCreateDialog = new k(fragment.activity);
-                    accountCreateDialog.a(fragment.activity.getString(R.string.scegli_account));
-                    accountCreateDialog.a(names, -1, new AccountChoiceListener(this, names));
-                    GwentyUtils.showDialogWithUiVisibility(accountCreateDialog.b(), fragment.activity.getWindow().getDecorView().getSystemUiVisibility());
+                    AlertDialog.Builder accountCreateDialog = new AlertDialog.Builder(fragment.activity);
+                    accountCreateDialog.setTitle(fragment.activity.getString(R.string.scegli_account));
+                    accountCreateDialog.setSingleChoiceItems(names, -1, new AccountChoiceListener(this, names));
+                    GwentyUtils.showDialogWithUiVisibility(accountCreateDialog.create(), fragment.activity.getWindow().getDecorView().getSystemUiVisibility());
                 }
             } else {
                 Toast.makeText(fragment.activity, fragment.activity.getString(R.string.nessun_accoun_trovato), Toast.LENGTH_LONG).show();

@@ -1,10 +1,10 @@
 package net.solmerix.android.gwenty.game;
 
-import android.support.v7.a.k;
+import android.support.v7.app.AlertDialog;
 import android.widget.Toast;
 
-import com.android.a.ab;
-import com.android.a.v;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 import net.solmerix.android.gwenty.R;
 import net.solmerix.android.gwenty.utils.GwentyUtils;
@@ -12,7 +12,7 @@ import net.solmerix.android.gwenty.utils.GwentyUtils;
 /**
  * Reports a failed signup; the guest flag is left unchanged.
  */
-class  RegisterErrorListener implements v {
+class  RegisterErrorListener implements Response.ErrorListener {
     final MainFragment fragment;
 
     RegisterErrorListener(MainFragment mainFragment) {
@@ -20,17 +20,17 @@ class  RegisterErrorListener implements v {
     }
 
     @Override
-    public void a(ab error) {
-        // error.a can be null; that case and every code but 409 get the same generic toast.
-        if (error.a != null) {
-            switch (error.a.a) {
+    public void onErrorResponse(VolleyError error) {
+        // error.networkResponse can be null; that case and every code but 409 get the same generic toast.
+        if (error.networkResponse != null) {
+            switch (error.networkResponse.statusCode) {
                 // 409 shows a dialog saying the Google mail is already linked to an account.
                 case 409:
-                    k alertDialogBuilder = new k(fragment.activity);
-                    alertDialogBuilder.a(fragment.activity.getString(R.string.creazione_account));
-                    alertDialogBuilder.b(fragment.activity.getString(R.string.mail_google_già_associata_account));
-                    alertDialogBuilder.a(R.string.ok, new RegisterErrorDismissListener(this));
-                    GwentyUtils.showDialogWithUiVisibility(alertDialogBuilder.b(), fragment.activity.getWindow().getDecorView().getSystemUiVisibility());
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(fragment.activity);
+                    alertDialogBuilder.setTitle(fragment.activity.getString(R.string.creazione_account));
+                    alertDialogBuilder.setMessage(fragment.activity.getString(R.string.mail_google_già_associata_account));
+                    alertDialogBuilder.setPositiveButton(R.string.ok, new RegisterErrorDismissListener(this));
+                    GwentyUtils.showDialogWithUiVisibility(alertDialogBuilder.create(), fragment.activity.getWindow().getDecorView().getSystemUiVisibility());
                     break;
                 default:
                     Toast.makeText(fragment.activity, R.string.desolati_errore_imprevisto, Toast.LENGTH_LONG).show();

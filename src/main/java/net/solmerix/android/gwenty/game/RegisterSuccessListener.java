@@ -2,7 +2,7 @@ package net.solmerix.android.gwenty.game;
 
 import android.content.Context;
 
-import com.android.a.w;
+import com.android.volley.Response;
 
 import net.solmerix.android.gwenty.R;
 import net.solmerix.android.gwenty.utils.GwentyUtils;
@@ -12,7 +12,7 @@ import net.solmerix.android.gwenty.utils.Preferences;
  * On signup success, stores the username, leaves guest mode and restarts the app. The response
  * body is not read.
  */
-class  RegisterSuccessListener implements w<String> {
+class  RegisterSuccessListener implements Response.Listener<String> {
     final MainFragment fragment;
     final String username;
 
@@ -22,7 +22,7 @@ class  RegisterSuccessListener implements w<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         Preferences.getInstance(fragment.activity).putString(fragment.activity.getString(R.string.shared_username), username);
         // Anche: non sono più in modalità guest!
         Preferences.getInstance(fragment.activity).putBoolean(fragment.activity.getString(R.string.isGuest), Boolean.valueOf(false), true);

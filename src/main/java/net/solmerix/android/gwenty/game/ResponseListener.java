@@ -1,10 +1,10 @@
 package net.solmerix.android.gwenty.game;
 
-import com.android.a.w;
+import com.android.volley.Response;
 
 import net.solmerix.android.gwenty.utils.GwentyUtils;
 
-class ResponseListener implements w<String>
+class ResponseListener implements Response.Listener<String>
 {
 
 
@@ -23,7 +23,7 @@ class ResponseListener implements w<String>
 	 */
 	@Override
 	public
-	void a(String response)
+	void onResponse(String response)
 	{
 		GwentyUtils.logDebug("GWENTY-MATCHMAKINGFRAGMENT",
 									 " * QUI " + response);

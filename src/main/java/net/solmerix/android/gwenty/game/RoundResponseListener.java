@@ -1,6 +1,6 @@
 package net.solmerix.android.gwenty.game;
 
-import com.android.a.w;
+import com.android.volley.Response;
 
 import net.solmerix.android.gwenty.utils.GwentyUtils;
 
@@ -8,7 +8,7 @@ import net.solmerix.android.gwenty.utils.GwentyUtils;
  * Handles the round response. "0" resolves the turn or waits, depending on enabled. Any other
  * value re-posts hideRunnable after delayMs.
  */
-class RoundResponseListener implements w<String> {
+class RoundResponseListener implements Response.Listener<String> {
     final GameFragment gameFragment;
 
     RoundResponseListener(GameFragment gameFragment) {
@@ -16,7 +16,7 @@ class RoundResponseListener implements w<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         GwentyUtils.logDebug("GWENTY-GAMEFRAGMENT", " QUI NUOVO ROUND " + response);
         // response must be non-null, or equals is called on null and throws.
         if (response.equals("0")) {

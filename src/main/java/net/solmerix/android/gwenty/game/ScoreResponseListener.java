@@ -2,11 +2,11 @@ package net.solmerix.android.gwenty.game;
 
 import android.content.DialogInterface;
 import android.os.Handler;
-import android.support.v7.a.j;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.a.w;
+import com.android.volley.Response;
 
 import net.solmerix.android.gwenty.AppController;
 import net.solmerix.android.gwenty.MainActivity;
@@ -18,14 +18,14 @@ import net.solmerix.android.gwenty.utils.GwentyUtils;
  * Shows the gem reward after a win. An empty reply is retried after 2500 ms through
  * ScoreRetryRunnable.
  */
-class ScoreResponseListener implements w<String> {
+class ScoreResponseListener implements Response.Listener<String> {
 
     final GameFragment game;
-    final j dialog;
+    final AlertDialog dialog;
     final TextView messageView;
     final int mode;
 
-    ScoreResponseListener(GameFragment game, j dialog, TextView messageView, int mode) {
+    ScoreResponseListener(GameFragment game, AlertDialog dialog, TextView messageView, int mode) {
         this.game = game;
         this.dialog = dialog;
         this.messageView = messageView;
@@ -33,7 +33,7 @@ class ScoreResponseListener implements w<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         GwentyUtils.logDebug("GWENTY-GAMEFRAGMENT", response);
         if (response.length() == 0) { //risposta vuota: riprova più tardi
             // Handler() binds to the calling thread's looper, so the retry runs on that thread.
@@ -44,8 +44,8 @@ class ScoreResponseListener implements w<String> {
                 messageView.setText(game.activity.getString(R.string.coplimenti_hai_vinto).toUpperCase() + " " + response + " " + game.activity.getString(R.string.gemme).toUpperCase());
                 // Only mode 0 reveals the positive and negative buttons.
                 if (this.mode == 0) {
-                    dialog.a(DialogInterface.BUTTON_POSITIVE).setVisibility(View.VISIBLE);
-                    dialog.a(DialogInterface.BUTTON_NEGATIVE).setVisibility(View.VISIBLE);
+                    dialog.getButton(DialogInterface.BUTTON_POSITIVE).setVisibility(View.VISIBLE);
+                    dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setVisibility(View.VISIBLE);
                 }
                 int gemme = 0;
                 // The text is already set; a non-numeric reply only skips the gem credit, and the

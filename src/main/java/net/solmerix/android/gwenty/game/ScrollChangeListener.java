@@ -1,6 +1,6 @@
 package net.solmerix.android.gwenty.game;
 
-import static net.solmerix.android.gwenty.utils.Utils.logDebug;
+import static net.solmerix.android.gwenty.utils.GwentyUtils.logDebug;
 
 import android.view.View;
 import android.widget.ScrollView;

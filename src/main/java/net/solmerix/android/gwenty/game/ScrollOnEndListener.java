@@ -1,7 +1,7 @@
 package net.solmerix.android.gwenty.game;
 
-import static net.solmerix.android.gwenty.utils.Utils.logDebug;
-import static net.solmerix.android.gwenty.utils.Utils.logException;
+import static net.solmerix.android.gwenty.utils.GwentyUtils.logDebug;
+import static net.solmerix.android.gwenty.utils.GwentyUtils.logException;
 
 import a.a.a.a.f;
 import a.a.a.a.h;

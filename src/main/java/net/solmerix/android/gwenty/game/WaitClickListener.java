@@ -10,9 +10,9 @@ class WaitClickListener
 {
 
 	final
-	BackKeyListener keyListener;
+	MatchmakingBackKeyListener keyListener;
 
-	WaitClickListener(BackKeyListener keyListener)
+	WaitClickListener(MatchmakingBackKeyListener keyListener)
 	{
 		this.keyListener = keyListener;
 	}

@@ -1,6 +1,6 @@
 package net.solmerix.android.gwenty.game;
 
-import static net.solmerix.android.gwenty.utils.Utils.logDebug;
+import static net.solmerix.android.gwenty.utils.GwentyUtils.logDebug;
 
 import a.a.a.a.f;
 import a.a.a.a.h;

@@ -805,10 +805,10 @@ public class GwentyUtils {
             // Type names are compared ignoring case.
             if (netInfo.getTypeName().equalsIgnoreCase("WIFI"))
                 if (netInfo.isConnected())
-                    torno.wifi =  true;
+                    torno.wifiConnected =  true;
             if (netInfo.getTypeName().equalsIgnoreCase("MOBILE"))
                 if (netInfo.isConnected())
-                    torno.mobile =  true;
+                    torno.mobileConnected =  true;
 
         }
 

@@ -1,0 +1,15 @@
+package net.solmerix.android.gwenty.cpu;
+
+import net.solmerix.android.gwenty.models.CartaTrabucco;
+
+/**
+ * Level 50, cavalieri: the level 49 deck with a trabucco of 8 in place of a trabucco of 7.
+ */
+public class CpuLevel50 extends CpuLevel49 {
+
+    @Override
+    public void caricamazzoavv() {
+        super.caricamazzoavv();
+        CpuLevel2.rinforza(mazzo, new CartaTrabucco(), 8, 0, false);
+    }
+}

@@ -1,0 +1,25 @@
+package net.solmerix.android.gwenty.cpu;
+
+import net.solmerix.android.gwenty.models.CartaSoldato;
+import net.solmerix.android.gwenty.models.CartaTrabucco;
+
+/**
+ * Level 69 (boss), mostri: the level 68 deck with an always-present soldier of 10 in place of a
+ * muster soldier of 5, and a trabucco of 8 in place of a trabucco of 7. Leader (skillregnante) 2
+ * from this boss on.
+ */
+public class CpuLevel69 extends CpuLevel68 {
+
+    @Override
+    public void caricamazzoavv() {
+        super.caricamazzoavv();
+        CpuLevel2.rinforza(mazzo, new CartaSoldato(), 10, 9, false);
+        CpuLevel2.rinforza(mazzo, new CartaTrabucco(), 8, 0, false);
+    }
+
+    @Override
+    public void caricafazione() {
+        super.caricafazione();
+        fazione.skillregnante = 2;
+    }
+}

@@ -1,0 +1,83 @@
+// Stand-in for FoldableLayout's UnfoldableView (com.alexvasilkov.foldablelayout): a small working replacement written
+// from this project's callers. Unfolds the details view out of the cover view's place (a scale animation with the
+// glance shading laid over it, no 3D fold), folds it back, reports its state and tells the listener.
+package com.alexvasilkov.foldablelayout;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.alexvasilkov.foldablelayout.a.b;
+
+public class UnfoldableView extends FrameLayout {
+    private static final long DURATION = 400L;
+    private b shading;
+    private i listener;
+    private View details;
+    private boolean unfolding;
+    private boolean unfolded;
+
+    public UnfoldableView(Context context) {
+        super(context);
+    }
+
+    public UnfoldableView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setFoldShading(b shading) {
+        this.shading = shading;
+    }
+
+    public void setOnFoldingListener(i listener) {
+        this.listener = listener;
+    }
+
+    /** unfold */
+    public void a(View coverView, final View detailsView) {
+        details = detailsView;
+        int[] cover = new int[2];
+        int[] at = new int[2];
+        coverView.getLocationInWindow(cover);
+        detailsView.getLocationInWindow(at);
+        detailsView.setPivotY(cover[1] - at[1] + coverView.getHeight() / 2f);
+        if (shading != null) detailsView.setForeground(new BitmapDrawable(getResources(), shading.glance));
+        detailsView.setScaleY(0f);
+        unfolding = true;
+        unfolded = false;
+        if (listener != null) listener.a(this);
+        detailsView.animate().scaleY(1f).setDuration(DURATION).withEndAction(() -> {
+            detailsView.setForeground(null);
+            unfolding = false;
+            unfolded = true;
+            if (listener != null) listener.b(this);
+        });
+    }
+
+    /** foldBack */
+    public void d() {
+        if (details == null || !(unfolding || unfolded)) return;
+        final View detailsView = details;
+        detailsView.animate().cancel();
+        detailsView.setForeground(null);
+        unfolding = false;
+        unfolded = false;
+        if (listener != null) listener.c(this);
+        detailsView.animate().scaleY(0f).setDuration(DURATION).withEndAction(() -> {
+            detailsView.setScaleY(1f);
+            if (listener != null) listener.d(this);
+        });
+    }
+
+    /** isUnfolding */
+    public boolean e() {
+        return unfolding;
+    }
+
+    /** isUnfolded */
+    public boolean f() {
+        return unfolded;
+    }
+}
