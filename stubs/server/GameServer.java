@@ -23,8 +23,8 @@ import java.util.concurrent.Executors;
 
 public class GameServer {
     static final String PKG = "net.solmerix.android.gwenty.models.";
-    /** Form field names: the values of the app's string resources shared_username, shared_password, csrfmiddlewaretoken. */
-    static final String USER = "username", PASS = "password", CSRF = "csrfmiddlewaretoken";
+    /** Form field names: the values of the app's string resources shared_username and shared_password. */
+    static final String USER = "shared_username", PASS = "shared_password";
     static final String[] FAC = {"ninja", "cavalieri", "mostri"}, KIND = {"soldati", "arcieri", "trabucchi"};
     static final String[] CLS = {"CartaSoldato", "CartaArciere", "CartaTrabucco"};
     static final String[] MAGIA = {"sole", "ghiaccio", "vento", "pioggia", "luna"};

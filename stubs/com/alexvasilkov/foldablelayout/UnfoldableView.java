@@ -3,6 +3,9 @@
 // glance shading laid over it, no 3D fold), folds it back, reports its state and tells the listener.
 package com.alexvasilkov.foldablelayout;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
@@ -16,6 +19,7 @@ public class UnfoldableView extends FrameLayout {
     private b shading;
     private i listener;
     private View details;
+    private ValueAnimator animator;
     private boolean unfolding;
     private boolean unfolded;
 
@@ -44,11 +48,10 @@ public class UnfoldableView extends FrameLayout {
         detailsView.getLocationInWindow(at);
         detailsView.setPivotY(cover[1] - at[1] + coverView.getHeight() / 2f);
         if (shading != null) detailsView.setForeground(new BitmapDrawable(getResources(), shading.glance));
-        detailsView.setScaleY(0f);
         unfolding = true;
         unfolded = false;
         if (listener != null) listener.a(this);
-        detailsView.animate().scaleY(1f).setDuration(DURATION).withEndAction(() -> {
+        scale(detailsView, 0f, 1f, () -> {
             detailsView.setForeground(null);
             unfolding = false;
             unfolded = true;
@@ -60,15 +63,35 @@ public class UnfoldableView extends FrameLayout {
     public void d() {
         if (details == null || !(unfolding || unfolded)) return;
         final View detailsView = details;
-        detailsView.animate().cancel();
         detailsView.setForeground(null);
         unfolding = false;
         unfolded = false;
         if (listener != null) listener.c(this);
-        detailsView.animate().scaleY(0f).setDuration(DURATION).withEndAction(() -> {
+        scale(detailsView, detailsView.getScaleY(), 0f, () -> {
             detailsView.setScaleY(1f);
             if (listener != null) listener.d(this);
         });
+    }
+
+    private void scale(final View view, float from, float to, final Runnable end) {
+        if (animator != null) animator.cancel();
+        view.setScaleY(from);
+        animator = ValueAnimator.ofFloat(from, to).setDuration(DURATION);
+        animator.addUpdateListener(a -> view.setScaleY((Float) a.getAnimatedValue()));
+        animator.addListener(new AnimatorListenerAdapter() {
+            private boolean cancelled;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                cancelled = true;
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                if (!cancelled) end.run();
+            }
+        });
+        animator.start();
     }
 
     /** isUnfolding */

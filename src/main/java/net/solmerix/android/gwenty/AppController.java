@@ -206,7 +206,6 @@ public class AppController extends Application{
 	 */
 	@Override
 	public void onTerminate() {
-		Picasso.with(getApplicationContext()).shutdown();
 		// Tagged requests are cancelled before the queue call below; a queue that was never
 		// created is skipped.
 		cancelTaggedRequests();

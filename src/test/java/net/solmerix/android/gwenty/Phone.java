@@ -1,0 +1,172 @@
+package net.solmerix.android.gwenty;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+
+import net.solmerix.android.gwenty.game.GameFragment;
+import net.solmerix.android.gwenty.game.MainFragment;
+
+import server.GameServer;
+import server.SharedServer;
+
+/**
+ * Runs the app under Robolectric as a phone would: the activities it starts are launched on top, a
+ * finished one is closed and the one below resumes with its result, the main looper's clock moves on.
+ */
+public final class Phone {
+
+	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
+	/** The game-server stand-in, on the port that the app's ai_server string names, once per JVM. */
+	public static GameServer server() throws Exception {
+		return SharedServer.get();
+	}
+
+	/** A phone on wifi whose networks carry their type names, as a real one's do, and that plays sounds. */
+	public Phone() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+		if (System.getenv("PHONE_LOG") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (NetworkInfo info : connectivity.getAllNetworkInfo()) {
+			boolean wifi = info.getType() == ConnectivityManager.TYPE_WIFI;
+			ReflectionHelpers.setField(info, "mTypeName", wifi ? "WIFI" : "MOBILE");
+			if (wifi) shadowOf(info).setConnectionStatus(NetworkInfo.State.CONNECTED);
+		}
+	}
+
+	/**
+	 * Starts the app from its launcher on a first start, as a person does: the splash, a guest account, the
+	 * tutorial's intro left with its exit button, then the main screen.
+	 */
+	public MainActivity startToMainScreen() throws Exception {
+		server();
+		MainActivity main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+		runUntil("the login choices", 30000, () -> top().findViewById(R.id.buttonguest) != null && top().findViewById(R.id.buttonguest).isShown());
+		tap(R.id.buttonguest);
+		runUntil("the tutorial", 30000, () -> top() == main && page(main) instanceof GameFragment && dialog() != null);
+		tapDialogButton(DialogInterface.BUTTON_NEGATIVE);
+		runUntil("the main screen", 30000, () -> page(main) instanceof MainFragment && dialog() == null);
+		return main;
+	}
+
+	/** The fragment that MainActivity shows. */
+	public static Fragment page(MainActivity main) {
+		return main.getSupportFragmentManager().findFragmentById(R.id.container);
+	}
+
+	public <T extends Activity> T launch(Class<T> type, Intent intent) {
+		if (!stack.isEmpty()) stack.peek().pause().stop();
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true);
+		stack.push(controller);
+		return controller.get();
+	}
+
+	public Activity top() {
+		return stack.peek().get();
+	}
+
+	/** Moves the app on (main looper in steps of simulated time) until the condition holds. */
+	public void runUntil(String what, long timeoutMillis, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + timeoutMillis;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			followActivities();
+			if (condition.getAsBoolean()) return;
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what + " on " + top());
+			try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
+		}
+	}
+
+	/** Lets the app run for a while, as time passes on a phone. */
+	public void runFor(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		runUntil("time to pass", millis + 1000, () -> System.currentTimeMillis() >= end);
+	}
+
+	private void followActivities() {
+		Intent next;
+		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			try {
+				launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+			} catch (ClassNotFoundException e) {
+				// An activity outside the app (the store, a share sheet): nothing to run.
+			}
+		}
+		while (stack.size() > 1 && top().isFinishing()) {
+			ActivityController<? extends Activity> done = stack.pop();
+			ShadowActivity finished = shadowOf(done.get());
+			done.pause().stop().destroy();
+			Activity below = top();
+			ShadowActivity.IntentForResult request = shadowOf(below).getNextStartedActivityForResult();
+			if (request != null) shadowOf(below).receiveResult(request.intent, finished.getResultCode(), finished.getResultIntent());
+			stack.peek().start().resume();
+		}
+	}
+
+	/** Taps the view with this id on the top activity's screen. */
+	public void tap(int id) {
+		View view = top().findViewById(id);
+		if (view == null || !view.isShown()) throw new AssertionError("no view " + id + " on the screen of " + top());
+		view.performClick();
+	}
+
+	/** Presses the Back key, as the device delivers it: to a showing dialog, else to the focused view, then the activity. */
+	public void pressBack() {
+		for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+			KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+			if (dialog() != null) dialog().dispatchKeyEvent(key); else top().dispatchKeyEvent(key);
+		}
+	}
+
+	/** The dialog on top of the screen, if one shows. */
+	public static Dialog dialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? dialog : null;
+	}
+
+	/** Taps a button (DialogInterface.BUTTON_POSITIVE, ...) of the dialog on top. */
+	public void tapDialogButton(int which) {
+		((AlertDialog) dialog()).getButton(which).performClick();
+	}
+
+	/** The texts a person sees on the top activity's screen, one a line. */
+	public String screenTexts() {
+		StringBuilder out = new StringBuilder();
+		collect(top().getWindow().getDecorView(), out);
+		return out.toString();
+	}
+
+	private static void collect(View view, StringBuilder out) {
+		if (!view.isShown()) return;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.append(((TextView) view).getText()).append('\n');
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+	}
+}
