@@ -51,7 +51,9 @@ public final class Phone {
 
 	/** A phone on wifi whose networks carry their type names, as a real one's do, and that plays sounds. */
 	public Phone() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+		// Sounds last an hour: at each end of a looping track (the music) Robolectric's shadow schedules its next
+		// event twice, so short tracks double the main looper's messages every loop until nothing else runs.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
 		if (System.getenv("PHONE_LOG") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
 		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		for (NetworkInfo info : connectivity.getAllNetworkInfo()) {
@@ -74,6 +76,31 @@ public final class Phone {
 		tapDialogButton(DialogInterface.BUTTON_NEGATIVE);
 		runUntil("the main screen", 30000, () -> page(main) instanceof MainFragment && dialog() == null);
 		return main;
+	}
+
+	/**
+	 * The app restarts itself by ending its process (GwentyUtils.restartApp); the test JVM stays, and the
+	 * app falls back to starting its launcher activity, as it does where the exit is refused.
+	 */
+	@SuppressWarnings("removal")
+	public static AutoCloseable keepProcessAlive() {
+		System.setSecurityManager(new SecurityManager() {
+			@Override public void checkExit(int status) { throw new SecurityException("the test JVM stays"); }
+			@Override public void checkPermission(java.security.Permission permission) { }
+		});
+		return () -> System.setSecurityManager(null);
+	}
+
+	/**
+	 * Closes the app and starts it again from its launcher, as after its process ended: every screen is
+	 * destroyed and the session cookies, which the app keeps in memory only, are gone; stored data stay.
+	 */
+	public MainActivity restartApp() {
+		for (ActivityController<? extends Activity> screen : stack) screen.get().finish();
+		stack.pop().pause().stop().destroy();
+		while (!stack.isEmpty()) stack.pop().destroy();
+		((java.net.CookieManager) java.net.CookieHandler.getDefault()).getCookieStore().removeAll();
+		return launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 	}
 
 	/** The fragment that MainActivity shows. */
@@ -113,6 +140,7 @@ public final class Phone {
 	private void followActivities() {
 		Intent next;
 		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			if (next.getComponent() == null) continue; // a picker or a chooser of another app
 			try {
 				launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
 			} catch (ClassNotFoundException e) {
@@ -137,11 +165,59 @@ public final class Phone {
 		view.performClick();
 	}
 
+	/** Taps the row at this position of the list (a RecyclerView) with this id, as a finger does: down, then up. */
+	public void tapRow(int listId, int position) {
+		android.support.v7.widget.RecyclerView list = top().findViewById(listId);
+		View row = list.getLayoutManager().findViewByPosition(position);
+		if (row == null || !row.isShown()) throw new AssertionError("no row " + position + " in list " + listId + " on " + top());
+		float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
+		long now = android.os.SystemClock.uptimeMillis();
+		for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+			android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now, action, x, y, 0);
+			list.dispatchTouchEvent(event);
+			event.recycle();
+		}
+	}
+
 	/** Presses the Back key, as the device delivers it: to a showing dialog, else to the focused view, then the activity. */
 	public void pressBack() {
 		for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
 			KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
 			if (dialog() != null) dialog().dispatchKeyEvent(key); else top().dispatchKeyEvent(key);
+		}
+	}
+
+	/**
+	 * Runs the services the app has started, as the system does: an IntentService's onHandleIntent (here on
+	 * the calling thread), another service's onStartCommand; then the services those started.
+	 */
+	public static void runServices() {
+		Intent next;
+		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			Class<?> type;
+			try { type = Class.forName(next.getComponent().getClassName()); } catch (ClassNotFoundException e) { continue; }
+			if (android.app.IntentService.class.isAssignableFrom(type)) {
+				org.robolectric.android.controller.IntentServiceController<? extends android.app.IntentService> service =
+						Robolectric.buildIntentService(type.asSubclass(android.app.IntentService.class), next).create();
+				ReflectionHelpers.callInstanceMethod(android.app.IntentService.class, service.get(), "onHandleIntent",
+						ReflectionHelpers.ClassParameter.from(Intent.class, next));
+				service.destroy();
+			} else Robolectric.buildService(type.asSubclass(android.app.Service.class), next).create().startCommand(0, 1).destroy();
+		}
+	}
+
+	/**
+	 * Taps a notification: its PendingIntent starts the activity as the system does. A SINGLE_TOP intent for
+	 * the activity on top reaches that one's onNewIntent (paused, then resumed); any other is launched.
+	 */
+	public void open(android.app.Notification notification) {
+		Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
+		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 && top().getClass().getName().equals(intent.getComponent().getClassName()))
+			stack.peek().pause().newIntent(intent).resume();
+		else try {
+			launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
 		}
 	}
 

@@ -637,7 +637,7 @@ public class Activity_Splash_Intro extends AppCompatActivity {
 		
 		// The rulers field is optional. Any failure while storing it is printed, and the rest of
 		// the response is still saved.
-		if(responseArray.length > 9) {
+		if(responseArray.length > 10) {
 			try {
 				GameDataStore.saveSerializedRulers(activity, responseArray[10]);
 			}  catch (Exception e) {
@@ -980,6 +980,7 @@ public class Activity_Splash_Intro extends AppCompatActivity {
 				} else {
 					GwentyUtils.logDebug("GWENTY-SPLASH", "onErrorResponse SENZA status code (2)");
 					Toast.makeText(activity.getApplicationContext(),R.string.errore_rete_riprova,Toast.LENGTH_LONG).show();
+					loadSavedData();
 				}
 			}
 		}, 1);
@@ -1015,6 +1016,7 @@ public class Activity_Splash_Intro extends AppCompatActivity {
 				} else {
 					GwentyUtils.logDebug("GWENTY-SPLASH", "onErrorResponse SENZA status code (2)");
 					Toast.makeText(activity.getApplicationContext(),R.string.errore_rete_riprova,Toast.LENGTH_LONG).show();
+					loadSavedData();
 				}
 			}
 		}, 2);
