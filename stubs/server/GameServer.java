@@ -39,6 +39,10 @@ public class GameServer {
     public long silentMillis = 30000, waitMillis = 15000;
     /** Gold and gems of a new account; a matchmaking poll with a lower avc gets 600. */
     public int startGold = 400, startGems = 0, minVersion = 0;
+    /** True: the app gets an account's nickname only once the player has chosen one (it then offers to set it); false: "playerN" from the start. */
+    public boolean nicknameUntilChosen;
+    /** Names (the segment after /ai/) that answer 503 while listed: a test's failed request. */
+    public final Set<String> failing = Collections.synchronizedSet(new HashSet<>());
 
     static class Card {
         int id, val, tipo, eff, mazzo; String cls, res = ""; boolean spec, sel;
@@ -65,6 +69,10 @@ public class GameServer {
     final Map<String, Payload> payloads = new HashMap<>();
     final String since = utcNow(), storeKey;
     int nextId = 1000, matchNo;
+    /** For tests: the purchase requests received, in order, each one's form fields with its name under "" (init_purchase's payload under "reply"). */
+    public final List<Map<String, String>> purchaseLog = Collections.synchronizedList(new ArrayList<>());
+    /** For tests: the deck and ruler requests received (aggiorna_selezione_carte, sblocca_regnanti), in order, each one's form fields with its name under "". */
+    public final List<Map<String, String>> deckLog = Collections.synchronizedList(new ArrayList<>());
 
     GameServer() throws Exception {
         storeKey = Base64.getEncoder().encodeToString(KeyPairGenerator.getInstance("RSA").generateKeyPair().getPublic().getEncoded());
@@ -97,6 +105,7 @@ public class GameServer {
             String[] seg = ex.getRequestURI().getPath().replaceFirst("^/ai/", "").split("/");
             byte[] body = ex.getRequestBody().readAllBytes();
             String ct = ex.getRequestHeaders().getFirst("Content-Type"), type = "text/plain; charset=utf-8", out;
+            if (failing.contains(seg[0])) { send(ex, 503, "", type); return; }
             if (seg[0].equals("img") || seg[0].equals("eroe")) { image(ex, seg); return; }
             Map<String, String> p = ct != null && ct.startsWith("multipart/") ? multipart(body, ct) : form(new String(body, StandardCharsets.UTF_8));
             synchronized (this) {
@@ -124,6 +133,8 @@ public class GameServer {
         }
         if (!NAMES.contains(seg[0])) throw fail(404);
         User u = user(ex);
+        if (seg[0].equals("aggiorna_selezione_carte") || seg[0].equals("sblocca_regnanti")) { Map<String, String> r = new HashMap<>(p); r.put("", seg[0]); deckLog.add(r); }
+        if (seg[0].endsWith("_purchase")) { Map<String, String> r = new HashMap<>(p); r.put("", seg[0]); purchaseLog.add(r); }
         switch (seg[0]) {
             case "scarica_carte": return u.gems + "|-|" + serialize(u.decks.get(num(seg.length > 1 ? seg[1] : "0", 0, 2)), false);
             case "scarica_carte_pers": {
@@ -155,7 +166,7 @@ public class GameServer {
                 if (r.split("\\|!\\|").length != 18) throw fail(400);
                 u.gold -= 2000; u.rulers = r; return "";
             }
-            case "classifica": return ranking(u, num(seg.length > 1 ? seg[1] : "1", 1, 99999));
+            case "classifica": return ranking(u, Math.max(1, num(seg.length > 1 ? seg[1] : "0", 0, 99999)));
             case "pesca_carte": {
                 boolean gems = p.getOrDefault("t", "0").equals("1");
                 int f = num(p.get("fazione"), 0, 2), q = num(p.get("q"), 1, 3), cost = (gems ? 150 : 100) * q;
@@ -195,6 +206,7 @@ public class GameServer {
                 if (!Arrays.asList(SKUS).contains(pl.sku)) throw fail(400);
                 String id = hex();
                 payloads.put(id, pl);
+                purchaseLog.get(purchaseLog.size() - 1).put("reply", id);
                 return id;
             }
             case "fail_purchase": {
@@ -286,7 +298,7 @@ public class GameServer {
 
     String loginString(Session s) {
         User u = s.user;
-        return String.join("|-|", s.token, u.nick, "" + u.av[0], "" + u.av[1], "" + u.av[2], "" + u.av[3],
+        return String.join("|-|", s.token, u.nickChanged || !nicknameUntilChosen ? u.nick : "", "" + u.av[0], "" + u.av[1], "" + u.av[2], "" + u.av[3],
                 "" + u.gold, "" + u.level, u.obt, "" + u.gems, u.rulers);
     }
 
@@ -326,6 +338,35 @@ public class GameServer {
             j.add("{\"nickname\":\"" + u.nick.replace("\\", "\\\\").replace("\"", "\\\"") + "\",\"vinte\":" + u.won + ",\"punti\":" + u.points
                     + ",\"pareggiate\":" + u.drawn + ",\"perse\":" + u.lost + ",\"giocate\":" + u.played + "}");
         return "{\"massimopagine\":" + pages + ",\"pagina\":" + page + ",\"max\":" + max + ",\"posizione\":" + (list.indexOf(me) + 1) + ",\"lista\":" + j + "}";
+    }
+
+    /** A test's ranked player: this account (made when absent, its nickname its name) gets these results. */
+    public synchronized void scores(String username, int won, int drawn, int lost) {
+        User u = users.computeIfAbsent(username, n -> { User o = new User(); o.name = o.nick = n; return o; });
+        u.won = won; u.drawn = drawn; u.lost = lost; u.played = won + drawn + lost; u.points = 3 * won + drawn;
+    }
+
+    /** A test's nickname chosen elsewhere: by another account (made when absent), or by this one on another device. */
+    public synchronized void nicknameChosen(String username, String nick) {
+        User u = users.computeIfAbsent(username, n -> { User o = new User(); o.name = n; return o; });
+        u.nick = nick; u.nickChanged = true;
+    }
+
+    /** A test's look at an account's avatars (one per faction). */
+    public synchronized int[] avatars(String username) {
+        return users.get(username).av.clone();
+    }
+
+    /** A test's look at an account: gold|-|level|-|finished objectives|-|gems, or null. */
+    public synchronized String profile(String username) {
+        User u = users.get(username);
+        return u == null ? null : u.gold + "|-|" + u.level + "|-|" + u.obt + "|-|" + u.gems;
+    }
+
+    /** A test's daily-reward streak: the account took its reward yesterday, the day-th of its streak (1-7). */
+    public synchronized void rewardedYesterday(String username, int day) {
+        User u = users.get(username);
+        u.lastReward = LocalDate.now().minusDays(1); u.streak = day - 1;
     }
 
     Payload purchase(User u, Map<String, String> p) throws Reply {
@@ -411,6 +452,7 @@ public class GameServer {
         for (String f : FAC) for (String k : KIND) for (int v = 1; v <= 8; v++) n.add("carte_sfondo_" + f + "_" + k + "_" + v);
         for (String s : MAGIA) n.add("carte_magia_" + s);
         for (String s : COMUNI) n.add("carte_sfondo_comuni_" + s);
+        n.add("carte_eroi_personalizzati_sfondo_centrale");
         for (int f = 0; f < 2; f++) for (int v = 1; v <= 4; v++) n.add("carte_" + FAC[f] + "_regnanti_" + v);
         for (int f = 0; f < 2; f++) for (String k : KIND) for (String v : new String[]{"7", "10", "15"}) n.add("carte_sfondo_eroi_personalizzati_" + FAC[f] + "_" + k + "_" + v);
         StringJoiner j = new StringJoiner("|");
@@ -509,7 +551,8 @@ public class GameServer {
     }
 
     static void send(HttpExchange ex, int code, String body, String type) throws IOException {
-        byte[] b = body.getBytes(StandardCharsets.UTF_8);
+        // An error carries a body (its code): Volley reads an error's status code only along with a body.
+        byte[] b = (body.isEmpty() && code >= 300 ? "" + code : body).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, b.length == 0 ? -1 : b.length);
         if (b.length > 0) ex.getResponseBody().write(b);

@@ -216,6 +216,13 @@ public class MainActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+	/** The notification's MATCHMAKING intent (SINGLE_TOP) reaches a running screen here; onResume reads it. */
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		setIntent(intent);
+	}
+
 	@Override
 	protected void onResume() {
 		super.onResume();	

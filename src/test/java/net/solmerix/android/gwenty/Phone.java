@@ -96,11 +96,16 @@ public final class Phone {
 	 * destroyed and the session cookies, which the app keeps in memory only, are gone; stored data stay.
 	 */
 	public MainActivity restartApp() {
-		for (ActivityController<? extends Activity> screen : stack) screen.get().finish();
-		stack.pop().pause().stop().destroy();
-		while (!stack.isEmpty()) stack.pop().destroy();
+		closeApp();
 		((java.net.CookieManager) java.net.CookieHandler.getDefault()).getCookieStore().removeAll();
 		return launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+	}
+
+	/** Closes every screen of the app (finished, then destroyed), so the next start is a first one again (an @After). */
+	public void closeApp() {
+		for (ActivityController<? extends Activity> screen : stack) screen.get().finish();
+		if (!stack.isEmpty()) stack.pop().pause().stop().destroy();
+		while (!stack.isEmpty()) stack.pop().destroy();
 	}
 
 	/** The fragment that MainActivity shows. */
@@ -177,6 +182,15 @@ public final class Phone {
 			list.dispatchTouchEvent(event);
 			event.recycle();
 		}
+		// the finger stays off past the double-tap time, so that the next tap is a tap of its own
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(android.view.ViewConfiguration.getDoubleTapTimeout() + 1));
+	}
+
+	/** Long-presses the view with this id on the top activity's screen. */
+	public void tapLong(int id) {
+		View view = top().findViewById(id);
+		if (view == null || !view.isShown()) throw new AssertionError("no view " + id + " on the screen of " + top());
+		view.performLongClick();
 	}
 
 	/** Presses the Back key, as the device delivers it: to a showing dialog, else to the focused view, then the activity. */

@@ -73,7 +73,7 @@ public class Activity_ChangeFazioni extends AppCompatActivity {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                                 GwentyUtils.logDebug("GWENTY-CHANGEFAZIONI","QUI CON ORO"+OpzioniGlobali.oroattuale);
-                                if(OpzioniGlobali.oroattuale>RULER_2000_COST) {
+                                if(OpzioniGlobali.oroattuale>=RULER_2000_COST) {
                                     AlertDialog.Builder popup = new AlertDialog.Builder(activity);
                                     popup.setTitle(activity.getString(R.string.attenzione));
                                     popup.setMessage(String.format("Vuoi spendere %d oro x sbloccare il regnante?", RULER_2000_COST));
@@ -123,6 +123,7 @@ public class Activity_ChangeFazioni extends AppCompatActivity {
 
     final void unlockRegnante(final int amount, final Fazione fazione, final List<Boolean> list, final int index) {
         OpzioniGlobali.oroattuale=OpzioniGlobali.oroattuale-amount;
+        GameDataStore.savePrefForo(activity,OpzioniGlobali.oroattuale);
         GwentyUtils.logDebug("GWENTY-CHANGEFAZIONI","QUI CON "+fazione.specialskill+" "+index+" "+(fazione.specialskill*4+index));
         GameDataStore.saveRulers(activity,list);
         fazione.lregnati.get(index).disponibile=true;
@@ -158,7 +159,7 @@ public class Activity_ChangeFazioni extends AppCompatActivity {
             }
         });
 
-        if(GameDataStore.countSelected(carte)>=22&&fazione.regnantiDisponibili()){
+        if(fazione.disponibile&&GameDataStore.countSelected(carte)>=22&&fazione.regnantiDisponibili()){
             pickState=0;
         }
         else if(fazione.regnantiDisponibili()) {

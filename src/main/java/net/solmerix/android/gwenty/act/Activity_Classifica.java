@@ -208,12 +208,10 @@ public class Activity_Classifica extends AppCompatActivity {
 
 			@Override
 			public void onClick(View v) {
-				// currentPage is advanced before the request so the controls change at once; the
-				// response later corrects it.
+				// currentPage and the controls follow the response, so a failed load leaves them on
+				// the page still shown.
 				if (currentPage < totalPages) {
-					currentPage++;
-					loadPage(currentPage);
-					updatePageControls();
+					loadPage(currentPage + 1);
 				} else {
 					Toast.makeText(getApplicationContext(), R.string.sei_ultima_pagina, Toast.LENGTH_LONG).show();
 				}
@@ -225,9 +223,7 @@ public class Activity_Classifica extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				if (currentPage > 1) {
-					currentPage--;
-					updatePageControls();
-					loadPage(currentPage);
+					loadPage(currentPage - 1);
 				} else {
 					Toast.makeText(getApplicationContext(), R.string.sei_prima_pagina, Toast.LENGTH_LONG).show();
 				}

@@ -191,6 +191,7 @@ public class Activity_CreaCartaEroe extends AppCompatActivity {
             binarySent += writeBytes(bos, bBuffer);
 
         }
+        fileInputStream.close();
         binarySent += writeString(bos, lineEnd);
         binarySent += writeString(bos, dashes + boundary + dashes + lineEnd);
 
@@ -556,9 +557,9 @@ public class Activity_CreaCartaEroe extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         faction = getIntent().getIntExtra("fazione", -1);
         value = getIntent().getIntExtra("valore", -1);
-        // Finishes only when both extras are missing. finish() does not return, so the rest of
+        // Finishes when either extra is missing. finish() does not return, so the rest of
         // onCreate still runs.
-        if (faction < 0 && value < 0) {
+        if (faction < 0 || value < 0) {
             finish();
         }
         decorView = getWindow().getDecorView();
@@ -625,8 +626,8 @@ public class Activity_CreaCartaEroe extends AppCompatActivity {
                         itemPrice = priceMid;
                     else if (value == 15)
                         itemPrice = priceHigh;
-                    // Gems are checked locally before asking to buy; with too few gems the app is
-                    // restarted.
+                    // Gems are checked locally before asking to buy; with too few gems the store
+                    // dialog is offered.
                     if (OpzioniGlobali.gemmettuale >= itemPrice) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                         builder.setTitle(R.string.attenzione);
@@ -645,7 +646,7 @@ public class Activity_CreaCartaEroe extends AppCompatActivity {
                         builder.setNegativeButton(R.string.annulla, null);
                         GwentyUtils.showDialogWithUiVisibility(builder.create(),activity.getWindow().getDecorView().getSystemUiVisibility());
                     } else {
-                        GwentyUtils.restartApp(activity);
+                        GwentyUtils.showStoreDialog(activity);
                     }
                 } else {
                     showSaveDialog();

@@ -26,6 +26,7 @@ import net.solmerix.android.gwenty.adapters.ItemClickListener;
 import net.solmerix.android.gwenty.adapters.NegozioAdapter;
 import net.solmerix.android.gwenty.adapters.OnItemClickListener;
 import net.solmerix.android.gwenty.models.OpzioniGlobali;
+import net.solmerix.android.gwenty.storage.GameDataStore;
 import net.solmerix.android.gwenty.utils.GwentyUtils;
 import net.solmerix.android.gwenty.utils.billing.IabHelper;
 import net.solmerix.android.gwenty.utils.billing.IabResult;
@@ -144,6 +145,7 @@ public class Activity_Negozio extends AppCompatActivity {
             // is failure?
             if (result.isFailure()) {
                 GwentyUtils.logDebug("GWENTY-NEGOZIO", "Error purchasing: " + result);
+                Toast.makeText(getApplicationContext(), R.string.spiacenti_errore_riprova, Toast.LENGTH_LONG).show();
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("r",""+result.getResponse());
                 params.put("m",""+result.getMessage());
@@ -183,6 +185,7 @@ public class Activity_Negozio extends AppCompatActivity {
                         pendingPayload = response;
                         billingHelper.launchPurchaseFlow(activeInstance, sku, rc, purchaseListener, response);
                     } else {
+                        purchaseInProgress = false;
                         if ((progressDialog != null) && (progressDialog.isShowing())) {
                             progressDialog.dismiss();
                         }
@@ -208,6 +211,7 @@ public class Activity_Negozio extends AppCompatActivity {
                     if (error.networkResponse != null) {
                         int statusCode = error.networkResponse.statusCode;
                     }
+                    purchaseInProgress = false;
                     Toast.makeText(getApplicationContext(), R.string.spiacenti_errore, Toast.LENGTH_LONG).show();
                     if ((progressDialog != null) && (progressDialog.isShowing())) {
                         progressDialog.dismiss();
@@ -329,7 +333,14 @@ public class Activity_Negozio extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         // imposta le nuove gemme
-                            OpzioniGlobali.gemmettuale = Integer.parseInt(response);
+                            try {
+                                OpzioniGlobali.gemmettuale = Integer.parseInt(response);
+                            } catch (NumberFormatException e) {
+                                progressDialog.dismiss();
+                                Toast.makeText(getApplicationContext(), R.string.spiacenti_errore, Toast.LENGTH_LONG).show();
+                                return;
+                            }
+                            GameDataStore.saveGems(getApplicationContext());
                             // modifica il testo visualizzato
                             ((TextView) findViewById(R.id.textViewgemme)).setText(OpzioniGlobali.gemmettuale + "");
 

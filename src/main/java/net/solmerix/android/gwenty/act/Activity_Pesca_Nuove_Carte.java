@@ -407,12 +407,11 @@ public class Activity_Pesca_Nuove_Carte extends AppCompatActivity {
 
 						int cardIndex=0;
 
-						// Each drawn card is added to the faction's collection here, after the
-						// animation, not when the response arrives. Indexes 0, 1 and 2 map to
-						// centre, left and right, matching the animated placeholders.
+						// The drawn cards joined the faction's collection when the response
+						// arrived. Indexes 0, 1 and 2 map to centre, left and right, matching the
+						// animated placeholders.
 						for (Carta carta2 : drawnCards) {
 							Carta carta = carta2;
-							addToFactionCards(carta, faction);
 							final int finalI=cardIndex;
 							ImageView cartanuova = new ImageView(activity);
 							GwentyUtils.loadCardImage(cartanuova, carta, (int) (newcardSize * 6f), false);
@@ -707,12 +706,11 @@ public class Activity_Pesca_Nuove_Carte extends AppCompatActivity {
                     public void onResponse(final String pezzadicarta) {
                         int costmp=0; String paid="";
 						GwentyUtils.logDebug("GWENTY-PESCANUOVECARTE","pesca carte con "+pezzadicarta);
-                        // A null or empty body only logs. pescaInProgress stays set and the
-                        // progress bar stays on screen, so no new draw starts until closeDialog
-                        // runs.
+                        // A null or empty body removes the progress bar and frees the draw buttons.
                         if (pezzadicarta!=null && pezzadicarta.length()>0) {
                             try {
                                 drawnCards = GameDataStore.parseCards(faction,pezzadicarta);
+                                for (Carta carta : drawnCards) addToFactionCards(carta, faction);
                                 ////////// TOLGO LA SCRITTA CARICAMENTO
                                 try {
                                     layoutCartePesche.removeView(progressBar);
@@ -773,6 +771,8 @@ public class Activity_Pesca_Nuove_Carte extends AppCompatActivity {
                         else
                         {
 							GwentyUtils.logDebug("GWENTY-PESCANUOVECARTE","erroe!");
+                            layoutCartePesche.removeView(progressBar);
+                            pescaInProgress =false;
                         }
 
 
@@ -830,6 +830,14 @@ public class Activity_Pesca_Nuove_Carte extends AppCompatActivity {
                 }, postparams,20000,0,1f);
 
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Back from the shop or the hero card screen, the labels show the balance as it is now.
+        ((TextView)findViewById(R.id.textViewgemme)).setText("" + OpzioniGlobali.gemmettuale);
+        ((TextView)findViewById(R.id.textVieworo)).setText("" +OpzioniGlobali.oroattuale);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class Activity_Tab_Crea_Mazzo extends AppCompatActivity {
 	private static int currentColor = 0xFF666666;
 	Activity activity;
 	/**
-	 * Filled by DeckTabsAdapter.getItem in the order pages are created, while refreshFragment
-	 * indexes it by tab position.
+	 * Filled by DeckTabsAdapter.getItem in the order pages are created.
 	 */
 	List<CreaMazzoFragment> fragments = new ArrayList<CreaMazzoFragment>();
 	private View decorView;
@@ -63,12 +62,12 @@ public class Activity_Tab_Crea_Mazzo extends AppCompatActivity {
 	}
 
 	/**
-	 * Any exception, such as a position beyond the fragments created so far, is printed and
-	 * ignored, so a tab switch never crashes here.
+	 * Finds the page by the tag FragmentPagerAdapter gives it. Any exception, such as a page whose
+	 * view is not made yet, is printed and ignored, so a tab switch never crashes here.
 	 */
 	private void refreshFragment(int position) {
 		try {
-			fragments.get(position).updateInfo();
+			((CreaMazzoFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position)).updateInfo();
 			return;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -132,9 +131,7 @@ public class Activity_Tab_Crea_Mazzo extends AppCompatActivity {
 
 	@Override
 	public void onBackPressed() {
-		// Leaving is blocked only when there are at least 22 non-special cards and
-		// countSelectedZeroSpecial is above 10. Every other case leaves the screen.
-		if (GameDataStore.countSelectedNonSpecial(OpzioniGlobali.mazzoscelto) >= 22) {
+		// Leaving is blocked with more than 10 special/magic cards or fewer than 22 other cards.
 			if (GameDataStore.countSelectedZeroSpecial(OpzioniGlobali.mazzoscelto) > 10) {
 				Toast.makeText(activity, R.string.attenzione_no_piu_10_speciali_magiche, Toast.LENGTH_LONG).show();
 				return;
@@ -145,9 +142,6 @@ public class Activity_Tab_Crea_Mazzo extends AppCompatActivity {
 				Toast.makeText(activity, R.string.seleziona_prima_minimo_22_carte, Toast.LENGTH_LONG).show();
 				return;
 			}
-		}
-		super.onBackPressed();
-		return;
 	}
 
 	@Override
@@ -157,12 +151,13 @@ public class Activity_Tab_Crea_Mazzo extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		activity = this;
 		setContentView(R.layout.activity_tab_crea_mazzo);
-		// The four row lists are rebuilt from mazzoscelto on every creation, before the pager and
+		// The five row lists are rebuilt from mazzoscelto on every creation, before the pager and
 		// its pages are set up.
 		OpzioniGlobali.mazzosceltomagie = GameDataStore.filterMagicOrSpecial(OpzioniGlobali.mazzoscelto);
 		OpzioniGlobali.mazzosceltosoldati = GameDataStore.filterSoldiers(OpzioniGlobali.mazzoscelto);
 		OpzioniGlobali.mazzosceltoarcieri = GameDataStore.filterArchers(OpzioniGlobali.mazzoscelto);
 		OpzioniGlobali.mazzosceltotrabucco = GameDataStore.filterCatapults(OpzioniGlobali.mazzoscelto);
+		OpzioniGlobali.mazzosceltoeroi = GameDataStore.filterSpecialCards(OpzioniGlobali.mazzoscelto);
 		GwentyUtils.logDebug(GWENTY_TAB, "QUI HO 4 MAZZIN CON LUGHEZZA " + OpzioniGlobali.mazzosceltomagie.size() + " " + OpzioniGlobali.mazzosceltosoldati.size() + " " + OpzioniGlobali.mazzosceltoarcieri.size() + " " + OpzioniGlobali.mazzosceltotrabucco.size());
 		tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
 		pager = (ViewPager) findViewById(R.id.pager);

@@ -98,7 +98,7 @@ public class CreaMazzoAdapter extends BaseAdapter {
                 mPaint.setColorFilter(porterDuffColorFilter);
                 mPaint.setAlpha(190);
 
-                imageview.setColorFilter(mPaint.getColor());
+                imageview.setColorFilter(porterDuffColorFilter);
 
                 checkmarkimg.setVisibility(View.VISIBLE);
             } else {

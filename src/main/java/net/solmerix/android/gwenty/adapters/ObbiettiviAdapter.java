@@ -91,6 +91,7 @@ public class ObbiettiviAdapter extends ArrayAdapter<Obbiettivi> {
 				holder.descriptionView.setEnabled(true);
 				holder.descriptionView.setTextColor(ContextCompat.getColor(activity, R.color.bianco));
 				holder.rewardButton.setEnabled(true);
+				holder.rewardButton.setTextColor(ContextCompat.getColor(activity, R.color.bianco));
 				
 				// A new listener is made on every bind and captures this row's item and holder.
 				holder.rewardButton.setOnClickListener(new View.OnClickListener() {

@@ -1679,6 +1679,9 @@ public class GameFragment extends Fragment {
                         // animation are ignored.
                         animating = false;
                         animating2 = false;
+                        if (OpzioniGlobali.wizard) {
+                            showCardPlayTutorial();
+                        }
                     }
                 }
             });
@@ -1942,17 +1945,7 @@ public class GameFragment extends Fragment {
         // When closing, no request is sent, but cpuTurn, destroyed, limit and extraCards have
         // already been changed above.
         if (!closing) {
-            GwentyUtils.sendRequest(activity, 1, GwentyUtils.matchUrl, new Response.Listener<String>() {
-                @Override
-                public void onResponse(String response) {
-                    GwentyUtils.logDebug("GWENTY-GAMEFRAGMENT", response.toString());
-                }
-            }, new Response.ErrorListener() {
-                @Override
-                public void onErrorResponse(VolleyError error) {
-                    GwentyUtils.logDebug("GWENTY-GAMEFRAGMENT", "" + error.getMessage());
-                }
-            }, params, 20 * 1000, 5, 1.0f);
+            GwentyUtils.sendRequest(activity, 1, GwentyUtils.matchUrl, new PlayResponseListener(this), new PlayErrorListener(this, finalcard, extra), params, 20 * 1000, 5, 1.0f);
 
         }
     }
@@ -2777,9 +2770,9 @@ final void setRound(final int reason) {
         if (!playerPassed && humanWaitCounter <= 0) {
             countK = 0;
             Toast.makeText(activity, getText(R.string.ora_tuo_turno).toString().toUpperCase(), Toast.LENGTH_LONG).show();
-            // destroyed is true only while the tutorial call runs.
+            // destroyed is true only while the turn timer is reset.
             destroyed = true;
-            showTrabuccoTutorial();
+            showPlayerTurnProgress();
             destroyed = false;
         }
         cpuTurn = false;
@@ -2809,7 +2802,7 @@ final void setRound(final int reason) {
                 }
                 GwentyUtils.logDebug("GWENTY-GAMEFRAGMENT", "QUI ATTENDO CHE AVVERSARIO GIOCHI CARTA");
                 destroyed = true;
-                showOpponentSummaryTutorial();
+                showTimedProgress();
                 destroyed = false;
                 countK++;
             }
@@ -2826,7 +2819,7 @@ final void setRound(final int reason) {
                 checkMatchEnd();
             } else {
                 destroyed = true;
-                showTrabuccoTutorial();
+                showPlayerTurnProgress();
                 destroyed = false;
                 GwentyUtils.logDebug("GWENTY-GAMEFRAGMENT", "QUI AVVERSARIO PASSATO, TOCCA SEMPRE A ME");
             }
@@ -2842,7 +2835,7 @@ final void setRound(final int reason) {
         handler = new Handler();
         hideRunnable = new RefreshRunnable(this);
         handler.postDelayed(hideRunnable, delayMs);
-        showCardTutorial();
+        showIndeterminateProgress();
 
     }
 
@@ -2850,7 +2843,7 @@ final void setRound(final int reason) {
         Toast.makeText(activity, R.string.attendi_avversario_sceglie_chi_inizia, Toast.LENGTH_LONG).show();
         GwentyUtils.logDebug("GWENTY-GAMEFRAGMENT", "QUI ATTENDO CHE AVVERSARIO SCELGA INIZIO");
         cpuTurn = true;
-        showCardTutorial();
+        showIndeterminateProgress();
         startPolling();
     }
 
@@ -3528,7 +3521,7 @@ final void setRound(final int reason) {
 								public void onClick(DialogInterface dialog, int which) {
 									cpb.stopAnimation();
 									dialog.dismiss();
-									startNewRound(true, 1);
+									startNewRound(false, countN);
 								}
 							});
 					final AlertDialog md2 = mdb2.create();
@@ -3548,7 +3541,7 @@ final void setRound(final int reason) {
 									@Override
 									public void threadFinalize(boolean param) {
 										md2.dismiss();
-										startNewRound(true, 1);
+										startNewRound(false, countN);
 									}
 								}, 5000);
 					}
@@ -3874,7 +3867,7 @@ final void setRound(final int reason) {
 				@Override
 				public void run() {
 					md2.dismiss();
-					endTurn();
+					startMultiplayerTurn();
 				}
 			}, 1000);
 		} else if (cardCount == 2
@@ -3903,6 +3896,8 @@ final void setRound(final int reason) {
 						handlerCoinToss.postDelayed(this, 1000);
 					} else {
 						md2.dismiss();
+						enabled = false;
+						startMultiplayerTurn();
 					}
 				}
 			};
@@ -3912,6 +3907,7 @@ final void setRound(final int reason) {
 						public void onClick(View v) {
 							handlerCoinToss.removeCallbacks(coinTossRunnable);
 							md2.dismiss();
+							startMultiplayerTurn();
 						}
 					});
 			vg.findViewById(R.id.buttonpartiavv).setOnClickListener(
@@ -3921,7 +3917,7 @@ final void setRound(final int reason) {
 							handlerCoinToss.removeCallbacks(coinTossRunnable);
 							md2.dismiss();
 							enabled = false;
-							endTurn();
+							startMultiplayerTurn();
 						}
 					});
 			vg.findViewById(R.id.textViewtemporimasto).setTag(5);
@@ -3945,9 +3941,7 @@ final void setRound(final int reason) {
 				@Override
 				public void run() {
 					md2.dismiss();
-					if (!enabled) {
-						endTurn();
-					}
+					startMultiplayerTurn();
 				}
 			};
 			vv2.postDelayed(new Runnable() {

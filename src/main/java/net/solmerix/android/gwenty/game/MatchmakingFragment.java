@@ -315,7 +315,8 @@ public class MatchmakingFragment extends Fragment
 	final
 	void onSpinFinished()
 	{
-		if (spinAnimator != null)
+		// A spin that has already ended (its repeats used up) would never call SpinEndListener.
+		if (spinAnimator != null && spinAnimator.isRunning())
 		{
 			spinAnimator.setRepeatCount(1);
 			GwentyUtils.logDebug("GWENTY-MATCHMAKINGFRAGMENT", "QUI APPENA POSSO FERMO ANIMAZIONE");
@@ -486,8 +487,9 @@ public class MatchmakingFragment extends Fragment
 		AppController application = (AppController) getActivity().getApplication();
 		application.sendScreenView(getClass().getName());
 		rootView = inflater.inflate(R.layout.activity_matchmaking, container, false);
-		// Cleared here so the shared instance polls again after its view is recreated.
+		// Cleared here so the shared instance polls again, and sends its deck again, after its view is recreated.
 		destroyed = false;
+		requestState = 0;
 		activity = (AppCompatActivity) getActivity();
 		handler = new Handler();
 		pollRunnable = new PollRunnable(this);

@@ -12,6 +12,7 @@ import net.solmerix.android.gwenty.AppController;
 import net.solmerix.android.gwenty.MainActivity;
 import net.solmerix.android.gwenty.R;
 import net.solmerix.android.gwenty.models.OpzioniGlobali;
+import net.solmerix.android.gwenty.storage.GameDataStore;
 import net.solmerix.android.gwenty.utils.GwentyUtils;
 
 /**
@@ -53,6 +54,7 @@ class ScoreResponseListener implements Response.Listener<String> {
                 try {
                     gemme = Integer.parseInt(response);
                     OpzioniGlobali.gemmettuale += gemme;
+                    GameDataStore.saveGems(game.activity);
                     MainActivity.updateCurrencyViews();
                     ((AppController) game.activity.getApplication()).sendWinGemme(gemme);
                 } catch (NumberFormatException e) {
