@@ -5,8 +5,8 @@ import android.view.animation.Animation;
 import net.solmerix.android.gwenty.models.Carta;
 
 /**
- * After a card-play animation, applies the card for the player or plays it for the opponent, then
- * updates the score.
+ * After a card-play animation, plays the opponent's card (true: the CPU's, false: a remote
+ * player's), then updates the score.
  */
 class CardAnimationEndListener implements Animation.AnimationListener {
     final GameFragment gameFragment;
@@ -25,10 +25,10 @@ class CardAnimationEndListener implements Animation.AnimationListener {
         try {
             gameFragment.removeCardOverlays();
             if (playerTurn) {
-                gameFragment.applyCardEffect(card);
+                // The CPU's card leaves its hand, then the round goes on (playCard checks the end).
+                gameFragment.playCard(card);
                 gameFragment.updateScore();
             } else {
-                // Only this branch checks for the end of the match, after the score is updated.
                 gameFragment.playCard(card);
                 gameFragment.updateScore();
                 gameFragment.checkMatchEnd();

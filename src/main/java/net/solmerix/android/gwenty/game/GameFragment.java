@@ -734,10 +734,10 @@ public class GameFragment extends Fragment {
     }
 
     final void playSpecialEffect() {
-        abilityPending = true;
+        coinFlipped = true;
         flipCapoCard();
-        // Only cardCount 0, 1 and 2 do anything beyond the flip. Any other value leaves
-        // abilityPending true with no play made.
+        // Only cardCount 0, 1 and 2 do anything beyond the flip. Any other value uses up the
+        // leader with no play made.
         switch (cardCount) {
             case 0:
                 if (leaderCard.effettospeciale == 0 || leaderCard.effettospeciale == 1) {
@@ -1169,9 +1169,7 @@ public class GameFragment extends Fragment {
                         addOpponentDoubler(0);
                         break;
                     case 3:
-                        CartaMagia tmpca = new CartaMagia();
-                        tmpca.tipodicarta = 4;
-                        card = tmpca;
+                        addOpponentDoubler(2);
                         break;
                 }
             } else if (((CartaRegnante) card).tipomazzo == 2) {
@@ -1531,12 +1529,7 @@ public class GameFragment extends Fragment {
             } else if (carta.getClass().getName().equals(CartaRegnante.class.getName())) {
                 if (!cpuTurn) {
                     ((Button) cardDialog.findViewById(R.id.buttonokgiocacarta)).setText(R.string.gioca_regnante);
-                    cardDialog.findViewById(R.id.buttonokgiocacarta).setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            removeCardOverlays();
-                        }
-                    });
+                    cardDialog.findViewById(R.id.buttonokgiocacarta).setOnClickListener(new SpecialEffectClickListener(GameFragment.this));
                 } else
                     ((Button) cardDialog.findViewById(R.id.buttonokgiocacarta)).setVisibility(View.GONE);
             } else if (carta.getClass().getName().equals(CartaSpeciale.class.getName()) && carta.tipodicarta == 1) {
@@ -2043,10 +2036,8 @@ public class GameFragment extends Fragment {
 
         try {
             ((ScrollView) rootView.findViewById(R.id.scrollviewgame)).fullScroll(ScrollView.FOCUS_UP);
-            // Card tags are cleared and animating is set before any view work.
-            clearCardTags();
-
-
+            // animating is set before any view work; the hand keeps its card tags, so the player can
+            // still play them after the opponent's card.
             animating = true;
 
             RelativeLayout v = (RelativeLayout) rootView.findViewById(R.id.layoutCarteGame);
@@ -3683,12 +3674,7 @@ final void setRound(final int reason) {
 					});
 		} else {
 			mdb2.setNegativeButton(activity.getString(R.string.esci),
-					new DialogInterface.OnClickListener() {
-						@Override
-						public void onClick(DialogInterface dialog, int which) {
-							activity.finish();
-						}
-					});
+					new ExitBackStackListener(this));
 			mdb2.setNeutralButton(
 					activity.getString(R.string.rigioca_partita),
 					new RestartMatchListener(this, countN));
@@ -3798,16 +3784,7 @@ final void setRound(final int reason) {
 						activity.getWindow().getDecorView()
 								.getSystemUiVisibility());
 				Handler vMain = new Handler();
-				vMain.postDelayed(new Runnable() {
-
-					@Override
-					public void run() {
-						md22.dismiss();
-						if (!enabled) {
-							endTurn();
-						}
-					}
-				}, 1500);
+				vMain.postDelayed(new CpuDrawRunnable(this, md22), 1500);
 				mustWait = true;
 
 			}
@@ -3825,16 +3802,7 @@ final void setRound(final int reason) {
 						activity.getWindow().getDecorView()
 								.getSystemUiVisibility());
 				Handler vMain = new Handler();
-				vMain.postDelayed(new Runnable() {
-
-					@Override
-					public void run() {
-						md22.dismiss();
-						if (!enabled) {
-							endTurn();
-						}
-					}
-				}, 1500);
+				vMain.postDelayed(new OpponentDrawRunnable(this, md22), 1500);
 				mustWait = true;
 
 			}

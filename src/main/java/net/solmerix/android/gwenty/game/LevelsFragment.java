@@ -81,9 +81,9 @@ public class LevelsFragment extends Fragment {
         ((TextView) rootView.findViewById(R.id.textViewlivelli)).setText(getString(R.string.livello) + " " + (currentPageNum + 1) + " - " + (currentPageLevel + 1));
         ((TextView) rootView.findViewById(R.id.textViewlivelli)).setTypeface(AppController.getInstance().getTypeface("font_Pieces_of_Eight.ttf"));
 
-        // Applies only when the reached level is past 76 and the shown slot is 1, e.g. reached 78
-        // gives page 11, slot 1. The page then shows just the coming-soon image.
-        if (this.currentLevel > 76 && currentPageLevel == 1) {
+        // Applies only when the reached level is past 76 and the shown slot is 0: reached 77 gives
+        // page 11, slot 0. The page then shows just the coming-soon image.
+        if (this.currentLevel > 76 && currentPageLevel == 0) {
             ((ImageView) rootView.findViewById(R.id.imageViewliv1)).setImageResource(R.drawable.ic_coming_soon_256);
             rootView.findViewById(R.id.imageViewliv1).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.imageViewliv1).setOnClickListener(new ComingSoonClickListener(this));

@@ -1047,11 +1047,12 @@ public class GameDataStore {
 						cc=countSameValue(carte,carta);
 						mpc=risp.miopunteggioparziale;
 						mpmps=risp.miopunteggioparzialesenzamagia;
-						// In this mode the group bonus is cc-1 on both totals, not valore*(cc-1).
-						// Three effect-1 cards of valore 4 add 3*3=9 to miopunteggioparziale and
-						// 3*(4+2)=18 to miopunteggioparzialesenzamagia.
+						// In this mode the group bonus is cc-1 on the weather total and
+						// valore*(cc-1) on the total without weather. Three effect-1 cards of
+						// valore 4 add 3*3=9 to miopunteggioparziale and 3*(4+8)=36 to
+						// miopunteggioparzialesenzamagia.
 						risp.miopunteggioparziale=mpc+(cc-1);
-						risp.miopunteggioparzialesenzamagia=mpmps+(cc-1);
+						risp.miopunteggioparzialesenzamagia=mpmps+(carta.valore*(cc-1));
 					}
 				}
 				else if (carta.cartaspeciale && universo) {
