@@ -248,8 +248,13 @@ public final class Phone {
 
 	/** The texts a person sees on the top activity's screen, one a line. */
 	public String screenTexts() {
+		return texts(top().getWindow().getDecorView());
+	}
+
+	/** The texts a person sees in this view (a dialog's: dialog.getWindow().getDecorView()), one a line. */
+	public static String texts(View root) {
 		StringBuilder out = new StringBuilder();
-		collect(top().getWindow().getDecorView(), out);
+		collect(root, out);
 		return out.toString();
 	}
 

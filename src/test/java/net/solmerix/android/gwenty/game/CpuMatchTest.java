@@ -145,7 +145,7 @@ public class CpuMatchTest {
 			}
 		}
 
-		String said = CpuMatchTestTexts.of(end);
+		String said = Phone.texts(end.getWindow().getDecorView());
 		boolean won = game.countU > game.countV;
 		assertEquals(won, buttonShows(end, DialogInterface.BUTTON_POSITIVE)); // next level only after a win
 		if (won) {

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import net.solmerix.android.gwenty.MainActivity;
+import net.solmerix.android.gwenty.Phone;
 import net.solmerix.android.gwenty.PhoneRunner;
 import net.solmerix.android.gwenty.R;
 import net.solmerix.android.gwenty.models.Carta;
@@ -114,7 +115,7 @@ public class ScoreRulesTest {
 		game.checkMatchEnd();
 		assertEquals(1, game.countU);
 		round = CpuMatchTest.shown();
-		assertTrue(CpuMatchTestTexts.of(round).contains(game.activity.getString(R.string.pareggio_ma_vinto)));
+		assertTrue(Phone.texts(round.getWindow().getDecorView()).contains(game.activity.getString(R.string.pareggio_ma_vinto)));
 		round.dismiss();
 
 		// A tie against a CPU whose faction skill is 1: the CPU takes it.
@@ -123,7 +124,7 @@ public class ScoreRulesTest {
 		game.checkMatchEnd();
 		assertEquals(1, game.countV);
 		round = CpuMatchTest.shown();
-		assertTrue(CpuMatchTestTexts.of(round).contains(game.activity.getString(R.string.pareggio_ma_perso)));
+		assertTrue(Phone.texts(round.getWindow().getDecorView()).contains(game.activity.getString(R.string.pareggio_ma_perso)));
 		assertEquals("1", ((TextView) game.rootView.findViewById(R.id.textViewVittorie)).getText().toString());
 		round.dismiss();
 
@@ -132,7 +133,7 @@ public class ScoreRulesTest {
 		game.checkMatchEnd();
 		assertEquals(1, game.countM);
 		AlertDialog end = CpuMatchTest.shown();
-		assertTrue(CpuMatchTestTexts.of(end).contains(game.activity.getString(R.string.pareggio)));
+		assertTrue(Phone.texts(end.getWindow().getDecorView()).contains(game.activity.getString(R.string.pareggio)));
 		assertTrue(CpuMatchTest.buttonShows(end, DialogInterface.BUTTON_NEUTRAL));
 		assertFalse(CpuMatchTest.buttonShows(end, DialogInterface.BUTTON_POSITIVE));
 		ShadowLooper.idleMainLooper();
