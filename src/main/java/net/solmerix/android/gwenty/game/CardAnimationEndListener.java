@@ -29,9 +29,9 @@ class CardAnimationEndListener implements Animation.AnimationListener {
                 gameFragment.playCard(card);
                 gameFragment.updateScore();
             } else {
+                // playCard checks the end once, so a round both players passed counts once.
                 gameFragment.playCard(card);
                 gameFragment.updateScore();
-                gameFragment.checkMatchEnd();
             }
         } catch (Exception ignored) {
         }

@@ -3658,20 +3658,10 @@ final void setRound(final int reason) {
 		mdb2.setCancelable(false);
 		if (GameDataStore.updated) {
 			mdb2.setNegativeButton(activity.getString(R.string.esci),
-					new DialogInterface.OnClickListener() {
-						@Override
-						public void onClick(DialogInterface dialog, int which) {
-							activity.finish();
-						}
-					});
+					new ExitFirstFragmentListener(this));
 			mdb2.setPositiveButton(
 					activity.getString(R.string.nuovoavversario),
-					new DialogInterface.OnClickListener() {
-						@Override
-						public void onClick(DialogInterface dialog, int which) {
-							activity.finish();
-						}
-					});
+					new ExitFifthFragmentAltListener(this));
 		} else {
 			mdb2.setNegativeButton(activity.getString(R.string.esci),
 					new ExitBackStackListener(this));
@@ -3831,13 +3821,7 @@ final void setRound(final int reason) {
 							.getSystemUiVisibility());
 			enabled = false;
 			Handler vMain = new Handler();
-			vMain.postDelayed(new Runnable() {
-				@Override
-				public void run() {
-					md2.dismiss();
-					startMultiplayerTurn();
-				}
-			}, 1000);
+			vMain.postDelayed(new DealAndAssociateRunnable(this, md2), 1000);
 		} else if (cardCount == 2
 				&& currentLevel.cpuLivello.fazione.specialskill != 2) {
 			// the player picks who starts before the countdown runs out
@@ -3852,42 +3836,11 @@ final void setRound(final int reason) {
 					activity.getWindow().getDecorView()
 							.getSystemUiVisibility());
 			final Handler handlerCoinToss = new Handler();
-			this.coinTossRunnable = new Runnable() {
-				@Override
-				public void run() {
-					TextView vcoinx = (TextView) vg
-							.findViewById(R.id.textViewtemporimasto);
-					int rota = (Integer) vcoinx.getTag();
-					vcoinx.setText(String.valueOf(rota));
-					if (rota > 0) {
-						vcoinx.setTag(rota - 1);
-						handlerCoinToss.postDelayed(this, 1000);
-					} else {
-						md2.dismiss();
-						enabled = false;
-						startMultiplayerTurn();
-					}
-				}
-			};
+			this.coinTossRunnable = new ChooseStarterCountdownRunnable(this, vg, handlerCoinToss, md2);
 			vg.findViewById(R.id.buttonpartitu).setOnClickListener(
-					new View.OnClickListener() {
-						@Override
-						public void onClick(View v) {
-							handlerCoinToss.removeCallbacks(coinTossRunnable);
-							md2.dismiss();
-							startMultiplayerTurn();
-						}
-					});
+					new PlayerStartsClickListener(this, handlerCoinToss, md2));
 			vg.findViewById(R.id.buttonpartiavv).setOnClickListener(
-					new View.OnClickListener() {
-						@Override
-						public void onClick(View v) {
-							handlerCoinToss.removeCallbacks(coinTossRunnable);
-							md2.dismiss();
-							enabled = false;
-							startMultiplayerTurn();
-						}
-					});
+					new OpponentStartsClickListener(this, handlerCoinToss, md2));
 			vg.findViewById(R.id.textViewtemporimasto).setTag(5);
 			handlerCoinToss.postDelayed(coinTossRunnable, 1500);
 		} else {
@@ -3905,13 +3858,7 @@ final void setRound(final int reason) {
 							.getSystemUiVisibility());
 
 			final Handler vv2 = new Handler();
-			final Runnable startMatch = new Runnable() {
-				@Override
-				public void run() {
-					md2.dismiss();
-					startMultiplayerTurn();
-				}
-			};
+			final Runnable startMatch = new DealAndAssociateRunnable(this, md2);
 			vv2.postDelayed(new Runnable() {
 				@Override
 				public void run() {
