@@ -9,7 +9,6 @@ import android.util.Log;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
-import com.squareup.picasso.Picasso;
 import com.google.android.gms.analytics.a.b;
 import com.google.android.gms.analytics.g;
 import com.google.android.gms.analytics.k;
