@@ -37,7 +37,7 @@ public class GameServer {
 
     /** Silence after which the other player of a match is answered 334; waiting time of a matchmaking entry. */
     public long silentMillis = 30000, waitMillis = 15000;
-    /** Gold and gems of a new account; a matchmaking poll with a lower avc gets 600. */
+    /** Gold and gems of a new account; a matchmaking poll with a lower avc gets 600, an update check with a lower version code a message. */
     public int startGold = 400, startGems = 0, minVersion = 0;
     /** True: the app gets an account's nickname only once the player has chosen one (it then offers to set it); false: "playerN" from the start. */
     public boolean nicknameUntilChosen;
@@ -122,7 +122,8 @@ public class GameServer {
         boolean post = ex.getRequestMethod().equals("POST");
         String base = "http://" + ex.getRequestHeaders().getFirst("Host");
         switch (seg[0]) {
-            case "check_update": return "";
+            case "check_update": return num(seg.length > 1 ? seg[1] : "", 0, Integer.MAX_VALUE) < minVersion
+                    ? "<b>È disponibile una nuova versione.</b><br>Aggiorna il gioco per continuare a giocare online." : "";
             case "scarica_risorse": return p.getOrDefault("timestamp", "0").compareTo(since) >= 0 ? "" : resources(base);
             case "login": case "signup": return account(ex, seg[0], post, p);
             case "recover_user": {

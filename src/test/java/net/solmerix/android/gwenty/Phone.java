@@ -69,7 +69,11 @@ public final class Phone {
 	 */
 	public MainActivity startToMainScreen() throws Exception {
 		server();
-		MainActivity main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+		return toMainScreen(launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)));
+	}
+
+	/** From the launched app on a first start, once its splash goes on to the login, to the main screen. */
+	public MainActivity toMainScreen(MainActivity main) {
 		runUntil("the login choices", 30000, () -> top().findViewById(R.id.buttonguest) != null && top().findViewById(R.id.buttonguest).isShown());
 		tap(R.id.buttonguest);
 		runUntil("the tutorial", 30000, () -> top() == main && page(main) instanceof GameFragment && dialog() != null);

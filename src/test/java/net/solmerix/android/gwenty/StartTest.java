@@ -6,15 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import net.solmerix.android.gwenty.storage.GameDataStore;
+import net.solmerix.android.gwenty.utils.GwentyUtils;
 import net.solmerix.android.gwenty.utils.Preferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import server.GameServer;
 
 @RunWith(PhoneRunner.class)
 public class StartTest {
@@ -26,6 +33,33 @@ public class StartTest {
 		assertEquals("400", ((TextView) main.findViewById(R.id.textVieworo)).getText().toString());
 		assertEquals("0", ((TextView) main.findViewById(R.id.textViewgemme)).getText().toString());
 		assertTrue(main.findViewById(R.id.guestButton).isShown());
+	}
+
+	/** A version older than the server's minimum is told to update: OK asks for the store's page, Annulla goes on. */
+	@Test
+	public void anOldVersionIsAskedToUpdateAndCanGoOn() throws Exception {
+		Phone phone = new Phone();
+		GameServer server = Phone.server();
+		Context app = RuntimeEnvironment.getApplication();
+		server.minVersion = GwentyUtils.getVersionCode(app) + 1;
+		try {
+			MainActivity main = phone.launch(MainActivity.class, new Intent(app, MainActivity.class));
+			phone.runUntil("the update question", 30000, () -> Phone.dialog() != null);
+			String said = Phone.texts(Phone.dialog().getWindow().getDecorView());
+			assertTrue(said, said.startsWith(app.getString(R.string.aggiornamento) + "\nÈ disponibile una nuova versione."));
+
+			// OK: only its listener runs here (a tap closes the dialog too, and the test goes on through Annulla).
+			((android.support.v7.app.AlertDialog) Phone.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).runOneTask();
+			Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, store.getAction());
+			assertEquals("market://details?id=" + app.getString(R.string.pkg_app), store.getDataString());
+
+			phone.tapDialogButton(DialogInterface.BUTTON_NEGATIVE);
+			phone.toMainScreen(main);
+		} finally {
+			server.minVersion = 0;
+		}
 	}
 
 	@Test
