@@ -138,6 +138,7 @@ public class Activity_ChangeFazioni extends AppCompatActivity {
     }
 
     private void setupDeckButtons(final Fazione fazione,final List<Carta> carte) {
+        selectedCards.clear(); // the reloaded cards belong to the faction shown when they came
         showDeckInfo((TextView) Views.find(detailsLayout, R.id.textViewInfoMazzo), carte);
         GwentyUtils.logDebug("GWENTY-CHANGEFAZIONI", "SETTAINFOFAZIONEDETTAGLIO");
 

@@ -29,6 +29,7 @@ import net.solmerix.android.gwenty.Phone;
 import net.solmerix.android.gwenty.PhoneRunner;
 import net.solmerix.android.gwenty.R;
 import net.solmerix.android.gwenty.act.Activity_ChangeFazioni;
+import net.solmerix.android.gwenty.act.Activity_Pesca_Nuove_Carte;
 import net.solmerix.android.gwenty.act.Activity_Tab_Crea_Mazzo;
 import net.solmerix.android.gwenty.models.Carta;
 import net.solmerix.android.gwenty.models.CartaMagia;
@@ -187,6 +188,37 @@ public class FactionsTest {
 		chosen(phone, main, 2);
 	}
 
+	/**
+	 * After a draw for the ninja, their "see cards" reloads their cards and the screen stays; the knights'
+	 * "see cards" then shows the knights' own cards and leaves their list theirs.
+	 */
+	@Test
+	public void aFactionsReloadedCardsStayWithThatFaction() throws Exception {
+		MainActivity main = phone.startToMainScreen();
+		phone.tap(R.id.button_pesca_carte);
+		phone.runUntil("the draw screen", 10000, () -> phone.top() instanceof Activity_Pesca_Nuove_Carte);
+		phone.tap(R.id.linlaypescaoro);
+		phone.runUntil("the drawn card", 20000, () -> phone.top().findViewById(R.id.buttonokgiocacarta) != null
+				&& phone.top().findViewById(R.id.buttonokgiocacarta).isShown());
+		phone.tap(R.id.buttonokgiocacarta);
+		phone.pressBack();
+		phone.runUntil("the main screen", 10000, () -> phone.top() == main);
+
+		openFactions(phone);
+		showFaction(phone, 0);
+		phone.tap(R.id.buttonvedicarte);
+		phone.runUntil("the ninja's cards reloaded", 10000, () -> !OpzioniGlobali.riordinamazzo[0] && Phone.dialog() == null);
+		assertTrue(phone.top() instanceof Activity_ChangeFazioni);
+		closeDetails(phone);
+		showFaction(phone, 1);
+		phone.tap(R.id.buttonvedicarte);
+		phone.runUntil("the deck builder", 10000, () -> phone.top() instanceof Activity_Tab_Crea_Mazzo);
+		assertEquals(1, OpzioniGlobali.fazionemazzoscelto);
+		assertFalse(OpzioniGlobali.mazzoscelto.isEmpty());
+		for (Carta card : OpzioniGlobali.mazzoscelto) assertEquals(1, card.tipomazzo);
+		for (Carta card : OpzioniGlobali.cartecavalieri) assertEquals(1, card.tipomazzo);
+	}
+
 	static void refused(Phone phone, Context context, int faction) {
 		int before = GameDataStore.getFactionChoice(context);
 		showFaction(phone, faction);
@@ -196,6 +228,11 @@ public class FactionsTest {
 		phone.runUntil("the refusal closed", 10000, () -> Phone.dialog() == null);
 		assertTrue(phone.top() instanceof Activity_ChangeFazioni);
 		assertEquals("faction " + faction, before, GameDataStore.getFactionChoice(context));
+		closeDetails(phone);
+	}
+
+	/** Back folds a faction's details away, back to the list. */
+	static void closeDetails(Phone phone) {
 		phone.pressBack();
 		View details = phone.top().findViewById(R.id.details_layout);
 		phone.runUntil("the list", 10000, () -> details.getVisibility() == View.INVISIBLE);
