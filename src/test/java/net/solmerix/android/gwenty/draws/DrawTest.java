@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.Spinner;
@@ -17,6 +19,8 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.List;
 
 import org.junit.After;
@@ -87,7 +91,7 @@ public class DrawTest {
 
 	/**
 	 * Opens the hero card screen through a banner, leaves its explanation with "choose an image" and
-	 * picks a PNG that the test writes, as the picker of another app hands it back.
+	 * picks a PNG that the test writes (red, with a round yellow spot), as the picker of another app hands it back.
 	 */
 	private Activity heroScreenWithImage(int banner) throws Exception {
 		phone.tap(banner);
@@ -96,8 +100,12 @@ public class DrawTest {
 		phone.tapDialogButton(DialogInterface.BUTTON_POSITIVE);
 		phone.runUntil("the picker", 5000, () -> Phone.dialog() == null);
 		File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
-		Bitmap image = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
-		new Canvas(image).drawColor(Color.RED);
+		Bitmap image = Bitmap.createBitmap(240, 360, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(image);
+		canvas.drawColor(Color.RED);
+		Paint yellow = new Paint();
+		yellow.setColor(Color.YELLOW);
+		canvas.drawCircle(120, 180, 60, yellow);
 		try (FileOutputStream out = new FileOutputStream(png)) {
 			image.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
@@ -141,6 +149,21 @@ public class DrawTest {
 		assertTrue(hero.getResourceCarta(), hero.getResourceCarta().startsWith("http"));
 		List<Carta> saved = GameDataStore.loadDeck(crea, 0);
 		assertEquals(hero.getResourceCarta(), saved.get(saved.size() - 1).getResourceCarta());
+		// The card the server received keeps the editor's proportions: the yellow spot is still round.
+		Bitmap card;
+		try (InputStream in = new URL(hero.getResourceCarta()).openStream()) {
+			card = BitmapFactory.decodeStream(in);
+		}
+		int left = card.getWidth(), right = -1, top = card.getHeight(), bottom = -1;
+		for (int y = 0; y < card.getHeight(); y++)
+			for (int x = 0; x < card.getWidth(); x++) {
+				int c = card.getPixel(x, y);
+				if (Color.red(c) > 200 && Color.green(c) > 200 && Color.blue(c) < 80) {
+					left = Math.min(left, x); right = Math.max(right, x); top = Math.min(top, y); bottom = Math.max(bottom, y);
+				}
+			}
+		assertTrue("no yellow spot on the card", right >= 0);
+		assertEquals(1.0, (right - left + 1) / (double) (bottom - top + 1), 0.1);
 
 		phone.tapDialogButton(DialogInterface.BUTTON_NEGATIVE); // Share
 		shadowOf(Looper.getMainLooper()).idle(); // the click, but not yet the Phone's following of started activities
