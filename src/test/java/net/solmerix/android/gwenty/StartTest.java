@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
-import android.content.Context;
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -40,7 +40,7 @@ public class StartTest {
 	public void anOldVersionIsAskedToUpdateAndCanGoOn() throws Exception {
 		Phone phone = new Phone();
 		GameServer server = Phone.server();
-		Context app = RuntimeEnvironment.getApplication();
+		Application app = RuntimeEnvironment.getApplication();
 		server.minVersion = GwentyUtils.getVersionCode(app) + 1;
 		try {
 			MainActivity main = phone.launch(MainActivity.class, new Intent(app, MainActivity.class));
@@ -51,7 +51,7 @@ public class StartTest {
 			// OK: only its listener runs here (a tap closes the dialog too, and the test goes on through Annulla).
 			((android.support.v7.app.AlertDialog) Phone.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			shadowOf(Looper.getMainLooper()).runOneTask();
-			Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			Intent store = shadowOf(app).getNextStartedActivity();
 			assertEquals(Intent.ACTION_VIEW, store.getAction());
 			assertEquals("market://details?id=" + app.getString(R.string.pkg_app), store.getDataString());
 

@@ -82,7 +82,7 @@ public class DrawTest {
 	}
 
 	/** Draws through a banner until the drawn cards show with their OK button, then closes them. */
-	private void draw(int banner) {
+	public static void draw(Phone phone, int banner) {
 		phone.tap(banner);
 		phone.runUntil("the drawn cards", 20000, () -> phone.top().findViewById(R.id.buttonokgiocacarta) != null
 				&& phone.top().findViewById(R.id.buttonokgiocacarta).isShown());
@@ -121,12 +121,12 @@ public class DrawTest {
 		int before = OpzioniGlobali.carteninja.size();
 		assertEquals("450", label(R.id.textViewgemme));
 
-		draw(R.id.linlaypescaoro);
+		draw(phone, R.id.linlaypescaoro);
 		assertEquals("300", label(R.id.textVieworo));
 		assertEquals(before + 1, OpzioniGlobali.carteninja.size());
 		assertEquals(before + 1, GameDataStore.loadDeck(pesca, 0).size());
 
-		draw(R.id.linlaypescagemmepertre);
+		draw(phone, R.id.linlaypescagemmepertre);
 		assertEquals("0", label(R.id.textViewgemme));
 		assertEquals(before + 4, GameDataStore.loadDeck(pesca, 0).size());
 		assertEquals(0, GameDataStore.getGems(pesca));

@@ -31,6 +31,7 @@ import net.solmerix.android.gwenty.R;
 import net.solmerix.android.gwenty.act.Activity_ChangeFazioni;
 import net.solmerix.android.gwenty.act.Activity_Pesca_Nuove_Carte;
 import net.solmerix.android.gwenty.act.Activity_Tab_Crea_Mazzo;
+import net.solmerix.android.gwenty.draws.DrawTest;
 import net.solmerix.android.gwenty.models.Carta;
 import net.solmerix.android.gwenty.models.CartaMagia;
 import net.solmerix.android.gwenty.models.OpzioniGlobali;
@@ -197,10 +198,7 @@ public class FactionsTest {
 		MainActivity main = phone.startToMainScreen();
 		phone.tap(R.id.button_pesca_carte);
 		phone.runUntil("the draw screen", 10000, () -> phone.top() instanceof Activity_Pesca_Nuove_Carte);
-		phone.tap(R.id.linlaypescaoro);
-		phone.runUntil("the drawn card", 20000, () -> phone.top().findViewById(R.id.buttonokgiocacarta) != null
-				&& phone.top().findViewById(R.id.buttonokgiocacarta).isShown());
-		phone.tap(R.id.buttonokgiocacarta);
+		DrawTest.draw(phone, R.id.linlaypescaoro);
 		phone.pressBack();
 		phone.runUntil("the main screen", 10000, () -> phone.top() == main);
 
