@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -139,6 +140,11 @@ public class DrawTest {
 		Activity crea = heroScreenWithImage(R.id.linlaypescaeroe7);
 		((Spinner) crea.findViewById(R.id.spinnerCreaCarta)).setSelection(1); // archers
 		phone.runFor(500);
+		// The editor's card area shows the picture over the class background.
+		View area = (View) crea.findViewById(R.id.result).getParent();
+		Bitmap shown = Bitmap.createBitmap(area.getWidth(), area.getHeight(), Bitmap.Config.ARGB_8888);
+		area.draw(new Canvas(shown));
+		assertTrue("no yellow spot in the editor", yellowSpot(shown) != null);
 		phone.tap(R.id.creaCartaSaveBtn);
 		phone.tapDialogButton(DialogInterface.BUTTON_POSITIVE); // buy it
 		phone.runUntil("the card made", 20000, () -> crea.getString(R.string.ben_fatto_amico).equals(titleOf(Phone.dialog())));
@@ -154,16 +160,9 @@ public class DrawTest {
 		try (InputStream in = new URL(hero.getResourceCarta()).openStream()) {
 			card = BitmapFactory.decodeStream(in);
 		}
-		int left = card.getWidth(), right = -1, top = card.getHeight(), bottom = -1;
-		for (int y = 0; y < card.getHeight(); y++)
-			for (int x = 0; x < card.getWidth(); x++) {
-				int c = card.getPixel(x, y);
-				if (Color.red(c) > 200 && Color.green(c) > 200 && Color.blue(c) < 80) {
-					left = Math.min(left, x); right = Math.max(right, x); top = Math.min(top, y); bottom = Math.max(bottom, y);
-				}
-			}
-		assertTrue("no yellow spot on the card", right >= 0);
-		assertEquals(1.0, (right - left + 1) / (double) (bottom - top + 1), 0.1);
+		int[] spot = yellowSpot(card);
+		assertTrue("no yellow spot on the card", spot != null);
+		assertEquals(1.0, spot[0] / (double) spot[1], 0.1);
 
 		phone.tapDialogButton(DialogInterface.BUTTON_NEGATIVE); // Share
 		shadowOf(Looper.getMainLooper()).idle(); // the click, but not yet the Phone's following of started activities
@@ -200,6 +199,19 @@ public class DrawTest {
 		heroScreenWithImage(R.id.linlaypescaeroe10);
 		phone.tap(R.id.creaCartaSaveBtn);
 		assertEquals(pesca.getString(R.string.no_gemme_vedere_negozio), messageOf(Phone.dialog()));
+	}
+
+	/** The width and height of the picture's yellow spot in an image, or null where it shows none. */
+	private static int[] yellowSpot(Bitmap image) {
+		int left = image.getWidth(), right = -1, top = image.getHeight(), bottom = -1;
+		for (int y = 0; y < image.getHeight(); y++)
+			for (int x = 0; x < image.getWidth(); x++) {
+				int c = image.getPixel(x, y);
+				if (Color.red(c) > 200 && Color.green(c) > 200 && Color.blue(c) < 80) {
+					left = Math.min(left, x); right = Math.max(right, x); top = Math.min(top, y); bottom = Math.max(bottom, y);
+				}
+			}
+		return right < 0 ? null : new int[] {right - left + 1, bottom - top + 1};
 	}
 
 	private static String messageOf(android.app.Dialog dialog) {
