@@ -138,6 +138,8 @@ public class CreaMazzoAdapter extends BaseAdapter {
                     );
                     imgAnim.setDuration(1500);
                     imgAnim.start();
+                } else {
+                    checkmarkimg.setVisibility(View.VISIBLE);
                 }
             // Set on every binding of today's reward, even when already true.
             animated=true;
