@@ -124,6 +124,12 @@ public final class Phone {
 		return controller.get();
 	}
 
+	/** The app goes to the background and is opened again: the top screen is paused and stopped, then started and resumed. */
+	public void leaveAndReturn() {
+		stack.peek().pause().stop();
+		stack.peek().start().resume();
+	}
+
 	public Activity top() {
 		return stack.peek().get();
 	}

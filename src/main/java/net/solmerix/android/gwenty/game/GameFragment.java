@@ -4467,6 +4467,8 @@ final void setRound(final int reason) {
 								}
 							}
 						}
+						abilityPending = false;
+						opponentCards.clear();
 						refreshBoard();
 						refreshBoard2();
 						endTurn();

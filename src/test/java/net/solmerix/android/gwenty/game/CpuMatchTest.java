@@ -71,24 +71,7 @@ public class CpuMatchTest {
 		MainActivity main = phone.startToMainScreen();
 		int gold = OpzioniGlobali.oroattuale;
 
-		phone.tap(R.id.button_vs_cpu);
-		phone.runUntil("the levels", 5000, () -> Phone.page(main) instanceof LevelsFragment && main.findViewById(R.id.imageViewliv1).isShown());
-		assertFalse(main.findViewById(R.id.imageViewliv2).isShown());
-		phone.tap(R.id.imageViewliv1);
-
-		// The dealt cards: two swaps, then the screen closes by itself.
-		phone.runUntil("the dealt cards", 10000, () -> phone.top() instanceof Activity_ChangeCards_New && phone.top().findViewById(R.id.coverflow).isShown());
-		for (int swap = 0; swap < 2; swap++) {
-			FeatureCoverFlow flow = phone.top().findViewById(R.id.coverflow);
-			phone.runFor(300);
-			flow.performItemClick(flow.getSelectedView(), 2, 0);
-			phone.runUntil("the swap button", 5000, () -> phone.top().findViewById(R.id.buttonokgiocacarta) != null && phone.top().findViewById(R.id.buttonokgiocacarta).isShown());
-			phone.tap(R.id.buttonokgiocacarta);
-			phone.runFor(2000);
-			phone.tap(R.id.buttonannullacarta);
-		}
-		phone.runUntil("the board", 5000, () -> phone.top() == main);
-		GameFragment game = (GameFragment) Phone.page(main);
+		GameFragment game = toTheFirstLevel(phone, main);
 		assertEquals(10, GameFragment.boardCards.size());
 		assertEquals(10, game.cardListI.size());
 
@@ -164,6 +147,88 @@ public class CpuMatchTest {
 		phone.runUntil("the levels again", 5000, () -> Phone.page(main) instanceof LevelsFragment && main.findViewById(R.id.imageViewliv1).isShown());
 		assertEquals(won, main.findViewById(R.id.imageViewliv2).isShown());
 		assertFalse(main.isFinishing());
+	}
+
+	@Test
+	public void aDecoyTakesAUnitBackToTheHandOnce() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		Preferences.getInstance(app).setValue(app.getString(R.string.shared_wizard2), false, true);
+		Phone phone = new Phone();
+		MainActivity main = phone.startToMainScreen();
+		GameFragment game = toTheFirstLevel(phone, main);
+
+		awaitTurn(phone, main, game);
+		// A decoy in the hand, as a deck deals one, in the first unit card's slot.
+		View decoySlot = slot(main);
+		CartaSpeciale decoy = new CartaSpeciale();
+		GameFragment.boardCards.set(GameFragment.boardCards.indexOf(decoySlot.getTag()), decoy);
+		decoySlot.setTag(decoy);
+		decoySlot.setOnClickListener(new PlaceCardClickListener(game, 4));
+		View unitSlot = slot(main);
+		Carta unit = (Carta) unitSlot.getTag();
+		play(phone, main, unitSlot);
+
+		awaitTurn(phone, main, game);
+		play(phone, main, decoySlot);
+		chooseFirstCard(phone);
+		phone.runUntil("the board", 5000, () -> phone.top() == main);
+		assertTrue(GameFragment.boardCards.contains(unit));
+		assertFalse(onTheRows(game, unit));
+		// The app left and opened again: the unit stays in the hand.
+		phone.leaveAndReturn();
+		phone.runFor(500);
+		assertFalse(onTheRows(game, unit));
+	}
+
+	/** From the main screen to the board of the first level, with two of the dealt cards swapped. */
+	static GameFragment toTheFirstLevel(Phone phone, MainActivity main) {
+		phone.tap(R.id.button_vs_cpu);
+		phone.runUntil("the levels", 5000, () -> Phone.page(main) instanceof LevelsFragment && main.findViewById(R.id.imageViewliv1).isShown());
+		assertFalse(main.findViewById(R.id.imageViewliv2).isShown());
+		phone.tap(R.id.imageViewliv1);
+
+		// The dealt cards: two swaps, then the screen closes by itself.
+		phone.runUntil("the dealt cards", 10000, () -> phone.top() instanceof Activity_ChangeCards_New && phone.top().findViewById(R.id.coverflow).isShown());
+		for (int swap = 0; swap < 2; swap++) {
+			FeatureCoverFlow flow = phone.top().findViewById(R.id.coverflow);
+			phone.runFor(300);
+			flow.performItemClick(flow.getSelectedView(), 2, 0);
+			phone.runUntil("the swap button", 5000, () -> phone.top().findViewById(R.id.buttonokgiocacarta) != null && phone.top().findViewById(R.id.buttonokgiocacarta).isShown());
+			phone.tap(R.id.buttonokgiocacarta);
+			phone.runFor(2000);
+			phone.tap(R.id.buttonannullacarta);
+		}
+		phone.runUntil("the board", 5000, () -> phone.top() == main);
+		return (GameFragment) Phone.page(main);
+	}
+
+	/** Until the player may play: the board with no dialog and no card moving (a dialog's OK is taken). */
+	static void awaitTurn(Phone phone, MainActivity main, GameFragment game) {
+		phone.runUntil("the player's turn", 30000, () -> {
+			AlertDialog d = shown();
+			if (d != null && buttonShows(d, DialogInterface.BUTTON_POSITIVE)) d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			return phone.top() == main && shown() == null && !game.animating;
+		});
+	}
+
+	/** The first shown hand slot with a unit card of no special effect. */
+	static View slot(MainActivity main) {
+		for (int id : SLOTS) {
+			View v = main.findViewById(id);
+			if (v.isShown() && (v.getTag() instanceof CartaSoldato || v.getTag() instanceof CartaArciere || v.getTag() instanceof CartaTrabucco)
+					&& ((Carta) v.getTag()).effettospeciale == 0) return v;
+		}
+		throw new AssertionError("no plain unit card in the hand");
+	}
+
+	static void play(Phone phone, MainActivity main, View slot) {
+		slot.performClick();
+		phone.runUntil("the card zoom", 3000, () -> main.findViewById(R.id.buttonokgiocacarta) != null && main.findViewById(R.id.buttonokgiocacarta).isShown());
+		phone.tap(R.id.buttonokgiocacarta);
+	}
+
+	static boolean onTheRows(GameFragment game, Carta card) {
+		return game.soldierCards.contains(card) || game.archerCards.contains(card) || game.cardListH.contains(card);
 	}
 
 	private static String account(MainActivity main) {
