@@ -130,6 +130,13 @@ public final class Phone {
 		stack.peek().start().resume();
 	}
 
+	/** The phone is turned: the top screen is made again in landscape, as Android does on a rotation. */
+	public Activity rotate() {
+		RuntimeEnvironment.setQualifiers("+land");
+		stack.peek().configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration()).visible().windowFocusChanged(true);
+		return top();
+	}
+
 	public Activity top() {
 		return stack.peek().get();
 	}

@@ -1,11 +1,13 @@
 package net.solmerix.android.gwenty;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -33,6 +35,20 @@ public class StartTest {
 		assertEquals("400", ((TextView) main.findViewById(R.id.textVieworo)).getText().toString());
 		assertEquals("0", ((TextView) main.findViewById(R.id.textViewgemme)).getText().toString());
 		assertTrue(main.findViewById(R.id.guestButton).isShown());
+	}
+
+	/** Turned, the main screen still asks before Back leaves the app. */
+	@Test
+	public void backOnTheTurnedMainScreenAsksBeforeLeaving() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Preferences.getInstance(app).setValue(app.getString(R.string.shared_wizard2), false, true); // the tour seen
+		Phone phone = new Phone();
+		phone.startToMainScreen();
+		Activity turned = phone.rotate();
+		phone.runFor(500);
+		phone.pressBack();
+		assertEquals(turned.getString(R.string.vuoi_davvero_uscire), ((TextView) Phone.dialog().findViewById(android.R.id.message)).getText().toString());
+		assertFalse(turned.isFinishing());
 	}
 
 	/** A version older than the server's minimum is told to update: OK asks for the store's page, Annulla goes on. */

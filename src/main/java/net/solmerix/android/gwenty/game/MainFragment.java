@@ -56,7 +56,7 @@ public class MainFragment extends Fragment {
     AlertDialog.Builder dialog;
 
     /**
-     * Set only by newInstance; onResume uses it to reach the fragment's view for Back handling.
+     * Set only by newInstance; returned by later newInstance calls.
      */
     static MainFragment instance;
 
@@ -219,10 +219,10 @@ public class MainFragment extends Fragment {
         try {
             // The view must be focusable in touch mode and hold focus, or key events such as Back
             // never reach its OnKeyListener.
-            if (instance != null && instance.getView() != null) {
-                instance.getView().setFocusableInTouchMode(true);
-                instance.getView().requestFocus();
-                instance.getView().setOnKeyListener(new BackKeyListener(this));
+            if (getView() != null) {
+                getView().setFocusableInTouchMode(true);
+                getView().requestFocus();
+                getView().setOnKeyListener(new BackKeyListener(this));
             }
             // Home music starts on every resume; an exception here is only printed.
             BackgroundMusic.playHomeMusic(getActivity().getApplicationContext());
