@@ -134,7 +134,7 @@ public class CartaSoldato extends Carta {
                 ):
                 //SUPEROEROI
                 (
-                    (this.valore==1)?"carte_sfondo_mostri_soldati_1.png":
+                    (this.valore==1)?"carte_sfondo_supereroi_soldati_1.png":
                     (this.valore==2)?"carte_sfondo_supereroi_soldati_2.png":
                     (this.valore==3)?"carte_sfondo_supereroi_soldati_3.png":
                     (this.valore==4)?"carte_sfondo_supereroi_soldati_4.png":
