@@ -22,7 +22,7 @@ public class CartaTrabucco extends Carta {
                                 valore == 7 ? cartaspeciale&&effettospeciale==6?"carte_sfondo_eroi_cavalieri_carica_trabucchi_7.png" : "carte_sfondo_cavalieri_trabucchi_7.png":
                                         valore==10?effettospeciale==9?"carte_sfondo_cavalieri_sempre_presente_trabucchi_10.png":"carte_sfondo_cavalieri_trabucchi_8.png":"carte_sfondo_cavalieri_trabucchi_8.png"):
                 tipomazzo == 2 ?
-                        (valore == 1 ? "carte_sfondo_mostri_trabucchi_1.png" : valore == 2 ? effettospeciale==10?"carte_sfondo_mostri_pronto_soccorso_trabucchi_2.pn":"carte_sfondo_mostri_trabucchi_2.png" :
+                        (valore == 1 ? "carte_sfondo_mostri_trabucchi_1.png" : valore == 2 ? effettospeciale==10?"carte_sfondo_mostri_pronto_soccorso_trabucchi_2.png":"carte_sfondo_mostri_trabucchi_2.png" :
                                 valore == 3 ? "carte_sfondo_mostri_trabucchi_3.png" : valore == 4 ? "carte_sfondo_mostri_trabucchi_4.png" :
                                         valore == 5 ? "carte_sfondo_mostri_trabucchi_5.png" : valore == 6 ? "carte_sfondo_mostri_trabucchi_6.png" :
                                                 valore == 7 ? cartaspeciale&&effettospeciale==6?"carte_sfondo_eroi_mostri_muster_trabucchi_7.png":"carte_sfondo_mostri_trabucchi_7.png" :
