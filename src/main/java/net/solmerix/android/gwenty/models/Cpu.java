@@ -446,11 +446,11 @@ public abstract class Cpu {
 							}
 						}
 						if(ghiacciousato) {
-							// With g and tipomazzo 1, the leader carries the last tipodicarta 1
+							// With q and tipomazzo 1, the leader carries the last tipodicarta 1
 							// card of listacartepotenziali; with none found, the checks move on to
 							// vento. Otherwise the first ghiaccio card is played. f.ghiaccio,
 							// f.neve and f.pioggia hold positions in listacarteinmano, not cards.
-							if(g && this.mazzo.tipomazzo == 1) {
+							if(q && this.mazzo.tipomazzo == 1) {
 								ca = new CartaRegnante();
 								ca.tipomazzo = this.mazzo.tipomazzo;
 								ca.effettospeciale = 0;
@@ -462,7 +462,7 @@ public abstract class Cpu {
 								if(ca.scelta != null)
 									return ca;
 							}else
-								if(listacarteinmano.size() > 0)
+								if(f.ghiaccio.size() > 0)
 									return listacarteinmano.get(f.ghiaccio.get(0));
 						}
 					}
@@ -1138,6 +1138,7 @@ public abstract class Cpu {
 						p.addAll(avv_passato);
 						List<Carta> kk =  new ArrayList<Carta>();
 						kk.addAll(listapassagavv);
+						boolean[] meteo1 = meteo.clone();
 						boolean[] avv_giocato_row1 = new boolean[3];
 						for(int i = 0 ; i < listapassagavv.size() ; i++) {
 							avv_giocato_row1[listapassagavv.get(i).effettospeciale] = true;
@@ -1151,21 +1152,22 @@ public abstract class Cpu {
 						while(!fine) {
 							if(i < listacarteinmano.size()) {
 								Carta c = trovaCartadaGiocare(listacarteinmano1, avv_listacartesoldatimiei, avv_listacartetrabuccomiei, avv_listacartearcierimiei, listacartearcieriavv1, listacartesoldatiavv1,
-							          listacartetrabuccoavv1, listacartemedicoavv, p, kk, carteinmanoavv, meteo, punteggioavv, puntinostri1, roundnumber, passata, regnantegiagiocato, rand, avv_passato_row,
+							          listacartetrabuccoavv1, listacartemedicoavv, p, kk, carteinmanoavv, meteo1, punteggioavv, puntinostri1, roundnumber, passata, regnantegiagiocato, rand, avv_passato_row,
 							          avv_giocato_row1);
+								Carta cartagiocata = c;
 								if(c.getClass().getName().equals(CartaPassato.class.getName())) {
 									break;
 								}else
 									if(c.getClass().getName().equals(CartaMagia.class.getName())){
 								    	if(c.tipodicarta == 0) {
-								    		for(int z = 0 ; z < meteo.length ; z++) {
-								    			meteo[z] = false;
+								    		for(int z = 0 ; z < meteo1.length ; z++) {
+								    			meteo1[z] = false;
 								    		}
 								    	}else{
 								    		// CartaMagia tipodicarta 0 clears every weather flag.
 								    		// Tipodicarta n sets meteo[n - 1], so 1, 2 and 3 map
 								    		// to rows 0, 1 and 2.
-								    		meteo[c.tipodicarta - 1] = true;
+								    		meteo1[c.tipodicarta - 1] = true;
 								    	}
 								}else
 									if(c.getClass().getName().equals(CartaSpeciale.class.getName())){
@@ -1310,10 +1312,10 @@ public abstract class Cpu {
 								}
 									// meteo is read up to index 3 here, so it must have at least
 									// four entries.
-									puntinostri1 = GameDataStore.computeScore(listacartesoldatiavv1,avv_giocato_row1[0], meteo[0], meteo[3]).miopunteggioparziale
-										+ GameDataStore.computeScore(listacartearcieriavv1,avv_giocato_row1[1], meteo[1], meteo[3]).miopunteggioparziale
-										+ GameDataStore.computeScore(listacartetrabuccoavv1,avv_giocato_row1[2], meteo[2], meteo[3]).miopunteggioparziale;
-									listacarteinmano1.remove(c);
+									puntinostri1 = GameDataStore.computeScore(listacartesoldatiavv1,avv_giocato_row1[0], meteo1[0], meteo1[3]).miopunteggioparziale
+										+ GameDataStore.computeScore(listacartearcieriavv1,avv_giocato_row1[1], meteo1[1], meteo1[3]).miopunteggioparziale
+										+ GameDataStore.computeScore(listacartetrabuccoavv1,avv_giocato_row1[2], meteo1[2], meteo1[3]).miopunteggioparziale;
+									listacarteinmano1.remove(cartagiocata);
 									GwentyUtils.logDebug(DEBUG_TAG, "QUI HO GIOCATO " + c.getClass().getName() + " PUNTEGGIO MIO " + puntinostri1 + " AVVERSARIO " + punteggioavv);
 									if(puntinostri1 > punteggioavv) {
 										break;
