@@ -62,6 +62,8 @@ static int currentTrack=0;
 	 else
 	 {
 		 player.stop();
+		 player.release();
+		 player = null;
 	 }
  }
  };
@@ -114,7 +116,13 @@ static int currentTrack=0;
     		 lowerVolume(context);
     	 }
     	 else
+    	 {
+    		 fadeHandler.removeCallbacks(fadeInTask);
+    		 fadeHandler.removeCallbacks(fadeOutTask);
     		 player.stop();
+    		 player.release();
+    		 player = null;
+    	 }
      }    
  }
  public static void playClassificaMusic(Context context)
@@ -188,7 +196,7 @@ static int currentTrack=0;
 	 {		
 		 // Each effect gets its own new player, so effects can overlap with each other and with
 		 // the music.
-		 MediaPlayer.create(context, R.raw.comunicazioni).start();
+		 playEffect(context, R.raw.comunicazioni);
 	 }
  }
  
@@ -196,7 +204,7 @@ static int currentTrack=0;
  {		 
 	 if (OpzioniGlobali.effettisonori)
 	 {		
-		 MediaPlayer.create(context, R.raw.effetto_ghiaccio).start();
+		 playEffect(context, R.raw.effetto_ghiaccio);
 	 }
  }
  
@@ -204,7 +212,7 @@ static int currentTrack=0;
  {		 
 	 if (OpzioniGlobali.effettisonori)
 	 {		
-		 MediaPlayer.create(context, R.raw.effetto_pioggia).start();
+		 playEffect(context, R.raw.effetto_pioggia);
 	 }
  }
 
@@ -212,7 +220,7 @@ static int currentTrack=0;
  {		 
 	 if (OpzioniGlobali.effettisonori)
 	 {		
-		 MediaPlayer.create(context, R.raw.effetto_vento).start();
+		 playEffect(context, R.raw.effetto_vento);
 	 }
  }
  
@@ -220,7 +228,7 @@ static int currentTrack=0;
  {		 
 	 if (OpzioniGlobali.effettisonori)
 	 {		
-		 MediaPlayer.create(context, R.raw.forsec).start();
+		 playEffect(context, R.raw.forsec);
 	 }
  }
  
@@ -228,8 +236,21 @@ static int currentTrack=0;
  {		 
 	 if (OpzioniGlobali.effettisonori)
 	 {		
-		 MediaPlayer.create(context, R.raw.timefinish).start();
+		 playEffect(context, R.raw.timefinish);
 	 }
+ }
+ 
+ private static void playEffect(Context context, int resId)
+ {
+	 MediaPlayer effect = MediaPlayer.create(context, resId);
+	 effect.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+		 @Override
+		 public void onCompletion(MediaPlayer mp)
+		 {
+			 mp.release();
+		 }
+	 });
+	 effect.start();
  }
  
  

@@ -2,6 +2,7 @@ package net.solmerix.android.gwenty.options;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,7 +63,7 @@ public class OptionsTest {
 			phone.tap(R.id.checkBoxMusica);
 			assertFalse(GameDataStore.getMusic(main));
 			backToMain(phone, main);
-			assertFalse(player().isPlaying());
+			assertNull(player());
 			options = openOptions(phone);
 			phone.tap(R.id.checkBoxMusica);
 			assertTrue(GameDataStore.getMusic(main));
