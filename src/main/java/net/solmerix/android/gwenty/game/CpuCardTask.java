@@ -54,7 +54,7 @@ class CpuCardTask extends AsyncTask<Void, Void, Carta> {
             scrollView.fullScroll(ScrollView.FOCUS_UP);
             gameFragment.animateCardPlay(chosenCard, true);
             gameFragment.matchDialog.dismiss();
-            GameFragment.instance.getView().requestFocus();
+            gameFragment.getView().requestFocus();
         } catch (Exception e) {
             e.printStackTrace();
         }

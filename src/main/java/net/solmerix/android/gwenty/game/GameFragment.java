@@ -4010,11 +4010,10 @@ final void setRound(final int reason) {
     public void startOnlineMatch() {
 
         try {
-            // This goes through the static instance, not this, so instance must already point at a
-            // fragment whose view exists. If it does not, the exception ends setup at this line.
-            instance.getView().setFocusableInTouchMode(true);
-            instance.getView().requestFocus();
-            instance.getView().setOnKeyListener(new GameKeyListener(this));
+            // Without a view, the exception ends setup at this line.
+            getView().setFocusableInTouchMode(true);
+            getView().requestFocus();
+            getView().setOnKeyListener(new GameKeyListener(this));
             // These counters are static and outlive any single fragment, so every new match must
             // clear them here.
             humanWaitCounter = 0;

@@ -595,9 +595,9 @@ public class MatchmakingFragment extends Fragment
 		try
 		{
 			//intercetta il back pressed
-			instance.getView().setFocusableInTouchMode(true);
-			instance.getView().requestFocus();
-			instance.getView().setOnKeyListener(new MatchmakingBackKeyListener(this));
+			getView().setFocusableInTouchMode(true);
+			getView().requestFocus();
+			getView().setOnKeyListener(new MatchmakingBackKeyListener(this));
 		}
 		catch (Exception e)
 		{
