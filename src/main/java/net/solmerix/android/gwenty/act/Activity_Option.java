@@ -29,7 +29,7 @@ import net.solmerix.android.gwenty.utils.GwentyUtils;
 
 /**
  * Settings screen. Values live in the OpzioniGlobali statics and are persisted through
- * GameDataStore. Every listener is a separate Activity_Option$N class, and those classes reach the
+ * GameDataStore. Every listener is a separate top-level class, and those classes reach the
  * views through the static activity field.
  */
 public class Activity_Option extends AppCompatActivity {
@@ -76,7 +76,7 @@ public class Activity_Option extends AppCompatActivity {
                 Picasso.with(activity).load(AvatarAdapter.avatarsCavalieri[OpzioniGlobali.avatar2]).resize(sizeavatar, sizeavatar).into(imaavatarview);
                 break;
         }
-        imaavatarview.setOnClickListener(new Activity_Option$14(this, sizeavatar, imaavatarview));
+        imaavatarview.setOnClickListener(new AvatarClickListener(this, sizeavatar, imaavatarview));
 
 
         ((TextView) (activity.findViewById(R.id.textViewutente)))
@@ -85,43 +85,43 @@ public class Activity_Option extends AppCompatActivity {
                 .setChecked(OpzioniGlobali.musica);
 
         activity.findViewById(R.id.checkBoxMusica).setOnClickListener(
-                new Activity_Option$15(this));
+                new MusicClickListener(this));
 
         final CheckBox checkboxNot = ((CheckBox) (activity.findViewById(R.id.checkBoxNotifiche)));
         final CheckBox checkboxNotOra = ((CheckBox) (activity.findViewById(R.id.checkBoxNotificheOrario)));
 
         (checkboxNot).setChecked(GameDataStore.getNotifications(getApplicationContext()));
-        (checkboxNot).setOnCheckedChangeListener(new Activity_Option$16(this, checkboxNotOra));
+        (checkboxNot).setOnCheckedChangeListener(new NotificationsCheckedListener(this, checkboxNotOra));
 
         (checkboxNotOra).setChecked(GameDataStore.getNotificationTime(getApplicationContext()));
-        (checkboxNotOra).setOnCheckedChangeListener(new Activity_Option$2(this, checkboxNot));
+        (checkboxNotOra).setOnCheckedChangeListener(new NotificationWindowCheckedListener(this, checkboxNot));
 
         // Padding is for display only. Each part shorter than two characters gets a leading zero,
         // so ["9","5"] shows as "09:05".
         String[] orarioInizioNot = GameDataStore.getNotificationStartTime(activity);
         ((TextView) (activity.findViewById(R.id.textViewOrarioInizioNotReal)))
                 .setText((orarioInizioNot[0].length()>1?orarioInizioNot[0]:"0"+orarioInizioNot[0])+":"+(orarioInizioNot[1].length()>1?orarioInizioNot[1]:"0"+orarioInizioNot[1]));
-        (activity.findViewById(R.id.linlayOrarioInizioNot)).setOnClickListener(new Activity_Option$3(this));
+        (activity.findViewById(R.id.linlayOrarioInizioNot)).setOnClickListener(new NotificationStartClickListener(this));
 
         String[] orarioFineNot = GameDataStore.getNotificationEndTime(activity);
         ((TextView) (activity.findViewById(R.id.textViewOrarioFineNotReal)))
                 .setText((orarioFineNot[0].length()>1?orarioFineNot[0]:"0"+orarioFineNot[0])+":"+(orarioFineNot[1].length()>1?orarioFineNot[1]:"0"+orarioFineNot[1]));
-        (activity.findViewById(R.id.linlayOrarioFineNot)).setOnClickListener(new Activity_Option$4(this));
+        (activity.findViewById(R.id.linlayOrarioFineNot)).setOnClickListener(new NotificationEndClickListener(this));
 
         ((CheckBox) (activity.findViewById(R.id.checkBoxMusicaInGame)))
                 .setChecked(OpzioniGlobali.musicaingame);
 
         activity.findViewById(R.id.checkBoxMusicaInGame).setOnClickListener(
-                new Activity_Option$5(this));
+                new MusicInGameClickListener(this));
         ((CheckBox) (activity.findViewById(R.id.checkBoxSpiegazioni)))
                 .setChecked(OpzioniGlobali.dialogcomunicazioneavversariocarte);
         activity.findViewById(R.id.checkBoxSpiegazioni).setOnClickListener(
-                new Activity_Option$6(this));
+                new OpponentMessagesClickListener(this));
         ((CheckBox) (activity.findViewById(R.id.checkBoxEffettoSonoro)))
                 .setChecked(OpzioniGlobali.effettisonori);
         activity.findViewById(R.id.checkBoxEffettoSonoro).setOnClickListener(
-                new Activity_Option$7(this));
-        activity.findViewById(R.id.buttonwizard).setOnClickListener(new Activity_Option$8(this));
+                new SoundEffectsClickListener(this));
+        activity.findViewById(R.id.buttonwizard).setOnClickListener(new WizardButtonClickListener(this));
 
     }
 
@@ -150,7 +150,7 @@ public class Activity_Option extends AppCompatActivity {
         sequential.a(sequence);
 
         addShowcase(sequential, activity.getString(R.string.wizard_37),
-                findViewById(R.id.textViewOpzioniNotifiche), new Activity_Option$11(this));
+                findViewById(R.id.textViewOpzioniNotifiche), new NotificationWizardListener(this));
         sequential.b();
     }
     final void showScrollWizard() {
@@ -160,13 +160,13 @@ public class Activity_Option extends AppCompatActivity {
         sequential.a(sequence);
 
         addShowcase(sequential, activity.getString(R.string.wizard_36),
-                findViewById(R.id.textView3), new Activity_Option$10(this));
+                findViewById(R.id.textView3), new ScrollWizardListener(this));
         sequential.b();
     }
 
     /**
      * First stage when the nickname is empty. Its second step ends by opening the nickname dialog
-     * through Activity_Option$9.
+     * through NicknameWizardListener.
      */
     private void showPersonalizationWizard() {
         o sequence = new o();
@@ -175,9 +175,9 @@ public class Activity_Option extends AppCompatActivity {
         sequential.a(sequence);
 
         addShowcase(sequential, activity.getString(R.string.wizard_34),
-                findViewById(R.id.layPersonalization), new Activity_Option$1(this));
+                findViewById(R.id.layPersonalization), new PersonalizationWizardListener(this));
         addShowcase(sequential, activity.getString(R.string.wizard_35),
-                findViewById(R.id.textViewutente), new Activity_Option$9(this));
+                findViewById(R.id.textViewutente), new NicknameWizardListener(this));
         sequential.b();
     }
 
@@ -193,7 +193,7 @@ public class Activity_Option extends AppCompatActivity {
             (((TextView) (findViewById(R.id.textViewutente))))
                     .setText(OpzioniGlobali.nomeutente);
 
-            findViewById(R.id.textViewutente).setOnClickListener(new Activity_Option$12(this));
+            findViewById(R.id.textViewutente).setOnClickListener(new NicknameLockedClickListener(this));
 
             if(OpzioniGlobali.wizard_second) {
                 showScrollWizard();
@@ -202,7 +202,7 @@ public class Activity_Option extends AppCompatActivity {
             (((TextView) (findViewById(R.id.textViewutente))))
                     .setText(R.string.tappa_impsta_nick);
 
-            findViewById(R.id.textViewutente).setOnClickListener(new Activity_Option$13(this));
+            findViewById(R.id.textViewutente).setOnClickListener(new NicknameClickListener(this));
 
             if(OpzioniGlobali.wizard_second) {
                 showPersonalizationWizard();

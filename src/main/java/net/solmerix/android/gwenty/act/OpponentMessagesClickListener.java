@@ -7,10 +7,10 @@ import net.solmerix.android.gwenty.R;
 import net.solmerix.android.gwenty.models.OpzioniGlobali;
 import net.solmerix.android.gwenty.storage.GameDataStore;
 
-class Activity_Option$6 implements View.OnClickListener {
+class OpponentMessagesClickListener implements View.OnClickListener {
     final Activity_Option owner;
 
-    Activity_Option$6(Activity_Option owner) {
+    OpponentMessagesClickListener(Activity_Option owner) {
         this.owner = owner;
     }
 

@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 
-class Activity_Option$13$1 implements DialogInterface.OnShowListener {
-    final Activity_Option$13 parent;
+class NicknameDialogShowListener implements DialogInterface.OnShowListener {
+    final NicknameClickListener parent;
     final AlertDialog alertDialog;
     final View settDialogView;
 
-    Activity_Option$13$1(Activity_Option$13 parent, AlertDialog alertDialog, View settDialogView) {
+    NicknameDialogShowListener(NicknameClickListener parent, AlertDialog alertDialog, View settDialogView) {
         this.parent = parent;
         this.alertDialog = alertDialog;
         this.settDialogView = settDialogView;
@@ -21,7 +21,7 @@ class Activity_Option$13$1 implements DialogInterface.OnShowListener {
      */
     @Override
     public void onShow(DialogInterface dialog) {
-        this.alertDialog.getButton(-2).setOnClickListener(new Activity_Option$13$1$1(this));
-        this.alertDialog.getButton(-1).setOnClickListener(new Activity_Option$13$1$2(this));
+        this.alertDialog.getButton(-2).setOnClickListener(new NicknameCancelClickListener(this));
+        this.alertDialog.getButton(-1).setOnClickListener(new NicknameConfirmClickListener(this));
     }
 }

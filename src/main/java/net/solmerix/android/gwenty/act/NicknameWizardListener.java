@@ -3,12 +3,13 @@ package net.solmerix.android.gwenty.act;
 import a.a.a.a.f;
 import a.a.a.a.h;
 
+import net.solmerix.android.gwenty.R;
 import net.solmerix.android.gwenty.utils.GwentyUtils;
 
-class Activity_Option$1 implements f {
+class NicknameWizardListener implements f {
     final Activity_Option owner;
 
-    Activity_Option$1(Activity_Option owner) {
+    NicknameWizardListener(Activity_Option owner) {
         this.owner = owner;
     }
 
@@ -17,10 +18,12 @@ class Activity_Option$1 implements f {
     }
 
     /**
-     * Only logs. The tour moves on from the next step's listener, Activity_Option$9.
+     * Taps the name label. With an empty nickname, onResume has set that tap to open the nickname
+     * dialog.
      */
     @Override
     public void b(h showcaseView) {
         GwentyUtils.logDebug("GWENTY-OPTION", "QUI FINITO");
+        this.owner.findViewById(R.id.textViewutente).performClick();
     }
 }

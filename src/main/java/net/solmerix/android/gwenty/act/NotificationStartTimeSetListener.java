@@ -9,10 +9,10 @@ import net.solmerix.android.gwenty.R;
 import net.solmerix.android.gwenty.gcm.SubscribeService;
 import net.solmerix.android.gwenty.storage.GameDataStore;
 
-class Activity_Option$3$1 implements TimePickerDialog.OnTimeSetListener {
-    final Activity_Option$3 parent;
+class NotificationStartTimeSetListener implements TimePickerDialog.OnTimeSetListener {
+    final NotificationStartClickListener parent;
 
-    Activity_Option$3$1(Activity_Option$3 parent) {
+    NotificationStartTimeSetListener(NotificationStartClickListener parent) {
         this.parent = parent;
     }
 

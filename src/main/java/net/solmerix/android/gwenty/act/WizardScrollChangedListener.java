@@ -3,11 +3,11 @@ package net.solmerix.android.gwenty.act;
 import android.view.ViewTreeObserver;
 import android.widget.ScrollView;
 
-class Activity_Option$10$2 implements ViewTreeObserver.OnScrollChangedListener {
-    final Activity_Option$10 parent;
+class WizardScrollChangedListener implements ViewTreeObserver.OnScrollChangedListener {
+    final ScrollWizardListener parent;
     final ScrollView scroll;
 
-    Activity_Option$10$2(Activity_Option$10 parent, ScrollView scroll) {
+    WizardScrollChangedListener(ScrollWizardListener parent, ScrollView scroll) {
         this.parent = parent;
         this.scroll = scroll;
     }

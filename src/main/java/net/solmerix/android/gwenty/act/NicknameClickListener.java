@@ -8,16 +8,16 @@ import net.solmerix.android.gwenty.R;
 import net.solmerix.android.gwenty.models.OpzioniGlobali;
 import net.solmerix.android.gwenty.utils.GwentyUtils;
 
-class Activity_Option$13 implements View.OnClickListener {
+class NicknameClickListener implements View.OnClickListener {
     final Activity_Option owner;
 
-    Activity_Option$13(Activity_Option owner) {
+    NicknameClickListener(Activity_Option owner) {
         this.owner = owner;
     }
 
     /**
      * Nickname dialog, prefilled with the current name. Both buttons get null listeners here; the
-     * real ones are attached in Activity_Option$13$1 when the dialog is shown.
+     * real ones are attached in NicknameDialogShowListener when the dialog is shown.
      */
     @Override
     public void onClick(View v) {
@@ -30,7 +30,7 @@ class Activity_Option$13 implements View.OnClickListener {
         builder.setNegativeButton(R.string.annulla, null);
         builder.setPositiveButton(R.string.ok, null);
         final AlertDialog alertDialog = builder.create();
-        alertDialog.setOnShowListener(new Activity_Option$13$1(this, alertDialog, settDialogView));
+        alertDialog.setOnShowListener(new NicknameDialogShowListener(this, alertDialog, settDialogView));
         // Hidden until a request is under way.
         settDialogView.findViewById(R.id.progressBarnome).setVisibility(View.GONE);
         settDialogView.findViewById(R.id.textViewcomunicazioni).setVisibility(View.GONE);

@@ -10,10 +10,10 @@ import android.widget.ScrollView;
 import net.solmerix.android.gwenty.R;
 import net.solmerix.android.gwenty.utils.GwentyUtils;
 
-class Activity_Option$10 implements f {
+class ScrollWizardListener implements f {
     final Activity_Option owner;
 
-    Activity_Option$10(Activity_Option owner) {
+    ScrollWizardListener(Activity_Option owner) {
         this.owner = owner;
     }
 
@@ -32,10 +32,10 @@ class Activity_Option$10 implements f {
         final ScrollView scroll = (ScrollView) owner.findViewById(R.id.scrollviewOpzioni);
         if(!owner.getResources().getBoolean(R.bool.isTablet)) {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-                scroll.setOnScrollChangeListener(new Activity_Option$10$1(this, scroll));
+                scroll.setOnScrollChangeListener(new WizardScrollChangeListener(this, scroll));
             }else {
                 // Prima delle API 23 lo scroll si ascolta tramite il ViewTreeObserver
-                scroll.getViewTreeObserver().addOnScrollChangedListener(new Activity_Option$10$2(this, scroll));
+                scroll.getViewTreeObserver().addOnScrollChangedListener(new WizardScrollChangedListener(this, scroll));
             }
         } else {
             owner.showNotificationWizard();

@@ -5,10 +5,10 @@ import android.view.View;
 
 import net.solmerix.android.gwenty.storage.GameDataStore;
 
-class Activity_Option$4 implements View.OnClickListener {
+class NotificationEndClickListener implements View.OnClickListener {
     final Activity_Option owner;
 
-    Activity_Option$4(Activity_Option owner) {
+    NotificationEndClickListener(Activity_Option owner) {
         this.owner = owner;
     }
 
@@ -19,6 +19,6 @@ class Activity_Option$4 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String[] orarioFineNotString = GameDataStore.getNotificationEndTime(Activity_Option.activity);
-        new TimePickerDialog(Activity_Option.activity, new Activity_Option$4$1(this), Integer.parseInt(orarioFineNotString[0]), Integer.parseInt(orarioFineNotString[1]), true).show();
+        new TimePickerDialog(Activity_Option.activity, new NotificationEndTimeSetListener(this), Integer.parseInt(orarioFineNotString[0]), Integer.parseInt(orarioFineNotString[1]), true).show();
     }
 }

@@ -9,11 +9,11 @@ import com.android.volley.Response;
 
 import net.solmerix.android.gwenty.R;
 
-class Activity_Option$13$1$2$2 implements Response.ErrorListener {
-    final Activity_Option$13$1$2 parent;
+class NicknameUpdateErrorListener implements Response.ErrorListener {
+    final NicknameConfirmClickListener parent;
     final String nickname;
 
-    Activity_Option$13$1$2$2(Activity_Option$13$1$2 parent, String nickname) {
+    NicknameUpdateErrorListener(NicknameConfirmClickListener parent, String nickname) {
         this.parent = parent;
         this.nickname = nickname;
     }

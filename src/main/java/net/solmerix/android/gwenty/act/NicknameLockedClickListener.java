@@ -5,10 +5,10 @@ import android.widget.Toast;
 
 import net.solmerix.android.gwenty.R;
 
-class Activity_Option$12 implements View.OnClickListener {
+class NicknameLockedClickListener implements View.OnClickListener {
     final Activity_Option owner;
 
-    Activity_Option$12(Activity_Option owner) {
+    NicknameLockedClickListener(Activity_Option owner) {
         this.owner = owner;
     }
 

@@ -7,17 +7,17 @@ import android.widget.CompoundButton;
 import net.solmerix.android.gwenty.gcm.SubscribeService;
 import net.solmerix.android.gwenty.storage.GameDataStore;
 
-class Activity_Option$16 implements CompoundButton.OnCheckedChangeListener {
+class NotificationsCheckedListener implements CompoundButton.OnCheckedChangeListener {
     final Activity_Option owner;
     final CheckBox checkboxNotOra;
 
-    Activity_Option$16(Activity_Option owner, CheckBox checkboxNotOra) {
+    NotificationsCheckedListener(Activity_Option owner, CheckBox checkboxNotOra) {
         this.owner = owner;
         this.checkboxNotOra = checkboxNotOra;
     }
 
     /**
-     * Turning notifications off also unchecks the time-window box, which fires Activity_Option$2.
+     * Turning notifications off also unchecks the time-window box, which fires NotificationWindowCheckedListener.
      * That means SubscribeService is started twice in this case.
      */
     @Override

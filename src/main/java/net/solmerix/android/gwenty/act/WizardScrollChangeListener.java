@@ -5,11 +5,11 @@ import android.widget.ScrollView;
 
 import net.solmerix.android.gwenty.utils.GwentyUtils;
 
-class Activity_Option$10$1 implements View.OnScrollChangeListener {
-    final Activity_Option$10 parent;
+class WizardScrollChangeListener implements View.OnScrollChangeListener {
+    final ScrollWizardListener parent;
     final ScrollView scroll;
 
-    Activity_Option$10$1(Activity_Option$10 parent, ScrollView scroll) {
+    WizardScrollChangeListener(ScrollWizardListener parent, ScrollView scroll) {
         this.parent = parent;
         this.scroll = scroll;
     }

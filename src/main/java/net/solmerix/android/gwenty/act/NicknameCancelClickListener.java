@@ -4,10 +4,10 @@ import android.view.View;
 
 import net.solmerix.android.gwenty.models.OpzioniGlobali;
 
-class Activity_Option$13$1$1 implements View.OnClickListener {
-    final Activity_Option$13$1 parent;
+class NicknameCancelClickListener implements View.OnClickListener {
+    final NicknameDialogShowListener parent;
 
-    Activity_Option$13$1$1(Activity_Option$13$1 parent) {
+    NicknameCancelClickListener(NicknameDialogShowListener parent) {
         this.parent = parent;
     }
 

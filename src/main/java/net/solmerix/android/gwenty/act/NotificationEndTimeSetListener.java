@@ -9,10 +9,10 @@ import net.solmerix.android.gwenty.R;
 import net.solmerix.android.gwenty.gcm.SubscribeService;
 import net.solmerix.android.gwenty.storage.GameDataStore;
 
-class Activity_Option$4$1 implements TimePickerDialog.OnTimeSetListener {
-    final Activity_Option$4 parent;
+class NotificationEndTimeSetListener implements TimePickerDialog.OnTimeSetListener {
+    final NotificationEndClickListener parent;
 
-    Activity_Option$4$1(Activity_Option$4 parent) {
+    NotificationEndTimeSetListener(NotificationEndClickListener parent) {
         this.parent = parent;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 
 import net.solmerix.android.gwenty.storage.GameDataStore;
 
-class Activity_Option$3 implements View.OnClickListener {
+class NotificationStartClickListener implements View.OnClickListener {
     final Activity_Option owner;
 
-    Activity_Option$3(Activity_Option owner) {
+    NotificationStartClickListener(Activity_Option owner) {
         this.owner = owner;
     }
 
@@ -19,6 +19,6 @@ class Activity_Option$3 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String[] orarioInizioNotString = GameDataStore.getNotificationStartTime(Activity_Option.activity);
-        new TimePickerDialog(Activity_Option.activity, new Activity_Option$3$1(this), Integer.parseInt(orarioInizioNotString[0]), Integer.parseInt(orarioInizioNotString[1]), true).show();
+        new TimePickerDialog(Activity_Option.activity, new NotificationStartTimeSetListener(this), Integer.parseInt(orarioInizioNotString[0]), Integer.parseInt(orarioInizioNotString[1]), true).show();
     }
 }

@@ -9,10 +9,10 @@ import net.solmerix.android.gwenty.storage.BackgroundMusic;
 import net.solmerix.android.gwenty.storage.GameDataStore;
 import net.solmerix.android.gwenty.utils.GwentyUtils;
 
-class Activity_Option$15 implements View.OnClickListener {
+class MusicClickListener implements View.OnClickListener {
     final Activity_Option owner;
 
-    Activity_Option$15(Activity_Option owner) {
+    MusicClickListener(Activity_Option owner) {
         this.owner = owner;
     }
 

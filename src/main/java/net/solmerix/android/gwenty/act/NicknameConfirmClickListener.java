@@ -9,10 +9,10 @@ import java.util.HashMap;
 import net.solmerix.android.gwenty.R;
 import net.solmerix.android.gwenty.utils.GwentyUtils;
 
-class Activity_Option$13$1$2 implements View.OnClickListener {
-    final Activity_Option$13$1 parent;
+class NicknameConfirmClickListener implements View.OnClickListener {
+    final NicknameDialogShowListener parent;
 
-    Activity_Option$13$1$2(Activity_Option$13$1 parent) {
+    NicknameConfirmClickListener(NicknameDialogShowListener parent) {
         this.parent = parent;
     }
 
@@ -27,12 +27,12 @@ class Activity_Option$13$1$2 implements View.OnClickListener {
             Toast.makeText(Activity_Option.activity.getApplicationContext(), R.string.nickname_valido_minimo_3_car_max_10, Toast.LENGTH_LONG).show();
             return;
         }
-        // Progress views stay visible until Activity_Option$13$1$2$2 hides them on error, or the
+        // Progress views stay visible until NicknameUpdateErrorListener hides them on error, or the
         // success path closes the dialog.
         this.parent.settDialogView.findViewById(R.id.progressBarnome).setVisibility(View.VISIBLE);
         this.parent.settDialogView.findViewById(R.id.textViewcomunicazioni).setVisibility(View.VISIBLE);
         HashMap<String, String> paramsHash = new HashMap<>();
         paramsHash.put("nickname", nickname);
-        GwentyUtils.sendRequest(Activity_Option.activity, 1, GwentyUtils.updateNicknameUrl, new Activity_Option$13$1$2$1(this, nickname), new Activity_Option$13$1$2$2(this, nickname), paramsHash, 20000, 0, 1.0f);
+        GwentyUtils.sendRequest(Activity_Option.activity, 1, GwentyUtils.updateNicknameUrl, new NicknameUpdateListener(this, nickname), new NicknameUpdateErrorListener(this, nickname), paramsHash, 20000, 0, 1.0f);
     }
 }

@@ -8,11 +8,11 @@ import net.solmerix.android.gwenty.R;
 import net.solmerix.android.gwenty.models.OpzioniGlobali;
 import net.solmerix.android.gwenty.storage.GameDataStore;
 
-class Activity_Option$13$1$2$1 implements Response.Listener<String> {
-    final Activity_Option$13$1$2 parent;
+class NicknameUpdateListener implements Response.Listener<String> {
+    final NicknameConfirmClickListener parent;
     final String nickname;
 
-    Activity_Option$13$1$2$1(Activity_Option$13$1$2 parent, String nickname) {
+    NicknameUpdateListener(NicknameConfirmClickListener parent, String nickname) {
         this.parent = parent;
         this.nickname = nickname;
     }
@@ -20,7 +20,7 @@ class Activity_Option$13$1$2$1 implements Response.Listener<String> {
     /**
      * Success path. The nickname is stored globally and persisted before the UI changes. This is
      * the only path that closes the dialog. The label's click listener is cleared until the next
-     * onResume installs Activity_Option$12.
+     * onResume installs NicknameLockedClickListener.
      */
     @Override
     public void onResponse(String body) {

@@ -9,19 +9,19 @@ import net.solmerix.android.gwenty.R;
 import net.solmerix.android.gwenty.adapters.AvatarAdapter;
 import net.solmerix.android.gwenty.utils.GwentyUtils;
 
-class Activity_Option$14 implements View.OnClickListener {
+class AvatarClickListener implements View.OnClickListener {
     final Activity_Option owner;
     final int sizeavatar;
     final ImageView imaavatarview;
 
-    Activity_Option$14(Activity_Option owner, int sizeavatar, ImageView imaavatarview) {
+    AvatarClickListener(Activity_Option owner, int sizeavatar, ImageView imaavatarview) {
         this.owner = owner;
         this.sizeavatar = sizeavatar;
         this.imaavatarview = imaavatarview;
     }
 
     /**
-     * Avatar picker with no buttons. Tapping a grid item in Activity_Option$14$1 closes it.
+     * Avatar picker with no buttons. Tapping a grid item in AvatarItemClickListener closes it.
      * sizeavatar and imaavatarview are captured so the same image view is updated.
      */
     @Override
@@ -33,7 +33,7 @@ class Activity_Option$14 implements View.OnClickListener {
         AlertDialog alertDialog = builder.create();
         GridView gridview = (GridView) settDialogView.findViewById(R.id.gridview);
         gridview.setAdapter(new AvatarAdapter(Activity_Option.activity));
-        gridview.setOnItemClickListener(new Activity_Option$14$1(this, alertDialog));
+        gridview.setOnItemClickListener(new AvatarItemClickListener(this, alertDialog));
         GwentyUtils.showDialogWithUiVisibility(alertDialog, Activity_Option.activity.getWindow().getDecorView().getSystemUiVisibility());
     }
 }

@@ -2,10 +2,10 @@ package net.solmerix.android.gwenty.act;
 
 import com.android.volley.Response;
 
-class Activity_Option$14$1$1 implements Response.Listener<String> {
-    final Activity_Option$14$1 parent;
+class AvatarUpdateListener implements Response.Listener<String> {
+    final AvatarItemClickListener parent;
 
-    Activity_Option$14$1$1(Activity_Option$14$1 parent) {
+    AvatarUpdateListener(AvatarItemClickListener parent) {
         this.parent = parent;
     }
 

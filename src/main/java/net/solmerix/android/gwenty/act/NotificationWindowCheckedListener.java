@@ -8,17 +8,17 @@ import net.solmerix.android.gwenty.R;
 import net.solmerix.android.gwenty.gcm.SubscribeService;
 import net.solmerix.android.gwenty.storage.GameDataStore;
 
-class Activity_Option$2 implements CompoundButton.OnCheckedChangeListener {
+class NotificationWindowCheckedListener implements CompoundButton.OnCheckedChangeListener {
     final Activity_Option owner;
     final CheckBox checkboxNot;
 
-    Activity_Option$2(Activity_Option owner, CheckBox checkboxNot) {
+    NotificationWindowCheckedListener(Activity_Option owner, CheckBox checkboxNot) {
         this.owner = owner;
         this.checkboxNot = checkboxNot;
     }
 
     /**
-     * Checking the time window forces notifications on, which fires Activity_Option$16. setChecked
+     * Checking the time window forces notifications on, which fires NotificationsCheckedListener. setChecked
      * notifies only on a real state change, so the two listeners cannot loop.
      */
     @Override

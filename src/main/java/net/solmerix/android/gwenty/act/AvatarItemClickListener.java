@@ -13,11 +13,11 @@ import net.solmerix.android.gwenty.models.OpzioniGlobali;
 import net.solmerix.android.gwenty.storage.GameDataStore;
 import net.solmerix.android.gwenty.utils.GwentyUtils;
 
-class Activity_Option$14$1 implements AdapterView.OnItemClickListener {
-    final Activity_Option$14 parent;
+class AvatarItemClickListener implements AdapterView.OnItemClickListener {
+    final AvatarClickListener parent;
     final AlertDialog alertDialog;
 
-    Activity_Option$14$1(Activity_Option$14 parent, AlertDialog alertDialog) {
+    AvatarItemClickListener(AvatarClickListener parent, AlertDialog alertDialog) {
         this.parent = parent;
         this.alertDialog = alertDialog;
     }
@@ -47,6 +47,6 @@ class Activity_Option$14$1 implements AdapterView.OnItemClickListener {
         HashMap<String, String> paramsHash = new HashMap<>();
         paramsHash.put("f", "" + fazione);
         paramsHash.put("a", "" + position);
-        GwentyUtils.sendRequest(Activity_Option.activity, 1, GwentyUtils.updateAvatarUrl, new Activity_Option$14$1$1(this), new Activity_Option$14$1$2(this), paramsHash, 20000, 0, 1.0f);
+        GwentyUtils.sendRequest(Activity_Option.activity, 1, GwentyUtils.updateAvatarUrl, new AvatarUpdateListener(this), new AvatarUpdateErrorListener(this), paramsHash, 20000, 0, 1.0f);
     }
 }

@@ -7,10 +7,10 @@ import net.solmerix.android.gwenty.models.OpzioniGlobali;
 import net.solmerix.android.gwenty.storage.GameDataStore;
 import net.solmerix.android.gwenty.utils.GwentyUtils;
 
-class Activity_Option$11 implements f {
+class NotificationWizardListener implements f {
     final Activity_Option owner;
 
-    Activity_Option$11(Activity_Option owner) {
+    NotificationWizardListener(Activity_Option owner) {
         this.owner = owner;
     }
 

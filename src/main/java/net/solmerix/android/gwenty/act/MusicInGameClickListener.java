@@ -7,10 +7,10 @@ import net.solmerix.android.gwenty.R;
 import net.solmerix.android.gwenty.models.OpzioniGlobali;
 import net.solmerix.android.gwenty.storage.GameDataStore;
 
-class Activity_Option$7 implements View.OnClickListener {
+class MusicInGameClickListener implements View.OnClickListener {
     final Activity_Option owner;
 
-    Activity_Option$7(Activity_Option owner) {
+    MusicInGameClickListener(Activity_Option owner) {
         this.owner = owner;
     }
 
@@ -19,7 +19,7 @@ class Activity_Option$7 implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        OpzioniGlobali.effettisonori = ((CheckBox) Activity_Option.activity.findViewById(R.id.checkBoxEffettoSonoro)).isChecked();
-        GameDataStore.saveSoundEffects(Activity_Option.activity.getApplicationContext(), OpzioniGlobali.effettisonori);
+        OpzioniGlobali.musicaingame = ((CheckBox) Activity_Option.activity.findViewById(R.id.checkBoxMusicaInGame)).isChecked();
+        GameDataStore.saveMusicInGame(Activity_Option.activity.getApplicationContext(), OpzioniGlobali.musicaingame);
     }
 }

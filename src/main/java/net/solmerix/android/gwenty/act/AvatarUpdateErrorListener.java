@@ -7,10 +7,10 @@ import com.android.volley.Response;
 
 import net.solmerix.android.gwenty.R;
 
-class Activity_Option$14$1$2 implements Response.ErrorListener {
-    final Activity_Option$14$1 parent;
+class AvatarUpdateErrorListener implements Response.ErrorListener {
+    final AvatarItemClickListener parent;
 
-    Activity_Option$14$1$2(Activity_Option$14$1 parent) {
+    AvatarUpdateErrorListener(AvatarItemClickListener parent) {
         this.parent = parent;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import net.solmerix.android.gwenty.models.OpzioniGlobali;
 
-class Activity_Option$8 implements View.OnClickListener {
+class WizardButtonClickListener implements View.OnClickListener {
     final Activity_Option owner;
 
-    Activity_Option$8(Activity_Option owner) {
+    WizardButtonClickListener(Activity_Option owner) {
         this.owner = owner;
     }
 

@@ -3,13 +3,12 @@ package net.solmerix.android.gwenty.act;
 import a.a.a.a.f;
 import a.a.a.a.h;
 
-import net.solmerix.android.gwenty.R;
 import net.solmerix.android.gwenty.utils.GwentyUtils;
 
-class Activity_Option$9 implements f {
+class PersonalizationWizardListener implements f {
     final Activity_Option owner;
 
-    Activity_Option$9(Activity_Option owner) {
+    PersonalizationWizardListener(Activity_Option owner) {
         this.owner = owner;
     }
 
@@ -18,12 +17,10 @@ class Activity_Option$9 implements f {
     }
 
     /**
-     * Taps the name label. With an empty nickname, onResume has set that tap to open the nickname
-     * dialog.
+     * Only logs. The tour moves on from the next step's listener, NicknameWizardListener.
      */
     @Override
     public void b(h showcaseView) {
         GwentyUtils.logDebug("GWENTY-OPTION", "QUI FINITO");
-        this.owner.findViewById(R.id.textViewutente).performClick();
     }
 }
