@@ -1,7 +1,6 @@
 package net.solmerix.android.gwenty;
 
 import android.app.Application;
-import android.content.Context;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.Log;
@@ -9,11 +8,12 @@ import android.util.Log;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
-import com.google.android.gms.analytics.a.b;
-import com.google.android.gms.analytics.g;
-import com.google.android.gms.analytics.k;
-import com.google.android.gms.analytics.n;
-import com.google.android.gms.analytics.q;
+import com.google.android.gms.analytics.ecommerce.Product;
+import com.google.android.gms.analytics.ecommerce.ProductAction;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders.EventBuilder;
+import com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder;
+import com.google.android.gms.analytics.Tracker;
 
 import java.net.CookieHandler;
 import java.net.CookieManager;
@@ -46,7 +46,7 @@ public class AppController extends Application{
 	List<String> requestTags = new ArrayList<String>(); 
 	private Map<String, Typeface> typefaceCache = new HashMap<String, Typeface>();
 	
-	q defaultTracker;
+	Tracker defaultTracker;
 	
 	/**
 	 * Instance returns an instance of AppController
@@ -60,12 +60,12 @@ public class AppController extends Application{
 	 * Synchronized getDefaultTracker method
 	 * @return defaultTracker value
 	 */
-	public synchronized q getDefaultTracker(g analytics) {
+	public synchronized Tracker getDefaultTracker(GoogleAnalytics analytics) {
 		GwentyUtils.logDebug("GWENTY-AppController", "getDefaultTracker");
 		// The tracker is built only once. Later calls ignore the analytics argument and return the
 		// same tracker.
 		if (defaultTracker == null) {
-			defaultTracker = analytics.a(R.xml.global_tracker);
+			defaultTracker = analytics.newTracker(R.xml.global_tracker);
 			defaultTracker.b(true);
 			defaultTracker.a(true);
 		}
@@ -97,18 +97,18 @@ public class AppController extends Application{
 						+ " " + "e price" + " " + price + " " + "e transactionId"
 						+ " " + transactionId + " " + "e screenName" + " "
 						+ screenName);
-		com.google.android.gms.analytics.a.a_2 product = new com.google.android.gms.analytics.a.a_2()
-				.a(productName).a(price);
+		Product product = new Product()
+				.setName(productName).setPrice(price);
 
-		b transaction = new b("purchase")
-				.a(transactionId);
+		ProductAction transaction = new ProductAction("purchase")
+				.setTransactionId(transactionId);
 
-		n hitBuilder = new n()
-		.a(product).a(transaction);
+		ScreenViewBuilder hitBuilder = new ScreenViewBuilder()
+		.addProduct(product).setProductAction(transaction);
 		
 		// Requires initAnalytics to have run, because defaultTracker stays null until then.
-		defaultTracker.a(screenName);
-		defaultTracker.a(hitBuilder.a());
+		defaultTracker.setScreenName(screenName);
+		defaultTracker.send(hitBuilder.build());
 
 	}
 	
@@ -147,13 +147,13 @@ public class AppController extends Application{
 		GwentyUtils.logDebug("GWENTY-AppController",
 				"sendPurchaseItem with label " + label + " e value " + value);
 		
-		k itemHit = new k()
-		.a("Negozio")
-		.b("Purchase")
-		.c(label)
-		.a(value);
+		EventBuilder itemHit = new EventBuilder()
+		.setCategory("Negozio")
+		.setAction("Purchase")
+		.setLabel(label)
+		.setValue(value);
 
-		defaultTracker.a(itemHit.a());
+		defaultTracker.send(itemHit.build());
 		
 	}
 	
@@ -168,13 +168,13 @@ public class AppController extends Application{
 	public synchronized void initAnalytics() {
 		GwentyUtils.logDebug("GWENTY-AppController", "initGoogleAnalytics");
 		
-		g analytics = g.a((Context)this);
+		GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
 		analytics.b(true);
-		analytics.a(this);
+		analytics.enableAutoActivityReports(this);
 		
 		// only when debugging
 		if (GwentyUtils.isDebugging())
-			analytics.g().a(0);
+			analytics.getLogger().setLogLevel(0);
 		
 		// Creates the tracker only on the first call; calling initAnalytics again keeps the
 		// existing tracker.
@@ -262,8 +262,8 @@ public class AppController extends Application{
 	 */
 	public void sendScreenView(String screenName) {
 		GwentyUtils.logDebug("GWENTY-AppController", "Setting screen name: " + screenName);
-		defaultTracker.a(screenName);
-		defaultTracker.a(new n().a());		
+		defaultTracker.setScreenName(screenName);
+		defaultTracker.send(new ScreenViewBuilder().build());		
 	}
 
 	/**

@@ -1,4 +1,4 @@
-// Stand-in for Google Analytics' Tracker (com.google.android.gms.analytics, obfuscated q): a small working
+// Stand-in for Google Analytics' Tracker (com.google.android.gms.analytics): a small working
 // replacement written from this project's callers. Keeps every hit it is sent, in order, in {@link #hits}.
 package com.google.android.gms.analytics;
 
@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class q {
+public class Tracker {
     /** The hits sent, each with the screen name set at the time under "&cd". */
     public final List<Map<String, String>> hits = Collections.synchronizedList(new ArrayList<Map<String, String>>());
     private String screenName;
@@ -25,13 +25,11 @@ public class q {
         flagB = enable;
     }
 
-    /** setScreenName */
-    public void a(String name) {
+    public void setScreenName(String name) {
         screenName = name;
     }
 
-    /** send */
-    public void a(Map<String, String> hit) {
+    public void send(Map<String, String> hit) {
         Map<String, String> copy = new HashMap<String, String>(hit);
         if (screenName != null) copy.put("&cd", screenName);
         hits.add(copy);

@@ -1,19 +1,18 @@
-// Stand-in for Google Analytics' GoogleAnalytics (com.google.android.gms.analytics, obfuscated g): a small working
+// Stand-in for Google Analytics' GoogleAnalytics (com.google.android.gms.analytics): a small working
 // replacement written from this project's callers. Nothing leaves the device: its trackers keep the hits they are sent.
 package com.google.android.gms.analytics;
 
 import android.app.Application;
 import android.content.Context;
 
-public class g {
-    private static g instance;
+public class GoogleAnalytics {
+    private static GoogleAnalytics instance;
     private final Logger logger = new Logger();
     boolean flag;
     boolean autoActivityReports;
 
-    /** getInstance */
-    public static synchronized g a(Context context) {
-        if (instance == null) instance = new g();
+    public static synchronized GoogleAnalytics getInstance(Context context) {
+        if (instance == null) instance = new GoogleAnalytics();
         return instance;
     }
 
@@ -23,25 +22,23 @@ public class g {
     }
 
     /** enableAutoActivityReports: recorded only; no activity reports are made here. */
-    public void a(Application application) {
+    public void enableAutoActivityReports(Application application) {
         autoActivityReports = true;
     }
 
-    /** getLogger */
-    public Logger g() {
+    public Logger getLogger() {
         return logger;
     }
 
     /** newTracker(configuration resource) */
-    public q a(int configResId) {
-        return new q();
+    public Tracker newTracker(int configResId) {
+        return new Tracker();
     }
 
     public static class Logger {
         int level;
 
-        /** setLogLevel */
-        public void a(int level) {
+        public void setLogLevel(int level) {
             this.level = level;
         }
     }

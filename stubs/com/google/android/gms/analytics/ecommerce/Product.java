@@ -1,21 +1,19 @@
-// Stand-in for Google Analytics' ecommerce.Product (com.google.android.gms.analytics.ecommerce, obfuscated a.a_2):
+// Stand-in for Google Analytics' ecommerce.Product (com.google.android.gms.analytics.ecommerce):
 // a small working replacement written from this project's callers.
-package com.google.android.gms.analytics.a;
+package com.google.android.gms.analytics.ecommerce;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class a_2 {
+public class Product {
     public final Map<String, String> fields = new HashMap<String, String>();
 
-    /** setName */
-    public a_2 a(String name) {
+    public Product setName(String name) {
         fields.put("nm", name);
         return this;
     }
 
-    /** setPrice */
-    public a_2 a(double price) {
+    public Product setPrice(double price) {
         fields.put("pr", Double.toString(price));
         return this;
     }
