@@ -12,12 +12,12 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.alexvasilkov.foldablelayout.a.b;
+import com.alexvasilkov.foldablelayout.shading.GlanceFoldShading;
 
 public class UnfoldableView extends FrameLayout {
     private static final long DURATION = 400L;
-    private b shading;
-    private i listener;
+    private GlanceFoldShading shading;
+    private OnFoldingListener listener;
     private View details;
     private ValueAnimator animator;
     private boolean unfolding;
@@ -31,16 +31,15 @@ public class UnfoldableView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setFoldShading(b shading) {
+    public void setFoldShading(GlanceFoldShading shading) {
         this.shading = shading;
     }
 
-    public void setOnFoldingListener(i listener) {
+    public void setOnFoldingListener(OnFoldingListener listener) {
         this.listener = listener;
     }
 
-    /** unfold */
-    public void a(View coverView, final View detailsView) {
+    public void unfold(View coverView, final View detailsView) {
         details = detailsView;
         int[] cover = new int[2];
         int[] at = new int[2];
@@ -50,26 +49,25 @@ public class UnfoldableView extends FrameLayout {
         if (shading != null) detailsView.setForeground(new BitmapDrawable(getResources(), shading.glance));
         unfolding = true;
         unfolded = false;
-        if (listener != null) listener.a(this);
+        if (listener != null) listener.onUnfolding(this);
         scale(detailsView, 0f, 1f, () -> {
             detailsView.setForeground(null);
             unfolding = false;
             unfolded = true;
-            if (listener != null) listener.b(this);
+            if (listener != null) listener.onUnfolded(this);
         });
     }
 
-    /** foldBack */
-    public void d() {
+    public void foldBack() {
         if (details == null || !(unfolding || unfolded)) return;
         final View detailsView = details;
         detailsView.setForeground(null);
         unfolding = false;
         unfolded = false;
-        if (listener != null) listener.c(this);
+        if (listener != null) listener.onFoldingBack(this);
         scale(detailsView, detailsView.getScaleY(), 0f, () -> {
             detailsView.setScaleY(1f);
-            if (listener != null) listener.d(this);
+            if (listener != null) listener.onFoldedBack(this);
         });
     }
 
@@ -94,13 +92,23 @@ public class UnfoldableView extends FrameLayout {
         animator.start();
     }
 
-    /** isUnfolding */
-    public boolean e() {
+    public boolean isUnfolding() {
         return unfolding;
     }
 
-    /** isUnfolded */
-    public boolean f() {
+    public boolean isUnfolded() {
         return unfolded;
+    }
+
+    // Stand-in for FoldableLayout's UnfoldableView.OnFoldingListener (com.alexvasilkov.foldablelayout):
+    // a small working replacement written from this project's callers.
+    public interface OnFoldingListener {
+        void onUnfolding(UnfoldableView view);
+
+        void onUnfolded(UnfoldableView view);
+
+        void onFoldingBack(UnfoldableView view);
+
+        void onFoldedBack(UnfoldableView view);
     }
 }

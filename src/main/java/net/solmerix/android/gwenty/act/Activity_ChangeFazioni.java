@@ -18,8 +18,7 @@ import android.widget.Toast;
 
 import com.alexvasilkov.android.commons.utils.Views;
 import com.alexvasilkov.foldablelayout.UnfoldableView;
-import com.alexvasilkov.foldablelayout.a.b;
-import com.alexvasilkov.foldablelayout.i;
+import com.alexvasilkov.foldablelayout.shading.GlanceFoldShading;
 import com.android.volley.VolleyError;
 import com.android.volley.Response;
 import com.squareup.picasso.Picasso;
@@ -379,14 +378,14 @@ public class Activity_ChangeFazioni extends AppCompatActivity {
         } else {
             pickState=3;
         }
-        unfoldableView.a(openingView, detailsLayout);
+        unfoldableView.unfold(openingView, detailsLayout);
     }
 
     @Override
     public void onBackPressed() {
         if (unfoldableView != null &&
-                (unfoldableView.f() || unfoldableView.e())) {
-            unfoldableView.d();
+                (unfoldableView.isUnfolded() || unfoldableView.isUnfolding())) {
+            unfoldableView.foldBack();
         } else {
             super.onBackPressed();
         }
@@ -413,28 +412,28 @@ public class Activity_ChangeFazioni extends AppCompatActivity {
         unfoldableView = (UnfoldableView) Views.find(this,R.id.unfoldable_view2);
 
         Bitmap glance = BitmapFactory.decodeResource(getResources(), R.drawable.unfold_glance);
-        unfoldableView.setFoldShading(new b(this, glance));
+        unfoldableView.setFoldShading(new GlanceFoldShading(this, glance));
 
-        unfoldableView.setOnFoldingListener(new i() {
+        unfoldableView.setOnFoldingListener(new UnfoldableView.OnFoldingListener() {
             @Override
-            public void a(UnfoldableView unfoldableView) {
+            public void onUnfolding(UnfoldableView unfoldableView) {
                 touchInterceptorView.setClickable(true);
                 detailsLayout.setVisibility(View.VISIBLE);
 
             }
 
             @Override
-            public void b(UnfoldableView unfoldableView) {
+            public void onUnfolded(UnfoldableView unfoldableView) {
                 touchInterceptorView.setClickable(false);
             }
 
             @Override
-            public void c(UnfoldableView unfoldableView) {
+            public void onFoldingBack(UnfoldableView unfoldableView) {
                 touchInterceptorView.setClickable(true);
             }
 
             @Override
-            public void d(UnfoldableView unfoldableView) {
+            public void onFoldedBack(UnfoldableView unfoldableView) {
                 touchInterceptorView.setClickable(false);
                 detailsLayout.setVisibility(View.INVISIBLE);
 

@@ -260,7 +260,7 @@ public class FactionsTest {
 		phone.runUntil("faction row " + faction, 10000, () -> list.getFirstVisiblePosition() <= faction && faction <= list.getLastVisiblePosition());
 		list.getChildAt(faction - list.getFirstVisiblePosition()).findViewById(R.id.list_item_image).performClick();
 		UnfoldableView unfold = phone.top().findViewById(R.id.unfoldable_view2);
-		phone.runUntil("the details of faction " + faction, 10000, unfold::f);
+		phone.runUntil("the details of faction " + faction, 10000, unfold::isUnfolded);
 	}
 
 	static void openDeckBuilder(Phone phone, int faction) {
