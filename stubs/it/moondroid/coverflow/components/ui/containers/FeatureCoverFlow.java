@@ -19,7 +19,7 @@ public class FeatureCoverFlow extends AdapterView<ListAdapter> {
     private final SparseArray<View> cache = new SparseArray<View>();
     private final GestureDetector gestures;
     private ListAdapter adapter;
-    private e scrollListener;
+    private OnScrollPositionListener scrollListener;
     private int position;
     private float offset;
     private float spacing = 1f;
@@ -46,7 +46,7 @@ public class FeatureCoverFlow extends AdapterView<ListAdapter> {
 
             @Override
             public boolean onScroll(MotionEvent down, MotionEvent ev, float dx, float dy) {
-                if (offset == 0 && scrollListener != null) scrollListener.a();
+                if (offset == 0 && scrollListener != null) scrollListener.onScrolling();
                 offset -= dx;
                 requestLayout();
                 return true;
@@ -84,7 +84,7 @@ public class FeatureCoverFlow extends AdapterView<ListAdapter> {
         position = Math.max(0, Math.min(position, count - 1));
         offset = 0;
         requestLayout();
-        if (scrollListener != null && count > 0) scrollListener.a(position);
+        if (scrollListener != null && count > 0) scrollListener.onScrolledToPosition(position);
     }
 
     @Override
@@ -94,28 +94,28 @@ public class FeatureCoverFlow extends AdapterView<ListAdapter> {
 
     @Override
     public void setSelection(int newPosition) {
-        a(newPosition);
+        scrollToPosition(newPosition);
     }
 
-    public void setOnScrollPositionListener(e listener) {
+    public void setOnScrollPositionListener(OnScrollPositionListener listener) {
         scrollListener = listener;
     }
 
     /** clearCache: item views are made again from the adapter at the next layout. */
-    public void g() {
+    public void clearCache() {
         cache.clear();
         removeAllViewsInLayout();
         requestLayout();
     }
 
     /** scrollToPosition: centres the item at this adapter position and reports it. */
-    public void a(int newPosition) {
+    public void scrollToPosition(int newPosition) {
         int count = adapter == null ? 0 : adapter.getCount();
         if (count == 0) return;
         position = Math.max(0, Math.min(newPosition, count - 1));
         offset = 0;
         requestLayout();
-        if (scrollListener != null) scrollListener.a(position);
+        if (scrollListener != null) scrollListener.onScrolledToPosition(position);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class FeatureCoverFlow extends AdapterView<ListAdapter> {
         boolean handled = gestures.onTouchEvent(ev);
         int action = ev.getActionMasked();
         if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && offset != 0) {
-            a(position - Math.round(offset / spacing));
+            scrollToPosition(position - Math.round(offset / spacing));
         }
         return handled || super.onTouchEvent(ev);
     }
@@ -161,5 +161,15 @@ public class FeatureCoverFlow extends AdapterView<ListAdapter> {
         float scale = 1f - Math.min(Math.abs(centre - width / 2f) / Math.max(width, 1), 0.5f);
         child.setScaleX(scale);
         child.setScaleY(scale);
+    }
+
+    // Stand-in for CoverFlow's FeatureCoverFlow.OnScrollPositionListener (it.moondroid.coverflow):
+    // a small working replacement written from this project's callers.
+    public interface OnScrollPositionListener {
+        /** onScrolledToPosition: the item at this adapter position is now in the centre. */
+        void onScrolledToPosition(int position);
+
+        /** onScrolling: a drag has started. */
+        void onScrolling();
     }
 }

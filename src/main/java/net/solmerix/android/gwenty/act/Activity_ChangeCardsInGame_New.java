@@ -26,7 +26,6 @@ import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import it.moondroid.coverflow.components.ui.containers.FeatureCoverFlow;
-import it.moondroid.coverflow.components.ui.containers.e;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -396,14 +395,14 @@ public class Activity_ChangeCardsInGame_New extends AppCompatActivity {
 			}
 		});
 
-		coverFlow.setOnScrollPositionListener(new e() {
+		coverFlow.setOnScrollPositionListener(new FeatureCoverFlow.OnScrollPositionListener() {
 			@Override
-			public void a() {
+			public void onScrolling() {
 				titleSwitcher.setText("");
 			}
 
 			@Override
-			public void a(int position) {
+			public void onScrolledToPosition(int position) {
 				GwentyUtils.logDebug("GWENTY-CHANGECARDSINGAME", GameDataStore.cards.size() + " SDSD ");
 
 				// Shown 1-based.
@@ -418,7 +417,7 @@ public class Activity_ChangeCardsInGame_New extends AppCompatActivity {
 			}
 		});
 
-		coverFlow.a(0);
+		coverFlow.scrollToPosition(0);
 
 		GwentyUtils.logDebug("GWENTY-CHANGECARDSINGAME", GameDataStore.cards.size() + " SDSD ");
 

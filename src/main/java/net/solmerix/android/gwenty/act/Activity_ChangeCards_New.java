@@ -26,7 +26,6 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import it.moondroid.coverflow.components.ui.containers.FeatureCoverFlow;
-import it.moondroid.coverflow.components.ui.containers.e;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -209,7 +208,7 @@ public class Activity_ChangeCards_New extends AppCompatActivity {
 
                             updateChangeCounter();
 
-                            coverFlow.g();
+                            coverFlow.clearCache();
 
                             coverFlow.destroyDrawingCache();
                             coverFlow.invalidate();
@@ -555,14 +554,14 @@ public class Activity_ChangeCards_New extends AppCompatActivity {
                     }
                 });
 
-                coverFlow.setOnScrollPositionListener(new e() {
+                coverFlow.setOnScrollPositionListener(new FeatureCoverFlow.OnScrollPositionListener() {
                     @Override
-                    public void a() {
+                    public void onScrolling() {
                         titleSwitcher.setText("");
                     }
 
                     @Override
-                    public void a(int position) {
+                    public void onScrolledToPosition(int position) {
                         positionText.setText("" +(position+1));
                         GwentyUtils.logDebug("GWENTY-CHANGECARDS2", "QUI NUOVA SELEZIONE " + GameFragment.boardCards.get(position).titolo);
                         titleSwitcher.setText(GameFragment.boardCards.get(position).titolocarta());
@@ -570,7 +569,7 @@ public class Activity_ChangeCards_New extends AppCompatActivity {
 
                 });
 
-                coverFlow.a(2);
+                coverFlow.scrollToPosition(2);
                 // Until this point the home button is consumed without effect.
                 loaded = true;
             }
