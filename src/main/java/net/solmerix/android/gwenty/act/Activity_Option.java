@@ -1,9 +1,9 @@
 package net.solmerix.android.gwenty.act;
 
-import a.a.a.a.f;
-import a.a.a.a.g;
-import a.a.a.a.i;
-import a.a.a.a.o;
+import uk.co.deanwild.materialshowcaseview.IShowcaseListener;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
+import uk.co.deanwild.materialshowcaseview.ShowcaseConfig;
 
 import android.app.Activity;
 import android.graphics.Typeface;
@@ -127,41 +127,41 @@ public class Activity_Option extends AppCompatActivity {
 
     /**
      * Adds one tour step pointing at target, using the uppercased R.string.prosegui label. The
-     * tour moves from stage to stage through the b(h) callbacks of the listener passed in.
+     * tour moves from stage to stage through the onShowcaseDismissed(MaterialShowcaseView) callbacks of the listener passed in.
      */
-    private void addShowcase(g sequential, String text, View target, f listener) {
-        sequential.a(new i(activity)
-                .b(true)
-                .a(target)
-                .a(activity.getResources().getString(R.string.prosegui).toUpperCase())
-                .c(ContextCompat.getColor(activity,R.color.colore_magie))
-                .a(listener)
-                .b(text)
-                .a());
+    private void addShowcase(MaterialShowcaseSequence sequential, String text, View target, IShowcaseListener listener) {
+        sequential.addSequenceItem(new MaterialShowcaseView.Builder(activity)
+                .setDismissOnTouch(true)
+                .setTarget(target)
+                .setDismissText(activity.getResources().getString(R.string.prosegui).toUpperCase())
+                .setDismissTextColor(ContextCompat.getColor(activity,R.color.colore_magie))
+                .setListener(listener)
+                .setContentText(text)
+                .build());
     }
 
     /**
      * Package-private and final so the listener classes can start the next stage.
      */
     final void showNotificationWizard() {
-        o sequence = new o();
-        sequence.a(500L);
-        g sequential = new g(activity);
-        sequential.a(sequence);
+        ShowcaseConfig sequence = new ShowcaseConfig();
+        sequence.setDelay(500L);
+        MaterialShowcaseSequence sequential = new MaterialShowcaseSequence(activity);
+        sequential.setConfig(sequence);
 
         addShowcase(sequential, activity.getString(R.string.wizard_37),
                 findViewById(R.id.textViewOpzioniNotifiche), new NotificationWizardListener(this));
-        sequential.b();
+        sequential.start();
     }
     final void showScrollWizard() {
-        o sequence = new o();
-        sequence.a(500L);
-        g sequential = new g(activity);
-        sequential.a(sequence);
+        ShowcaseConfig sequence = new ShowcaseConfig();
+        sequence.setDelay(500L);
+        MaterialShowcaseSequence sequential = new MaterialShowcaseSequence(activity);
+        sequential.setConfig(sequence);
 
         addShowcase(sequential, activity.getString(R.string.wizard_36),
                 findViewById(R.id.textView3), new ScrollWizardListener(this));
-        sequential.b();
+        sequential.start();
     }
 
     /**
@@ -169,16 +169,16 @@ public class Activity_Option extends AppCompatActivity {
      * through NicknameWizardListener.
      */
     private void showPersonalizationWizard() {
-        o sequence = new o();
-        sequence.a(500L);
-        g sequential = new g(activity);
-        sequential.a(sequence);
+        ShowcaseConfig sequence = new ShowcaseConfig();
+        sequence.setDelay(500L);
+        MaterialShowcaseSequence sequential = new MaterialShowcaseSequence(activity);
+        sequential.setConfig(sequence);
 
         addShowcase(sequential, activity.getString(R.string.wizard_34),
                 findViewById(R.id.layPersonalization), new PersonalizationWizardListener(this));
         addShowcase(sequential, activity.getString(R.string.wizard_35),
                 findViewById(R.id.textViewutente), new NicknameWizardListener(this));
-        sequential.b();
+        sequential.start();
     }
 
     /**

@@ -1,12 +1,12 @@
 package net.solmerix.android.gwenty.act;
 
-import a.a.a.a.f;
-import a.a.a.a.h;
+import uk.co.deanwild.materialshowcaseview.IShowcaseListener;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 
 import net.solmerix.android.gwenty.R;
 import net.solmerix.android.gwenty.utils.GwentyUtils;
 
-class NicknameWizardListener implements f {
+class NicknameWizardListener implements IShowcaseListener {
     final Activity_Option owner;
 
     NicknameWizardListener(Activity_Option owner) {
@@ -14,7 +14,7 @@ class NicknameWizardListener implements f {
     }
 
     @Override
-    public void a(h showcaseView) {
+    public void onShowcaseDisplayed(MaterialShowcaseView showcaseView) {
     }
 
     /**
@@ -22,7 +22,7 @@ class NicknameWizardListener implements f {
      * dialog.
      */
     @Override
-    public void b(h showcaseView) {
+    public void onShowcaseDismissed(MaterialShowcaseView showcaseView) {
         GwentyUtils.logDebug("GWENTY-OPTION", "QUI FINITO");
         this.owner.findViewById(R.id.textViewutente).performClick();
     }

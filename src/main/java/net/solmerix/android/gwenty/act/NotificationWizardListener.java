@@ -1,13 +1,13 @@
 package net.solmerix.android.gwenty.act;
 
-import a.a.a.a.f;
-import a.a.a.a.h;
+import uk.co.deanwild.materialshowcaseview.IShowcaseListener;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 
 import net.solmerix.android.gwenty.models.OpzioniGlobali;
 import net.solmerix.android.gwenty.storage.GameDataStore;
 import net.solmerix.android.gwenty.utils.GwentyUtils;
 
-class NotificationWizardListener implements f {
+class NotificationWizardListener implements IShowcaseListener {
     final Activity_Option owner;
 
     NotificationWizardListener(Activity_Option owner) {
@@ -15,7 +15,7 @@ class NotificationWizardListener implements f {
     }
 
     @Override
-    public void a(h showcaseView) {
+    public void onShowcaseDisplayed(MaterialShowcaseView showcaseView) {
     }
 
     /**
@@ -23,7 +23,7 @@ class NotificationWizardListener implements f {
      * from restarting the tour. The flag is also persisted.
      */
     @Override
-    public void b(h showcaseView) {
+    public void onShowcaseDismissed(MaterialShowcaseView showcaseView) {
         GwentyUtils.logDebug("GWENTY-OPTION", "QUI FINITO");
         OpzioniGlobali.wizard_second = false;
         GameDataStore.setWizard2Shown(Activity_Option.activity);

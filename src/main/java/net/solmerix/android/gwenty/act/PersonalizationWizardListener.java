@@ -1,11 +1,11 @@
 package net.solmerix.android.gwenty.act;
 
-import a.a.a.a.f;
-import a.a.a.a.h;
+import uk.co.deanwild.materialshowcaseview.IShowcaseListener;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 
 import net.solmerix.android.gwenty.utils.GwentyUtils;
 
-class PersonalizationWizardListener implements f {
+class PersonalizationWizardListener implements IShowcaseListener {
     final Activity_Option owner;
 
     PersonalizationWizardListener(Activity_Option owner) {
@@ -13,14 +13,14 @@ class PersonalizationWizardListener implements f {
     }
 
     @Override
-    public void a(h showcaseView) {
+    public void onShowcaseDisplayed(MaterialShowcaseView showcaseView) {
     }
 
     /**
      * Only logs. The tour moves on from the next step's listener, NicknameWizardListener.
      */
     @Override
-    public void b(h showcaseView) {
+    public void onShowcaseDismissed(MaterialShowcaseView showcaseView) {
         GwentyUtils.logDebug("GWENTY-OPTION", "QUI FINITO");
     }
 }

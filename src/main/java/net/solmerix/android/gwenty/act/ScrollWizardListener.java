@@ -1,7 +1,7 @@
 package net.solmerix.android.gwenty.act;
 
-import a.a.a.a.f;
-import a.a.a.a.h;
+import uk.co.deanwild.materialshowcaseview.IShowcaseListener;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 
 import android.os.Build;
 import android.view.View;
@@ -10,7 +10,7 @@ import android.widget.ScrollView;
 import net.solmerix.android.gwenty.R;
 import net.solmerix.android.gwenty.utils.GwentyUtils;
 
-class ScrollWizardListener implements f {
+class ScrollWizardListener implements IShowcaseListener {
     final Activity_Option owner;
 
     ScrollWizardListener(Activity_Option owner) {
@@ -18,7 +18,7 @@ class ScrollWizardListener implements f {
     }
 
     @Override
-    public void a(h showcaseView) {
+    public void onShowcaseDisplayed(MaterialShowcaseView showcaseView) {
     }
 
     /**
@@ -27,7 +27,7 @@ class ScrollWizardListener implements f {
      * straight on.
      */
     @Override
-    public void b(h showcaseView) {
+    public void onShowcaseDismissed(MaterialShowcaseView showcaseView) {
         GwentyUtils.logDebug("GWENTY-OPTION", "QUI FINITO");
         final ScrollView scroll = (ScrollView) owner.findViewById(R.id.scrollviewOpzioni);
         if(!owner.getResources().getBoolean(R.bool.isTablet)) {

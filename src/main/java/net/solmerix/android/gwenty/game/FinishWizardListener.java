@@ -1,7 +1,7 @@
 package net.solmerix.android.gwenty.game;
 
-import a.a.a.a.f;
-import a.a.a.a.h;
+import uk.co.deanwild.materialshowcaseview.IShowcaseListener;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 
 import net.solmerix.android.gwenty.MainActivity;
 import net.solmerix.android.gwenty.storage.GameDataStore;
@@ -9,19 +9,19 @@ import net.solmerix.android.gwenty.models.OpzioniGlobali;
 import net.solmerix.android.gwenty.utils.GwentyUtils;
 
 /**
- * When b is called, the wizard is marked as done before leaving the screen.
+ * When onShowcaseDismissed is called, the wizard is marked as done before leaving the screen.
  */
-class FinishWizardListener implements f {
+class FinishWizardListener implements IShowcaseListener {
     final GameFragment fragment;
 
     FinishWizardListener(GameFragment gameFragment) {
         this.fragment = gameFragment;
     }
 
-    public void a(h view) {
+    public void onShowcaseDisplayed(MaterialShowcaseView view) {
     }
 
-    public void b(h view) {
+    public void onShowcaseDismissed(MaterialShowcaseView view) {
         GwentyUtils.logDebug("GWENTY-GAMEFRAGMENT", "QUI FINITO");
         // Clears both in-memory flags and saves the shown state, so the wizard is not offered
         // again.

@@ -8,10 +8,9 @@ import static net.solmerix.android.gwenty.storage.GameDataStore.paused;
 import static net.solmerix.android.gwenty.storage.GameDataStore.sessionEnabled;
 import static net.solmerix.android.gwenty.storage.GameDataStore.updated;
 
-import a.a.a.a.g;
-import a.a.a.a.h;
-import a.a.a.a.i;
-import a.a.a.a.o;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
+import uk.co.deanwild.materialshowcaseview.ShowcaseConfig;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -136,9 +135,9 @@ public class GameFragment extends Fragment {
     Livello currentLevel;
     /**
      * Holds only the panels of the latest tutorial sequence, because every show method clears it
-     * before adding. endWizard calls a() on each entry.
+     * before adding. endWizard calls hide() on each entry.
      */
-    List<h> hintBubbles = new ArrayList<h>();
+    List<MaterialShowcaseView> hintBubbles = new ArrayList<MaterialShowcaseView>();
     int animDelay = 500;
     boolean firstPlayer = false;
     boolean abilityPending = false;
@@ -213,11 +212,11 @@ public class GameFragment extends Fragment {
             // This is read before setWizardShown below writes to the store, so it reflects what
             // was stored when this method was entered.
             OpzioniGlobali.wizard_second = GameDataStore.isWizard2Shown(activity);
-            for (h bubble : hintBubbles) {
-                // Each panel gets its own try, so one panel failing in a() does not stop the rest
+            for (MaterialShowcaseView bubble : hintBubbles) {
+                // Each panel gets its own try, so one panel failing in hide() does not stop the rest
                 // from being called.
                 try {
-                    bubble.a();
+                    bubble.hide();
                 } catch (Exception e) {//ignore
                 }
             }
@@ -234,250 +233,250 @@ public class GameFragment extends Fragment {
      * label uses FinishWizardListener.
      */
     final void showFinishTutorial() {
-        o sequence = new o();
-        sequence.a(1000L);
+        ShowcaseConfig sequence = new ShowcaseConfig();
+        sequence.setDelay(1000L);
 
 
         // Cleared before building, so endWizard only sees this sequence's panels and never those
         // of an earlier step.
         hintBubbles.clear();
 
-        g builder = new g(activity);
+        MaterialShowcaseSequence builder = new MaterialShowcaseSequence(activity);
 
-        builder.a(sequence);
-        h hintPanel2 = new i(activity)
-                .b(true)
-                .a(rootView.findViewById(R.id.buttonPassa))
-                .a(activity.getResources().getString(R.string.prosegui).toUpperCase())
-                .c(ContextCompat.getColor(activity, R.color.colore_magie))
-                .a(new PassButtonWizardListener(this))
-                .b(activity.getString(R.string.wizard_25))
-                .a();
+        builder.setConfig(sequence);
+        MaterialShowcaseView hintPanel2 = new MaterialShowcaseView.Builder(activity)
+                .setDismissOnTouch(true)
+                .setTarget(rootView.findViewById(R.id.buttonPassa))
+                .setDismissText(activity.getResources().getString(R.string.prosegui).toUpperCase())
+                .setDismissTextColor(ContextCompat.getColor(activity, R.color.colore_magie))
+                .setListener(new PassButtonWizardListener(this))
+                .setContentText(activity.getString(R.string.wizard_25))
+                .build();
 
         hintBubbles.add(hintPanel2);
-        builder.a(hintPanel2);
+        builder.addSequenceItem(hintPanel2);
         // Anchored to a new View that is never added to the layout, unlike the panels tied to real
         // views.
-        h hintPanel3 = new i(activity)
-                .b(true)
-                .a(new View(activity))
-                .a(activity.getResources().getString(R.string.finito).toUpperCase())
-                .c(ContextCompat.getColor(activity, R.color.rosso_perse))
-                .a(new FinishWizardListener(this))
-                .b(activity.getString(R.string.wizard_complimenti_finito))
-                .a();
+        MaterialShowcaseView hintPanel3 = new MaterialShowcaseView.Builder(activity)
+                .setDismissOnTouch(true)
+                .setTarget(new View(activity))
+                .setDismissText(activity.getResources().getString(R.string.finito).toUpperCase())
+                .setDismissTextColor(ContextCompat.getColor(activity, R.color.rosso_perse))
+                .setListener(new FinishWizardListener(this))
+                .setContentText(activity.getString(R.string.wizard_complimenti_finito))
+                .build();
 
         hintBubbles.add(hintPanel3);
-        builder.a(hintPanel3);
-        builder.b();
+        builder.addSequenceItem(hintPanel3);
+        builder.start();
     }
     /**
      * Two panels: the first on linlaytrabuccoavv, the second on the opponent summary text view.
      */
     private void showOpponentSummaryTutorial() {
-        o sequence = new o();
-        sequence.a(1000L);
+        ShowcaseConfig sequence = new ShowcaseConfig();
+        sequence.setDelay(1000L);
 
 
 
         hintBubbles.clear();
 
-        g builder = new g(activity);
+        MaterialShowcaseSequence builder = new MaterialShowcaseSequence(activity);
 
-        builder.a(sequence);
-        h hintPanel1 = new i(activity)
-                .b(true)
-                .a(rootView.findViewById(R.id.linlaytrabuccoavv))
-                .a(activity.getResources().getString(R.string.prosegui).toUpperCase())
-                .c(ContextCompat.getColor(activity, R.color.colore_magie))
-                .a(new TrabuccoWizardListener(this))
-                .b(activity.getString(R.string.wizard_23))
-                .a();
+        builder.setConfig(sequence);
+        MaterialShowcaseView hintPanel1 = new MaterialShowcaseView.Builder(activity)
+                .setDismissOnTouch(true)
+                .setTarget(rootView.findViewById(R.id.linlaytrabuccoavv))
+                .setDismissText(activity.getResources().getString(R.string.prosegui).toUpperCase())
+                .setDismissTextColor(ContextCompat.getColor(activity, R.color.colore_magie))
+                .setListener(new TrabuccoWizardListener(this))
+                .setContentText(activity.getString(R.string.wizard_23))
+                .build();
 
         hintBubbles.add(hintPanel1);
-        builder.a(hintPanel1);
-        h hintPanel2 = new i(activity)
-                .b(true)
-                .a(rootView.findViewById(R.id.textView_tabellone_riepilogo_avversario))
-                .a(activity.getResources().getString(R.string.prosegui).toUpperCase())
-                .c(ContextCompat.getColor(activity, R.color.colore_magie))
-                .a(new WizardScrollListener(this))
-                .b(activity.getString(R.string.wizard_24))
-                .a();
+        builder.addSequenceItem(hintPanel1);
+        MaterialShowcaseView hintPanel2 = new MaterialShowcaseView.Builder(activity)
+                .setDismissOnTouch(true)
+                .setTarget(rootView.findViewById(R.id.textView_tabellone_riepilogo_avversario))
+                .setDismissText(activity.getResources().getString(R.string.prosegui).toUpperCase())
+                .setDismissTextColor(ContextCompat.getColor(activity, R.color.colore_magie))
+                .setListener(new WizardScrollListener(this))
+                .setContentText(activity.getString(R.string.wizard_24))
+                .build();
 
         hintBubbles.add(hintPanel2);
-        builder.a(hintPanel2);
-        builder.b();
+        builder.addSequenceItem(hintPanel2);
+        builder.start();
     }
     /**
      * A single panel on the first card view, imageViewcarta.
      */
     final void showCardTutorial() {
-        o sequence = new o();
-        sequence.a(1000L);
+        ShowcaseConfig sequence = new ShowcaseConfig();
+        sequence.setDelay(1000L);
 
 
         hintBubbles.clear();
 
-        g builder = new g(activity);
+        MaterialShowcaseSequence builder = new MaterialShowcaseSequence(activity);
 
-        builder.a(sequence);
+        builder.setConfig(sequence);
 
-        h hintPanel = new i(activity)
-                .b(true)
-                .a(rootView.findViewById(R.id.imageViewcarta))
-                .a(activity.getResources().getString(R.string.prosegui).toUpperCase())
-                .c(ContextCompat.getColor(activity, R.color.colore_magie))
-                .a(new FirstCardWizardListener(this))
-                .b(activity.getString(R.string.wizard_22))
-                .a();
+        MaterialShowcaseView hintPanel = new MaterialShowcaseView.Builder(activity)
+                .setDismissOnTouch(true)
+                .setTarget(rootView.findViewById(R.id.imageViewcarta))
+                .setDismissText(activity.getResources().getString(R.string.prosegui).toUpperCase())
+                .setDismissTextColor(ContextCompat.getColor(activity, R.color.colore_magie))
+                .setListener(new FirstCardWizardListener(this))
+                .setContentText(activity.getString(R.string.wizard_22))
+                .build();
 
         hintBubbles.add(hintPanel);
-        builder.a(hintPanel);
-        builder.b();
+        builder.addSequenceItem(hintPanel);
+        builder.start();
     }
     /**
      * Same anchor as showOpponentSummaryTutorial's first panel, but with a different listener and
      * message. The second panel is anchored to an unattached View.
      */
     private void showTrabuccoTutorial() {
-        o sequence = new o();
-        sequence.a(1000L);
+        ShowcaseConfig sequence = new ShowcaseConfig();
+        sequence.setDelay(1000L);
 
         hintBubbles.clear();
 
-        g builder = new g(activity);
+        MaterialShowcaseSequence builder = new MaterialShowcaseSequence(activity);
 
-        builder.a(sequence);
-        h hintPanel1 = new i(activity)
-                .b(true)
-                .a(rootView.findViewById(R.id.linlaytrabuccoavv))
-                .a(activity.getResources().getString(R.string.prosegui).toUpperCase())
-                .c(ContextCompat.getColor(activity, R.color.colore_magie))
-                .a(new TabletWizardScrollListener(this))
-                .b(activity.getString(R.string.wizard_20))
-                .a();
+        builder.setConfig(sequence);
+        MaterialShowcaseView hintPanel1 = new MaterialShowcaseView.Builder(activity)
+                .setDismissOnTouch(true)
+                .setTarget(rootView.findViewById(R.id.linlaytrabuccoavv))
+                .setDismissText(activity.getResources().getString(R.string.prosegui).toUpperCase())
+                .setDismissTextColor(ContextCompat.getColor(activity, R.color.colore_magie))
+                .setListener(new TabletWizardScrollListener(this))
+                .setContentText(activity.getString(R.string.wizard_20))
+                .build();
 
         hintBubbles.add(hintPanel1);
-        builder.a(hintPanel1);
-        h hintPanel2 = new i(activity)
-                .b(true)
-                .a(new View(activity))
-                .a(activity.getResources().getString(R.string.prosegui).toUpperCase())
-                .c(ContextCompat.getColor(activity, R.color.colore_magie))
-                .a(new EndTurnListener(this))
-                .b(activity.getString(R.string.wizard_21))
-                .a();
+        builder.addSequenceItem(hintPanel1);
+        MaterialShowcaseView hintPanel2 = new MaterialShowcaseView.Builder(activity)
+                .setDismissOnTouch(true)
+                .setTarget(new View(activity))
+                .setDismissText(activity.getResources().getString(R.string.prosegui).toUpperCase())
+                .setDismissTextColor(ContextCompat.getColor(activity, R.color.colore_magie))
+                .setListener(new EndTurnListener(this))
+                .setContentText(activity.getString(R.string.wizard_21))
+                .build();
 
         hintBubbles.add(hintPanel2);
-        builder.a(hintPanel2);
-        builder.b();
+        builder.addSequenceItem(hintPanel2);
+        builder.start();
     }
     final void showCardThreeTutorial() {
-        o sequence = new o();
-        sequence.a(1000L);
+        ShowcaseConfig sequence = new ShowcaseConfig();
+        sequence.setDelay(1000L);
 
 
         hintBubbles.clear();
 
-        g builder = new g(activity);
+        MaterialShowcaseSequence builder = new MaterialShowcaseSequence(activity);
 
-        builder.a(sequence);
+        builder.setConfig(sequence);
 
         // Only the first line is upper-cased, and the second string keeps its case. toUpperCase()
         // with no argument uses the default locale, so the result can differ between locales.
-        h hintPanel = new i(activity)
-                .b(true)
-                .a(rootView.findViewById(R.id.imageViewcarta3))
-                .a(activity.getResources().getString(R.string.prosegui).toUpperCase())
-                .c(ContextCompat.getColor(activity, R.color.colore_magie))
-                .a(new SecondCardWizardListener(this))
-                .b(activity.getString(R.string.wizard_19).toUpperCase() + "\n" + getString(R.string.wizard_19a))
-                .a();
+        MaterialShowcaseView hintPanel = new MaterialShowcaseView.Builder(activity)
+                .setDismissOnTouch(true)
+                .setTarget(rootView.findViewById(R.id.imageViewcarta3))
+                .setDismissText(activity.getResources().getString(R.string.prosegui).toUpperCase())
+                .setDismissTextColor(ContextCompat.getColor(activity, R.color.colore_magie))
+                .setListener(new SecondCardWizardListener(this))
+                .setContentText(activity.getString(R.string.wizard_19).toUpperCase() + "\n" + getString(R.string.wizard_19a))
+                .build();
 
         hintBubbles.add(hintPanel);
-        builder.a(hintPanel);
-        builder.b();
+        builder.addSequenceItem(hintPanel);
+        builder.start();
     }
     /**
      * A single panel on linlaytrabuccoavv, handled by PhoneWizardScrollListener.
      */
     private void showTrabuccoSimpleTutorial() {
-        o sequence = new o();
-        sequence.a(1000L);
+        ShowcaseConfig sequence = new ShowcaseConfig();
+        sequence.setDelay(1000L);
 
 
         hintBubbles.clear();
 
-        g builder = new g(activity);
+        MaterialShowcaseSequence builder = new MaterialShowcaseSequence(activity);
 
-        builder.a(sequence);
-        h hintPanel1 = new i(activity)
-                .b(true)
-                .a(rootView.findViewById(R.id.linlaytrabuccoavv))
-                .a(activity.getResources().getString(R.string.prosegui).toUpperCase())
-                .c(ContextCompat.getColor(activity, R.color.colore_magie))
-                .a(new PhoneWizardScrollListener(this))
-                .b(activity.getString(R.string.wizard_18))
-                .a();
+        builder.setConfig(sequence);
+        MaterialShowcaseView hintPanel1 = new MaterialShowcaseView.Builder(activity)
+                .setDismissOnTouch(true)
+                .setTarget(rootView.findViewById(R.id.linlaytrabuccoavv))
+                .setDismissText(activity.getResources().getString(R.string.prosegui).toUpperCase())
+                .setDismissTextColor(ContextCompat.getColor(activity, R.color.colore_magie))
+                .setListener(new PhoneWizardScrollListener(this))
+                .setContentText(activity.getString(R.string.wizard_18))
+                .build();
 
         hintBubbles.add(hintPanel1);
-        builder.a(hintPanel1);
-        builder.b();
+        builder.addSequenceItem(hintPanel1);
+        builder.start();
     }
     /**
      * Every panel here is looked up inside cardDialog. That view must already be inflated, because
      * a null cardDialog throws here and nothing in this method catches it.
      */
     final void showCardPlayTutorial() {
-        o sequence = new o();
-        sequence.a(1000L);
+        ShowcaseConfig sequence = new ShowcaseConfig();
+        sequence.setDelay(1000L);
 
 
         hintBubbles.clear();
 
-        g builder = new g(activity);
+        MaterialShowcaseSequence builder = new MaterialShowcaseSequence(activity);
 
-        builder.a(sequence);
+        builder.setConfig(sequence);
 
-        h hintPanel = new i(activity)
-                .b(true)
-                .a(cardDialog.findViewById(R.id.textViewTitoloCarta))
-                .a(activity.getResources().getString(R.string.prosegui).toUpperCase())
-                .c(ContextCompat.getColor(activity, R.color.colore_magie))
-                .a(new StartupEndListener(this))
-                .b(activity.getString(R.string.wizard_15))
-                .a();
+        MaterialShowcaseView hintPanel = new MaterialShowcaseView.Builder(activity)
+                .setDismissOnTouch(true)
+                .setTarget(cardDialog.findViewById(R.id.textViewTitoloCarta))
+                .setDismissText(activity.getResources().getString(R.string.prosegui).toUpperCase())
+                .setDismissTextColor(ContextCompat.getColor(activity, R.color.colore_magie))
+                .setListener(new StartupEndListener(this))
+                .setContentText(activity.getString(R.string.wizard_15))
+                .build();
 
         hintBubbles.add(hintPanel);
-        builder.a(hintPanel);
+        builder.addSequenceItem(hintPanel);
 
-        // The only panel in this sequence that calls a(true) on the builder chain.
-        h hintPanel2 = new i(activity)
-                .b(true)
-                .a(cardDialog.findViewById(R.id.textViewCartaSpecial))
-                .a(true)
-                .a(activity.getResources().getString(R.string.prosegui).toUpperCase())
-                .c(ContextCompat.getColor(activity, R.color.colore_magie))
-                .a(new PassiveEndListener(this))
-                .b(activity.getString(R.string.wizard_16))
-                .a();
+        // The only panel in this sequence that calls withRectangleShape(true) on the builder chain.
+        MaterialShowcaseView hintPanel2 = new MaterialShowcaseView.Builder(activity)
+                .setDismissOnTouch(true)
+                .setTarget(cardDialog.findViewById(R.id.textViewCartaSpecial))
+                .withRectangleShape(true)
+                .setDismissText(activity.getResources().getString(R.string.prosegui).toUpperCase())
+                .setDismissTextColor(ContextCompat.getColor(activity, R.color.colore_magie))
+                .setListener(new PassiveEndListener(this))
+                .setContentText(activity.getString(R.string.wizard_16))
+                .build();
 
         hintBubbles.add(hintPanel2);
-        builder.a(hintPanel2);
+        builder.addSequenceItem(hintPanel2);
 
-        h hintPanel3 = new i(activity)
-                .b(true)
-                .a(cardDialog.findViewById(R.id.buttonokgiocacarta))
-                .a(activity.getResources().getString(R.string.prosegui).toUpperCase())
-                .c(ContextCompat.getColor(activity, R.color.colore_magie))
-                .a(new ClickOkWizardListener(this))
-                .b(activity.getString(R.string.wizard_17))
-                .a();
+        MaterialShowcaseView hintPanel3 = new MaterialShowcaseView.Builder(activity)
+                .setDismissOnTouch(true)
+                .setTarget(cardDialog.findViewById(R.id.buttonokgiocacarta))
+                .setDismissText(activity.getResources().getString(R.string.prosegui).toUpperCase())
+                .setDismissTextColor(ContextCompat.getColor(activity, R.color.colore_magie))
+                .setListener(new ClickOkWizardListener(this))
+                .setContentText(activity.getString(R.string.wizard_17))
+                .build();
 
         hintBubbles.add(hintPanel3);
-        builder.a(hintPanel3);
-        builder.b();
+        builder.addSequenceItem(hintPanel3);
+        builder.start();
     }
     /**
      * Looks views up through activity instead of rootView, so the ids are searched in the whole
@@ -485,122 +484,122 @@ public class GameFragment extends Fragment {
      * their width is read directly.
      */
     final void showBoardTutorial() {
-        o sequence = new o();
-        sequence.a(1000L);
+        ShowcaseConfig sequence = new ShowcaseConfig();
+        sequence.setDelay(1000L);
 
 
         hintBubbles.clear();
 
-        g builder = new g(activity);
+        MaterialShowcaseSequence builder = new MaterialShowcaseSequence(activity);
 
-        builder.a(sequence);
+        builder.setConfig(sequence);
 
         // getMeasuredWidth() is 0 until the view has been measured, so this must run after layout
         // to pass a non-zero value. For example, a measured width of 500 passes 100.
-        h hintPanel1 = new i(activity)
-                .b(ContextCompat.getColor(activity, R.color.colore_trabucchi_wizard))
-                .b(true)
-                .a(activity.findViewById(R.id.linlaytrabucco))
-                .a(false)
-                .a(activity.findViewById(R.id.linlaytrabucco).getMeasuredWidth() / 5)
-                .a(activity.getResources().getString(R.string.prosegui).toUpperCase())
-                .c(ContextCompat.getColor(activity, R.color.colore_magie))
-                .a(new TransitionEndListener(this))
-                .b(activity.getString(R.string.wizard_07))
-                .a();
+        MaterialShowcaseView hintPanel1 = new MaterialShowcaseView.Builder(activity)
+                .setMaskColour(ContextCompat.getColor(activity, R.color.colore_trabucchi_wizard))
+                .setDismissOnTouch(true)
+                .setTarget(activity.findViewById(R.id.linlaytrabucco))
+                .withRectangleShape(false)
+                .setShapePadding(activity.findViewById(R.id.linlaytrabucco).getMeasuredWidth() / 5)
+                .setDismissText(activity.getResources().getString(R.string.prosegui).toUpperCase())
+                .setDismissTextColor(ContextCompat.getColor(activity, R.color.colore_magie))
+                .setListener(new TransitionEndListener(this))
+                .setContentText(activity.getString(R.string.wizard_07))
+                .build();
 
         hintBubbles.add(hintPanel1);
-        builder.a(hintPanel1);
-        h hintPanel2 = new i(activity)
-                .b(true)
-                .a(activity.findViewById(R.id.linlaycartemanototale))
-                .a(activity.getResources().getString(R.string.prosegui).toUpperCase())
-                .c(ContextCompat.getColor(activity, R.color.colore_magie))
-                .a(new PauseEndListener(this))
-                .b(activity.getString(R.string.wizard_08))
-                .a();
+        builder.addSequenceItem(hintPanel1);
+        MaterialShowcaseView hintPanel2 = new MaterialShowcaseView.Builder(activity)
+                .setDismissOnTouch(true)
+                .setTarget(activity.findViewById(R.id.linlaycartemanototale))
+                .setDismissText(activity.getResources().getString(R.string.prosegui).toUpperCase())
+                .setDismissTextColor(ContextCompat.getColor(activity, R.color.colore_magie))
+                .setListener(new PauseEndListener(this))
+                .setContentText(activity.getString(R.string.wizard_08))
+                .build();
 
         hintBubbles.add(hintPanel2);
-        builder.a(hintPanel2);
+        builder.addSequenceItem(hintPanel2);
         // Half the measured width. A width of 240 passes 120, and an unmeasured view passes 0.
-        h hintPanel3 = new i(activity)
-                .b(true)
-                .a(activity.findViewById(R.id.imageViewCartaCapo))
-                .a(false)
-                .a(activity.findViewById(R.id.imageViewCartaCapo).getMeasuredWidth() / 2)
-                .a(activity.getResources().getString(R.string.prosegui).toUpperCase())
-                .c(ContextCompat.getColor(activity, R.color.colore_magie))
-                .a(new IdleEndListener(this))
-                .b(activity.getString(R.string.wizard_09))
-                .a();
+        MaterialShowcaseView hintPanel3 = new MaterialShowcaseView.Builder(activity)
+                .setDismissOnTouch(true)
+                .setTarget(activity.findViewById(R.id.imageViewCartaCapo))
+                .withRectangleShape(false)
+                .setShapePadding(activity.findViewById(R.id.imageViewCartaCapo).getMeasuredWidth() / 2)
+                .setDismissText(activity.getResources().getString(R.string.prosegui).toUpperCase())
+                .setDismissTextColor(ContextCompat.getColor(activity, R.color.colore_magie))
+                .setListener(new IdleEndListener(this))
+                .setContentText(activity.getString(R.string.wizard_09))
+                .build();
 
         hintBubbles.add(hintPanel3);
-        builder.a(hintPanel3);
-        h hintPanel4 = new i(activity)
-                .b(true)
-                .a(activity.findViewById(R.id.buttonPassa))
-                .a(activity.getResources().getString(R.string.prosegui).toUpperCase())
-                .c(ContextCompat.getColor(activity, R.color.colore_magie))
-                .a(new BoardEndListener(this))
-                .b(activity.getString(R.string.wizard_10))
-                .a();
+        builder.addSequenceItem(hintPanel3);
+        MaterialShowcaseView hintPanel4 = new MaterialShowcaseView.Builder(activity)
+                .setDismissOnTouch(true)
+                .setTarget(activity.findViewById(R.id.buttonPassa))
+                .setDismissText(activity.getResources().getString(R.string.prosegui).toUpperCase())
+                .setDismissTextColor(ContextCompat.getColor(activity, R.color.colore_magie))
+                .setListener(new BoardEndListener(this))
+                .setContentText(activity.getString(R.string.wizard_10))
+                .build();
 
         hintBubbles.add(hintPanel4);
-        builder.a(hintPanel4);
+        builder.addSequenceItem(hintPanel4);
         // The four leading newlines push the message down by four lines. This panel, like
         // hintPanel8, is anchored to an unattached View.
-        h hintPanel5 = new i(activity)
-                .b(true)
-                .a(new View(activity))
-                .a(activity.getResources().getString(R.string.prosegui).toUpperCase())
-                .c(ContextCompat.getColor(activity, R.color.colore_magie))
-                .a(new DeckEndListener(this))
-                .b("\n\n\n\n" + activity.getString(R.string.wizard_11))
-                .a();
+        MaterialShowcaseView hintPanel5 = new MaterialShowcaseView.Builder(activity)
+                .setDismissOnTouch(true)
+                .setTarget(new View(activity))
+                .setDismissText(activity.getResources().getString(R.string.prosegui).toUpperCase())
+                .setDismissTextColor(ContextCompat.getColor(activity, R.color.colore_magie))
+                .setListener(new DeckEndListener(this))
+                .setContentText("\n\n\n\n" + activity.getString(R.string.wizard_11))
+                .build();
 
         hintBubbles.add(hintPanel5);
-        builder.a(hintPanel5);
+        builder.addSequenceItem(hintPanel5);
 
         // Like the other two-line messages, only the first string is upper-cased.
-        h hintPanel7 = new i(activity)
-                .b(true)
-                .a(activity.findViewById(R.id.imageViewcarta3))
-                .a(true)
-                .a(activity.getResources().getString(R.string.prosegui).toUpperCase())
-                .c(ContextCompat.getColor(activity, R.color.colore_magie))
-                .a(new HandEndListener(this))
-                .b(activity.getString(R.string.wizard_12).toUpperCase() + "\n" + getString(R.string.wizard_12a))
-                .a();
+        MaterialShowcaseView hintPanel7 = new MaterialShowcaseView.Builder(activity)
+                .setDismissOnTouch(true)
+                .setTarget(activity.findViewById(R.id.imageViewcarta3))
+                .withRectangleShape(true)
+                .setDismissText(activity.getResources().getString(R.string.prosegui).toUpperCase())
+                .setDismissTextColor(ContextCompat.getColor(activity, R.color.colore_magie))
+                .setListener(new HandEndListener(this))
+                .setContentText(activity.getString(R.string.wizard_12).toUpperCase() + "\n" + getString(R.string.wizard_12a))
+                .build();
 
         hintBubbles.add(hintPanel7);
-        builder.a(hintPanel7);
+        builder.addSequenceItem(hintPanel7);
 
 
-        h hintPanel8 = new i(activity)
-                .b(true)
-                .a(new View(activity))
-                .a(activity.getResources().getString(R.string.prosegui).toUpperCase())
-                .c(ContextCompat.getColor(activity, R.color.colore_magie))
-                .a(new GraveyardEndListener(this))
-                .b("\n\n\n\n" + activity.getString(R.string.wizard_13))
-                .a();
+        MaterialShowcaseView hintPanel8 = new MaterialShowcaseView.Builder(activity)
+                .setDismissOnTouch(true)
+                .setTarget(new View(activity))
+                .setDismissText(activity.getResources().getString(R.string.prosegui).toUpperCase())
+                .setDismissTextColor(ContextCompat.getColor(activity, R.color.colore_magie))
+                .setListener(new GraveyardEndListener(this))
+                .setContentText("\n\n\n\n" + activity.getString(R.string.wizard_13))
+                .build();
 
         hintBubbles.add(hintPanel8);
-        builder.a(hintPanel8);
+        builder.addSequenceItem(hintPanel8);
 
-        h hintPanel9 = new i(activity)
-                .b(true)
-                .a(activity.findViewById(R.id.imageViewcarta2))
-                .a(activity.getResources().getString(R.string.prosegui).toUpperCase())
-                .c(ContextCompat.getColor(activity, R.color.colore_magie))
-                .a(new SecondCardClickListener(this))
-                .b(activity.getString(R.string.wizard_14))
-                .a();
+        MaterialShowcaseView hintPanel9 = new MaterialShowcaseView.Builder(activity)
+                .setDismissOnTouch(true)
+                .setTarget(activity.findViewById(R.id.imageViewcarta2))
+                .setDismissText(activity.getResources().getString(R.string.prosegui).toUpperCase())
+                .setDismissTextColor(ContextCompat.getColor(activity, R.color.colore_magie))
+                .setListener(new SecondCardClickListener(this))
+                .setContentText(activity.getString(R.string.wizard_14))
+                .build();
 
         hintBubbles.add(hintPanel9);
-        builder.a(hintPanel9);
+        builder.addSequenceItem(hintPanel9);
 
-        builder.b();
+        builder.start();
     }
 
 
@@ -616,89 +615,89 @@ public class GameFragment extends Fragment {
 
         ((RelativeLayout) activity.findViewById(R.id.gameContainer)).addView(linlay);
 
-        o startTapSequence = new o();
-        startTapSequence.a(500L);
+        ShowcaseConfig startTapSequence = new ShowcaseConfig();
+        startTapSequence.setDelay(500L);
 
-        g sequence = new g(activity);
-        sequence.a(startTapSequence);
+        MaterialShowcaseSequence sequence = new MaterialShowcaseSequence(activity);
+        sequence.setConfig(startTapSequence);
         // getMeasuredWidth()/5 is 0 until the view has been measured, and a 500 px wide view gives
         // 100.
-        h step = new i(activity)
-                .b(true)
-                .a(activity.findViewById(R.id.linlay_riepilogo))
-                .a(false)
-                .a(activity.findViewById(R.id.linlay_riepilogo).getMeasuredWidth() / 5)
-                .a(activity.getResources().getString(R.string.prosegui).toUpperCase())
-                .c(ContextCompat.getColor(activity, R.color.colore_magie))
-                .a(new LoggingEndListener(this))
-                .b(activity.getString(R.string.wizard_01))
-                .a();
+        MaterialShowcaseView step = new MaterialShowcaseView.Builder(activity)
+                .setDismissOnTouch(true)
+                .setTarget(activity.findViewById(R.id.linlay_riepilogo))
+                .withRectangleShape(false)
+                .setShapePadding(activity.findViewById(R.id.linlay_riepilogo).getMeasuredWidth() / 5)
+                .setDismissText(activity.getResources().getString(R.string.prosegui).toUpperCase())
+                .setDismissTextColor(ContextCompat.getColor(activity, R.color.colore_magie))
+                .setListener(new LoggingEndListener(this))
+                .setContentText(activity.getString(R.string.wizard_01))
+                .build();
         // Each step is also kept in hintBubbles, so every call adds six entries to that list.
         hintBubbles.add(step);
-        sequence.a(step);
+        sequence.addSequenceItem(step);
 
-        step = new i(activity)
-                .b(true)
-                .a(activity.findViewById(R.id.textViewPunteggio))
-                .a(activity.getResources().getString(R.string.prosegui).toUpperCase())
-                .c(ContextCompat.getColor(activity, R.color.colore_magie))
-                .a(new DealEndListener(this))
-                .b(activity.getString(R.string.wizard_02))
-                .a();
+        step = new MaterialShowcaseView.Builder(activity)
+                .setDismissOnTouch(true)
+                .setTarget(activity.findViewById(R.id.textViewPunteggio))
+                .setDismissText(activity.getResources().getString(R.string.prosegui).toUpperCase())
+                .setDismissTextColor(ContextCompat.getColor(activity, R.color.colore_magie))
+                .setListener(new DealEndListener(this))
+                .setContentText(activity.getString(R.string.wizard_02))
+                .build();
         hintBubbles.add(step);
-        sequence.a(step);
+        sequence.addSequenceItem(step);
 
-        step = new i(activity)
-                .b(true)
-                .a(activity.findViewById(R.id.linlaytuinfo))
-                .a(activity.getResources().getString(R.string.prosegui).toUpperCase())
-                .c(ContextCompat.getColor(activity, R.color.colore_magie))
-                .a(new ShuffleEndListener(this))
-                .b(activity.getString(R.string.wizard_03))
-                .a();
+        step = new MaterialShowcaseView.Builder(activity)
+                .setDismissOnTouch(true)
+                .setTarget(activity.findViewById(R.id.linlaytuinfo))
+                .setDismissText(activity.getResources().getString(R.string.prosegui).toUpperCase())
+                .setDismissTextColor(ContextCompat.getColor(activity, R.color.colore_magie))
+                .setListener(new ShuffleEndListener(this))
+                .setContentText(activity.getString(R.string.wizard_03))
+                .build();
         hintBubbles.add(step);
-        sequence.a(step);
+        sequence.addSequenceItem(step);
 
-        step = new i(activity)
-                .b(true)
-                .a(activity.findViewById(R.id.textViewfazioneavv))
-                .a(activity.getResources().getString(R.string.prosegui).toUpperCase())
-                .c(ContextCompat.getColor(activity, R.color.colore_magie))
-                .a(new FlipEndListener(this))
-                .b(activity.getString(R.string.wizard_04).toUpperCase() + "\n" + getString(R.string.wizard_04a))
-                .a();
+        step = new MaterialShowcaseView.Builder(activity)
+                .setDismissOnTouch(true)
+                .setTarget(activity.findViewById(R.id.textViewfazioneavv))
+                .setDismissText(activity.getResources().getString(R.string.prosegui).toUpperCase())
+                .setDismissTextColor(ContextCompat.getColor(activity, R.color.colore_magie))
+                .setListener(new FlipEndListener(this))
+                .setContentText(activity.getString(R.string.wizard_04).toUpperCase() + "\n" + getString(R.string.wizard_04a))
+                .build();
         hintBubbles.add(step);
-        sequence.a(step);
+        sequence.addSequenceItem(step);
 
-        step = new i(activity)
-                .b(ContextCompat.getColor(activity, R.color.colore_soldati_wizard))
-                .b(true)
-                .a(activity.findViewById(R.id.linlaysoldati))
-                .a(false)
-                .a(activity.findViewById(R.id.linlaysoldati).getMeasuredWidth() / 5)
-                .a(activity.getResources().getString(R.string.prosegui).toUpperCase())
-                .c(ContextCompat.getColor(activity, R.color.colore_magie))
-                .a(new WinEndListener(this))
-                .b(activity.getString(R.string.wizard_05))
-                .a();
+        step = new MaterialShowcaseView.Builder(activity)
+                .setMaskColour(ContextCompat.getColor(activity, R.color.colore_soldati_wizard))
+                .setDismissOnTouch(true)
+                .setTarget(activity.findViewById(R.id.linlaysoldati))
+                .withRectangleShape(false)
+                .setShapePadding(activity.findViewById(R.id.linlaysoldati).getMeasuredWidth() / 5)
+                .setDismissText(activity.getResources().getString(R.string.prosegui).toUpperCase())
+                .setDismissTextColor(ContextCompat.getColor(activity, R.color.colore_magie))
+                .setListener(new WinEndListener(this))
+                .setContentText(activity.getString(R.string.wizard_05))
+                .build();
         hintBubbles.add(step);
-        sequence.a(step);
+        sequence.addSequenceItem(step);
 
-        step = new i(activity)
-                .b(ContextCompat.getColor(activity, R.color.colore_arcieri_wizard))
-                .b(true)
-                .a(activity.findViewById(R.id.linlayarcieri))
-                .a(false)
-                .a(activity.findViewById(R.id.linlayarcieri).getMeasuredWidth() / 5)
-                .a(activity.getResources().getString(R.string.prosegui).toUpperCase())
-                .c(ContextCompat.getColor(activity, R.color.colore_magie))
-                .a(new ScrollOnEndListener(this))
-                .b(activity.getString(R.string.wizard_06))
-                .a();
+        step = new MaterialShowcaseView.Builder(activity)
+                .setMaskColour(ContextCompat.getColor(activity, R.color.colore_arcieri_wizard))
+                .setDismissOnTouch(true)
+                .setTarget(activity.findViewById(R.id.linlayarcieri))
+                .withRectangleShape(false)
+                .setShapePadding(activity.findViewById(R.id.linlayarcieri).getMeasuredWidth() / 5)
+                .setDismissText(activity.getResources().getString(R.string.prosegui).toUpperCase())
+                .setDismissTextColor(ContextCompat.getColor(activity, R.color.colore_magie))
+                .setListener(new ScrollOnEndListener(this))
+                .setContentText(activity.getString(R.string.wizard_06))
+                .build();
         hintBubbles.add(step);
-        sequence.a(step);
+        sequence.addSequenceItem(step);
 
-        sequence.b();
+        sequence.start();
     }
 
     final void startGame() {

@@ -1,11 +1,11 @@
 package net.solmerix.android.gwenty.game;
 
-import a.a.a.a.f;
-import a.a.a.a.h;
+import uk.co.deanwild.materialshowcaseview.IShowcaseListener;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 
 import net.solmerix.android.gwenty.utils.GwentyUtils;
 
-class LoggingEndListener implements f {
+class LoggingEndListener implements IShowcaseListener {
     final GameFragment game;
 
     LoggingEndListener(GameFragment game) {
@@ -13,12 +13,12 @@ class LoggingEndListener implements f {
     }
 
     @Override
-    public void a(h intro) {
+    public void onShowcaseDisplayed(MaterialShowcaseView intro) {
 
     }
 
     @Override
-    public void b(h intro) {
+    public void onShowcaseDismissed(MaterialShowcaseView intro) {
         GwentyUtils.logDebug("GWENTY-GAMEFRAGMENT", "QUI FINITO");
     }
 }

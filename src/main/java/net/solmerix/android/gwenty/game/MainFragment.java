@@ -1,8 +1,8 @@
 package net.solmerix.android.gwenty.game;
 
-import a.a.a.a.g;
-import a.a.a.a.i;
-import a.a.a.a.o;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
+import uk.co.deanwild.materialshowcaseview.ShowcaseConfig;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -237,11 +237,11 @@ public class MainFragment extends Fragment {
      */
     private void startWizard() {
         // Wizard
-        o config = new o();
-        config.a(500L);
+        ShowcaseConfig config = new ShowcaseConfig();
+        config.setDelay(500L);
 
-        g fancyShowCaseSequence = new g(activity);
-        fancyShowCaseSequence.a(config);
+        MaterialShowcaseSequence fancyShowCaseSequence = new MaterialShowcaseSequence(activity);
+        fancyShowCaseSequence.setConfig(config);
 
         // This first step focuses a new View that is not in any layout.
         showHint(fancyShowCaseSequence,activity.getString(R.string.wizard_26),new View(activity));
@@ -261,30 +261,30 @@ public class MainFragment extends Fragment {
         showHint(fancyShowCaseSequence,activity.getString(R.string.wizard_32),rootView.findViewById(R.id.button_pesca_carte));
 
         // Last step opens the options screen when finished
-        fancyShowCaseSequence.a(
-                new i(activity)
-                        .b(true)
-                        .a(MainActivity.activity.findViewById(R.id.imageViewBtOpz))
-                        .a(activity.getResources().getString(R.string.prosegui).toUpperCase())
-                        .c(ContextCompat.getColor(activity, R.color.colore_magie))
-                        .a(new OptionWizardFinishListener(this))
-                        .b(activity.getString(R.string.wizard_33))
-                        .a());
+        fancyShowCaseSequence.addSequenceItem(
+                new MaterialShowcaseView.Builder(activity)
+                        .setDismissOnTouch(true)
+                        .setTarget(MainActivity.activity.findViewById(R.id.imageViewBtOpz))
+                        .setDismissText(activity.getResources().getString(R.string.prosegui).toUpperCase())
+                        .setDismissTextColor(ContextCompat.getColor(activity, R.color.colore_magie))
+                        .setListener(new OptionWizardFinishListener(this))
+                        .setContentText(activity.getString(R.string.wizard_33))
+                        .build());
 
-        fancyShowCaseSequence.b();
+        fancyShowCaseSequence.start();
     }
 
     // Adds one wizard step focused on the given view
-    private void showHint(g fancyShowCaseSequence, String message, View aFocusView){
-        fancyShowCaseSequence.a(
-                new i(activity)
-                        .b(true)
-                        .a(aFocusView)
-                        .a(activity.getResources().getString(R.string.prosegui).toUpperCase())
-                        .c(ContextCompat.getColor(activity, R.color.colore_magie))
-                        .a(new WizardEndListener(this))
-                        .b(message)
-                        .a());
+    private void showHint(MaterialShowcaseSequence fancyShowCaseSequence, String message, View aFocusView){
+        fancyShowCaseSequence.addSequenceItem(
+                new MaterialShowcaseView.Builder(activity)
+                        .setDismissOnTouch(true)
+                        .setTarget(aFocusView)
+                        .setDismissText(activity.getResources().getString(R.string.prosegui).toUpperCase())
+                        .setDismissTextColor(ContextCompat.getColor(activity, R.color.colore_magie))
+                        .setListener(new WizardEndListener(this))
+                        .setContentText(message)
+                        .build());
     }
 
     /**

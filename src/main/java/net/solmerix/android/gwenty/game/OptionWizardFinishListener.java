@@ -1,7 +1,7 @@
 package net.solmerix.android.gwenty.game;
 
-import a.a.a.a.f;
-import a.a.a.a.h;
+import uk.co.deanwild.materialshowcaseview.IShowcaseListener;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 
 import android.content.Intent;
 
@@ -9,10 +9,10 @@ import net.solmerix.android.gwenty.act.Activity_Option;
 import net.solmerix.android.gwenty.utils.GwentyUtils;
 
 /**
- * Listener for the last wizard step: a() does nothing, b() opens Activity_Option when the step is
+ * Listener for the last wizard step: onShowcaseDisplayed() does nothing, onShowcaseDismissed() opens Activity_Option when the step is
  * finished.
  */
-class  OptionWizardFinishListener implements f {
+class  OptionWizardFinishListener implements IShowcaseListener {
     final MainFragment fragment;
 
     OptionWizardFinishListener(MainFragment mainFragment) {
@@ -20,12 +20,12 @@ class  OptionWizardFinishListener implements f {
     }
 
     @Override
-    public void a(h fancyShowCaseView) {
+    public void onShowcaseDisplayed(MaterialShowcaseView fancyShowCaseView) {
 
     }
 
     @Override
-    public void b(h fancyShowCaseView) {
+    public void onShowcaseDismissed(MaterialShowcaseView fancyShowCaseView) {
         GwentyUtils.logDebug("GWENTY-MAINFRAGMENT", "QUI FINITO");
         fragment.startActivity(new Intent(fragment.getActivity().getApplicationContext(),Activity_Option.class));
     }

@@ -1,24 +1,24 @@
 package net.solmerix.android.gwenty.game;
 
-import a.a.a.a.f;
-import a.a.a.a.h;
+import uk.co.deanwild.materialshowcaseview.IShowcaseListener;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 
 import net.solmerix.android.gwenty.utils.GwentyUtils;
 
 /**
- * Listener whose callbacks do nothing except log when b is called.
+ * Listener whose callbacks do nothing except log when onShowcaseDismissed is called.
  */
-class PassButtonWizardListener implements f {
+class PassButtonWizardListener implements IShowcaseListener {
     final GameFragment fragment;
 
     PassButtonWizardListener(GameFragment gameFragment) {
         this.fragment = gameFragment;
     }
 
-    public void a(h view) {
+    public void onShowcaseDisplayed(MaterialShowcaseView view) {
     }
 
-    public void b(h view) {
+    public void onShowcaseDismissed(MaterialShowcaseView view) {
         GwentyUtils.logDebug("GWENTY-GAMEFRAGMENT", "QUI FINITO");
     }
 }

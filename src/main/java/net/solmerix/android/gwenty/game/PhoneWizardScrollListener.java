@@ -1,7 +1,7 @@
 package net.solmerix.android.gwenty.game;
 
-import a.a.a.a.f;
-import a.a.a.a.h;
+import uk.co.deanwild.materialshowcaseview.IShowcaseListener;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 
 import android.os.Build;
 import android.widget.ScrollView;
@@ -13,7 +13,7 @@ import net.solmerix.android.gwenty.utils.GwentyUtils;
 /**
  * On phones, waits for a scroll before showCardThreeTutorial; tablets show it at once.
  */
-class PhoneWizardScrollListener implements f {
+class PhoneWizardScrollListener implements IShowcaseListener {
     final GameFragment game;
 
     PhoneWizardScrollListener(GameFragment game) {
@@ -21,10 +21,10 @@ class PhoneWizardScrollListener implements f {
     }
 
     @Override
-    public void a(h intro) { }
+    public void onShowcaseDisplayed(MaterialShowcaseView intro) { }
 
     @Override
-    public void b(h intro) {
+    public void onShowcaseDismissed(MaterialShowcaseView intro) {
         GwentyUtils.logDebug("GWENTY-GAMEFRAGMENT", "QUI FINITO x");
         if (OpzioniGlobali.wizard) {
 

@@ -3,8 +3,8 @@ package net.solmerix.android.gwenty.game;
 import static net.solmerix.android.gwenty.utils.GwentyUtils.logDebug;
 import static net.solmerix.android.gwenty.utils.GwentyUtils.logException;
 
-import a.a.a.a.f;
-import a.a.a.a.h;
+import uk.co.deanwild.materialshowcaseview.IShowcaseListener;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 
 import android.os.Build;
 import android.view.View;
@@ -13,7 +13,7 @@ import android.widget.ScrollView;
 import net.solmerix.android.gwenty.R;
 import net.solmerix.android.gwenty.models.OpzioniGlobali;
 
-class ScrollOnEndListener implements f
+class ScrollOnEndListener implements IShowcaseListener
 {
 final GameFragment fragment;
 ScrollOnEndListener(GameFragment fragment){
@@ -21,12 +21,12 @@ ScrollOnEndListener(GameFragment fragment){
 }
 
     @Override
-    public void a(h animator) {
+    public void onShowcaseDisplayed(MaterialShowcaseView animator) {
 
     }
 
     @Override
-    public void b(h animator) {
+    public void onShowcaseDismissed(MaterialShowcaseView animator) {
         // Exceptions here, such as a missing scroll view, are only logged.
         try {
             logDebug("GWENTY-GAMEFRAGMENT", "QUI FINITO");

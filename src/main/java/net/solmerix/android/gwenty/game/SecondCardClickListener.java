@@ -1,13 +1,13 @@
 package net.solmerix.android.gwenty.game;
 
-import a.a.a.a.f;
-import a.a.a.a.h;
+import uk.co.deanwild.materialshowcaseview.IShowcaseListener;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 
 import net.solmerix.android.gwenty.R;
 import net.solmerix.android.gwenty.models.OpzioniGlobali;
 import net.solmerix.android.gwenty.utils.GwentyUtils;
 
-class SecondCardClickListener implements f {
+class SecondCardClickListener implements IShowcaseListener {
     final GameFragment game;
 
     SecondCardClickListener(GameFragment game) {
@@ -15,10 +15,10 @@ class SecondCardClickListener implements f {
     }
 
     @Override
-    public void a(h intro) { }
+    public void onShowcaseDisplayed(MaterialShowcaseView intro) { }
 
     @Override
-    public void b(h intro) {
+    public void onShowcaseDismissed(MaterialShowcaseView intro) {
         GwentyUtils.logDebug("GWENTY-GAMEFRAGMENT", "QUI FINITO");
         // Looks up imageViewcarta2 in the whole activity, not rootView, then taps it; performClick
         // runs its listener immediately.

@@ -1,13 +1,13 @@
 package net.solmerix.android.gwenty.game;
 
-import a.a.a.a.f;
-import a.a.a.a.h;
+import uk.co.deanwild.materialshowcaseview.IShowcaseListener;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 
 import net.solmerix.android.gwenty.R;
 import net.solmerix.android.gwenty.models.OpzioniGlobali;
 import net.solmerix.android.gwenty.utils.GwentyUtils;
 
-class SecondCardWizardListener implements f {
+class SecondCardWizardListener implements IShowcaseListener {
     final GameFragment game;
 
     SecondCardWizardListener(GameFragment game) {
@@ -15,10 +15,10 @@ class SecondCardWizardListener implements f {
     }
 
     @Override
-    public void a(h intro) { }
+    public void onShowcaseDisplayed(MaterialShowcaseView intro) { }
 
     @Override
-    public void b(h intro) {
+    public void onShowcaseDismissed(MaterialShowcaseView intro) {
         GwentyUtils.logDebug("GWENTY-GAMEFRAGMENT", "QUI FINITO");
         // boardCards must hold at least two cards; index 1 is bound into imageViewcarta3 only
         // while the wizard is on.

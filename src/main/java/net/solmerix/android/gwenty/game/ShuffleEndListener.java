@@ -2,13 +2,13 @@ package net.solmerix.android.gwenty.game;
 
 import static net.solmerix.android.gwenty.utils.GwentyUtils.logDebug;
 
-import a.a.a.a.f;
-import a.a.a.a.h;
+import uk.co.deanwild.materialshowcaseview.IShowcaseListener;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 
 /**
- * Only writes a debug log in b and does nothing in a.
+ * Only writes a debug log in onShowcaseDismissed and does nothing in onShowcaseDisplayed.
  */
-class ShuffleEndListener implements f
+class ShuffleEndListener implements IShowcaseListener
 {
     final GameFragment fragment;
     ShuffleEndListener(GameFragment fragment) {
@@ -16,12 +16,12 @@ class ShuffleEndListener implements f
     }
 
     @Override
-    public void a(h animator) {
+    public void onShowcaseDisplayed(MaterialShowcaseView animator) {
 
         }
 
     @Override
-    public void b(h animator) {
+    public void onShowcaseDismissed(MaterialShowcaseView animator) {
         logDebug("GWENTY-GAMEFRAGMENT", "QUI FINITO");
     }
 }

@@ -1,14 +1,14 @@
 package net.solmerix.android.gwenty.game;
 
-import a.a.a.a.f;
-import a.a.a.a.h;
+import uk.co.deanwild.materialshowcaseview.IShowcaseListener;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 
 import net.solmerix.android.gwenty.utils.GwentyUtils;
 
 /**
- * Only logs in b; it changes no game state.
+ * Only logs in onShowcaseDismissed; it changes no game state.
  */
-class StartupEndListener implements f {
+class StartupEndListener implements IShowcaseListener {
     final GameFragment game;
 
     StartupEndListener(GameFragment game) {
@@ -16,12 +16,12 @@ class StartupEndListener implements f {
     }
 
     @Override
-    public void a(h intro) {
+    public void onShowcaseDisplayed(MaterialShowcaseView intro) {
 
     }
 
     @Override
-    public void b(h intro) {
+    public void onShowcaseDismissed(MaterialShowcaseView intro) {
         GwentyUtils.logDebug("GWENTY-GAMEFRAGMENT", "QUI FINITO");
     }
 }

@@ -1,7 +1,7 @@
 package net.solmerix.android.gwenty.game;
 
-import a.a.a.a.f;
-import a.a.a.a.h;
+import uk.co.deanwild.materialshowcaseview.IShowcaseListener;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 
 import android.os.Build;
 import android.widget.ScrollView;
@@ -14,7 +14,7 @@ import net.solmerix.android.gwenty.utils.GwentyUtils;
  * Same pattern as WizardScrollListener, but phones only scroll and tablets go straight to
  * showCardTutorial.
  */
-class TabletWizardScrollListener implements f {
+class TabletWizardScrollListener implements IShowcaseListener {
     final GameFragment game;
 
     TabletWizardScrollListener(GameFragment game) {
@@ -22,12 +22,12 @@ class TabletWizardScrollListener implements f {
     }
 
     @Override
-    public void a(h intro) {
+    public void onShowcaseDisplayed(MaterialShowcaseView intro) {
 
     }
 
     @Override
-    public void b(h intro) {
+    public void onShowcaseDismissed(MaterialShowcaseView intro) {
         GwentyUtils.logDebug("GWENTY-GAMEFRAGMENT", "QUI FINITO x");
         if (OpzioniGlobali.wizard) {
             // Unlike WizardScrollListener, fullScroll runs only on phones here.

@@ -2,13 +2,13 @@ package net.solmerix.android.gwenty.game;
 
 import static net.solmerix.android.gwenty.utils.GwentyUtils.logDebug;
 
-import a.a.a.a.f;
-import a.a.a.a.h;
+import uk.co.deanwild.materialshowcaseview.IShowcaseListener;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 
 /**
- * Only writes a debug log in b; a is empty.
+ * Only writes a debug log in onShowcaseDismissed; onShowcaseDisplayed is empty.
  */
-class WinEndListener implements f
+class WinEndListener implements IShowcaseListener
 {
     final GameFragment fragment;
     WinEndListener(GameFragment fragment) {
@@ -16,12 +16,12 @@ class WinEndListener implements f
     }
 
     @Override
-    public void a(h animator) {
+    public void onShowcaseDisplayed(MaterialShowcaseView animator) {
 
     }
 
     @Override
-    public void b(h animator) {
+    public void onShowcaseDismissed(MaterialShowcaseView animator) {
         logDebug("GWENTY-GAMEFRAGMENT", "QUI FINITO");
     }
 }

@@ -1,14 +1,14 @@
 package net.solmerix.android.gwenty.game;
 
-import a.a.a.a.f;
-import a.a.a.a.h;
+import uk.co.deanwild.materialshowcaseview.IShowcaseListener;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 
 import net.solmerix.android.gwenty.utils.GwentyUtils;
 
 /**
- * Listener for every wizard step but the last: a() does nothing, b() only logs.
+ * Listener for every wizard step but the last: onShowcaseDisplayed() does nothing, onShowcaseDismissed() only logs.
  */
-class  WizardEndListener implements f {
+class  WizardEndListener implements IShowcaseListener {
     final MainFragment fragment;
 
     WizardEndListener(MainFragment mainFragment) {
@@ -16,12 +16,12 @@ class  WizardEndListener implements f {
     }
 
     @Override
-    public void a(h fancyShowCaseView) {
+    public void onShowcaseDisplayed(MaterialShowcaseView fancyShowCaseView) {
 
     }
 
     @Override
-    public void b(h fancyShowCaseView) {
+    public void onShowcaseDismissed(MaterialShowcaseView fancyShowCaseView) {
         GwentyUtils.logDebug("GWENTY-MAINFRAGMENT", "QUI FINITO");
     }
 }

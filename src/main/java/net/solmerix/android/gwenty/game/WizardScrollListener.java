@@ -1,7 +1,7 @@
 package net.solmerix.android.gwenty.game;
 
-import a.a.a.a.f;
-import a.a.a.a.h;
+import uk.co.deanwild.materialshowcaseview.IShowcaseListener;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 
 import android.os.Build;
 import android.widget.ScrollView;
@@ -14,7 +14,7 @@ import net.solmerix.android.gwenty.utils.GwentyUtils;
  * Wizard step that waits for the board to be scrolled before showing the finish tutorial; tablets
  * show it at once.
  */
-class WizardScrollListener implements f {
+class WizardScrollListener implements IShowcaseListener {
     final GameFragment game;
 
     WizardScrollListener(GameFragment game) {
@@ -22,15 +22,15 @@ class WizardScrollListener implements f {
     }
 
     /**
-     * Left empty; only b acts in this listener.
+     * Left empty; only onShowcaseDismissed acts in this listener.
      */
     @Override
-    public void a(h intro) {
+    public void onShowcaseDisplayed(MaterialShowcaseView intro) {
 
     }
 
     @Override
-    public void b(h intro) {
+    public void onShowcaseDismissed(MaterialShowcaseView intro) {
         GwentyUtils.logDebug("GWENTY-GAMEFRAGMENT", "QUI FINITO x");
         if (OpzioniGlobali.wizard) {
             final ScrollView scrollView = (ScrollView) game.rootView.findViewById(R.id.scrollviewgame);

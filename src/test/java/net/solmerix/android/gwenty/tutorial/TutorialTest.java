@@ -122,9 +122,9 @@ public class TutorialTest {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) computeScroll(((ViewGroup) view).getChildAt(i));
 	}
 
-	/** The dismiss word of the showing hint (the a.a.a.a overlay: a mask whose last child is the text and the word). */
+	/** The dismiss word of the showing hint (the MaterialShowcaseView overlay: a mask whose last child is the text and the word). */
 	private static TextView hint(View view, String text) {
-		if (view instanceof a.a.a.a.h) {
+		if (view instanceof uk.co.deanwild.materialshowcaseview.MaterialShowcaseView) {
 			ViewGroup bubble = (ViewGroup) ((ViewGroup) view).getChildAt(((ViewGroup) view).getChildCount() - 1);
 			return ((TextView) bubble.getChildAt(0)).getText().toString().toUpperCase().contains(text.toUpperCase()) ? (TextView) bubble.getChildAt(1) : null;
 		}

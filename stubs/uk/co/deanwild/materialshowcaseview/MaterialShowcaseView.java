@@ -1,7 +1,7 @@
-// Stand-in for MaterialShowcaseView (uk.co.deanwild.materialshowcaseview, obfuscated a.a.a.a.h): a small working
+// Stand-in for MaterialShowcaseView (uk.co.deanwild.materialshowcaseview): a small working
 // replacement written from this project's callers. One hint: a full-window mask added to the activity's decor view,
 // an outline round the target view, and a bubble with the text and a clickable dismiss word.
-package a.a.a.a;
+package uk.co.deanwild.materialshowcaseview;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class h extends FrameLayout {
+public class MaterialShowcaseView extends FrameLayout {
     View target;
     String contentText;
     String dismissText;
@@ -23,12 +23,12 @@ public class h extends FrameLayout {
     int shapePadding = -1;
     boolean dismissOnTouch;
     boolean rectangle;
-    f listener;
-    g sequence;
+    IShowcaseListener listener;
+    MaterialShowcaseSequence sequence;
     private boolean showing;
     private boolean hidden;
 
-    h(Activity activity) {
+    MaterialShowcaseView(Activity activity) {
         super(activity);
     }
 
@@ -40,7 +40,7 @@ public class h extends FrameLayout {
         ViewGroup decor = (ViewGroup) ((Activity) getContext()).getWindow().getDecorView();
         float dp = getResources().getDisplayMetrics().density;
         setBackgroundColor(maskColour);
-        setOnClickListener(v -> { if (dismissOnTouch) a(); });
+        setOnClickListener(v -> { if (dismissOnTouch) hide(); });
 
         int[] at = new int[2];
         int pad = shapePadding >= 0 ? shapePadding : (int) (10 * dp);
@@ -72,7 +72,7 @@ public class h extends FrameLayout {
         dismiss.setTypeface(Typeface.DEFAULT_BOLD);
         dismiss.setTextSize(18);
         dismiss.setPadding(0, (int) (16 * dp), 0, 0);
-        dismiss.setOnClickListener(v -> a());
+        dismiss.setOnClickListener(v -> hide());
         bubble.addView(dismiss);
 
         LayoutParams blp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -87,17 +87,82 @@ public class h extends FrameLayout {
         addView(bubble, blp);
         decor.addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         showing = true;
-        if (listener != null) listener.a(this);
+        if (listener != null) listener.onShowcaseDisplayed(this);
     }
 
     /** hide: takes this hint off the screen (telling the listener and going on with the sequence), or, before it
      * shows, keeps it from showing. */
-    public void a() {
+    public void hide() {
         hidden = true;
         if (!showing) return;
         showing = false;
         ((ViewGroup) getParent()).removeView(this);
-        if (listener != null) listener.b(this);
+        if (listener != null) listener.onShowcaseDismissed(this);
         if (sequence != null) sequence.showNext();
+    }
+
+    // Stand-in for MaterialShowcaseView.Builder: a small working replacement written from this
+    // project's callers. The listener setter takes Object: with the generic findViewById of current Android, a(View)
+    // beside a(IShowcaseListener) (IShowcaseListener being an interface) made a(findViewById(..)) ambiguous for javac
+    // when setTarget and setListener were both named a.
+    public static class Builder {
+        private final MaterialShowcaseView view;
+
+        public Builder(Activity activity) {
+            view = new MaterialShowcaseView(activity);
+        }
+
+        public Builder setTarget(View target) {
+            view.target = target;
+            return this;
+        }
+
+        /** withRectangleShape(fullWidth): a rectangular outline round the target. */
+        public Builder withRectangleShape(boolean fullWidth) {
+            view.rectangle = true;
+            return this;
+        }
+
+        /** setShapePadding, in pixels */
+        public Builder setShapePadding(int padding) {
+            view.shapePadding = padding;
+            return this;
+        }
+
+        public Builder setDismissText(String dismissText) {
+            view.dismissText = dismissText;
+            return this;
+        }
+
+        /** setListener: an {@link IShowcaseListener}. */
+        public Builder setListener(Object listener) {
+            view.listener = (IShowcaseListener) listener;
+            return this;
+        }
+
+        public Builder setContentText(String contentText) {
+            view.contentText = contentText;
+            return this;
+        }
+
+        /** setDismissOnTouch: a touch anywhere on the mask dismisses the hint. */
+        public Builder setDismissOnTouch(boolean dismissOnTouch) {
+            view.dismissOnTouch = dismissOnTouch;
+            return this;
+        }
+
+        public Builder setMaskColour(int maskColour) {
+            view.maskColour = maskColour;
+            return this;
+        }
+
+        public Builder setDismissTextColor(int dismissTextColour) {
+            view.dismissTextColour = dismissTextColour;
+            return this;
+        }
+
+        public MaterialShowcaseView build() {
+            return view;
+        }
     }
 }
