@@ -36,7 +36,7 @@ import net.solmerix.android.gwenty.utils.Preferences;
 
 import server.GameServer;
 
-/** The leaderboard, the objectives and the daily rewards (issue 16). */
+/** The leaderboard, the objectives and the daily rewards. */
 @RunWith(PhoneRunner.class)
 public class BoardsTest {
 
