@@ -687,8 +687,7 @@ public class Activity_Pesca_Nuove_Carte extends AppCompatActivity {
             progressBar = new ProgressBar(activity.getApplicationContext());
         progressBar.setIndeterminate(true);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE, which turns the centring rule on.
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         progressBar.setLayoutParams(params);
         layoutCartePesche.addView(progressBar);
 

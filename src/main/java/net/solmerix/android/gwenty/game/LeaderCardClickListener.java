@@ -18,7 +18,7 @@ class LeaderCardClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         if (this.fragment.coinFlipped) {
-            Toast.makeText(this.fragment.getActivity().getApplicationContext(), this.fragment.activity.getString(R.string.abilita_gia_usata_in_partita).toUpperCase(), 1).show();
+            Toast.makeText(this.fragment.getActivity().getApplicationContext(), this.fragment.activity.getString(R.string.abilita_gia_usata_in_partita).toUpperCase(), Toast.LENGTH_LONG).show();
             return;
         }
         // The value -99 is passed to placeCardInRow as is.

@@ -44,7 +44,7 @@ class NewRoundErrorListener implements Response.ErrorListener {
                     this.fragment.pauseLength = this.fragment.pauseLength - 1;
                     break;
                 default:
-                    Toast.makeText(this.fragment.activity.getApplicationContext(), R.string.spiacenti_errore_riprova, 1).show();
+                    Toast.makeText(this.fragment.activity.getApplicationContext(), R.string.spiacenti_errore_riprova, Toast.LENGTH_LONG).show();
                     if (this.fragment.pauseLength > 0) {
                         this.fragment.handler.postDelayed(this.fragment.hideRunnable, this.fragment.delayMs);
                     } else {
@@ -56,7 +56,7 @@ class NewRoundErrorListener implements Response.ErrorListener {
         } else {
             if (this.fragment.pauseLength > 0) {
                 this.fragment.handler.postDelayed(this.fragment.hideRunnable, this.fragment.delayMs);
-                Toast.makeText(this.fragment.activity.getApplicationContext(), R.string.connessione_scaduta, 1).show();
+                Toast.makeText(this.fragment.activity.getApplicationContext(), R.string.connessione_scaduta, Toast.LENGTH_LONG).show();
             } else {
                 this.fragment.setRound(2);
             }

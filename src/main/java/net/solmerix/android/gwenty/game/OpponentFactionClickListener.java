@@ -20,7 +20,7 @@ class OpponentFactionClickListener implements View.OnClickListener {
         // The toast is only a notice. The ruler effect below is applied whether or not cardsDealt
         // is set.
         if (this.fragment.cardsDealt) {
-            Toast.makeText(this.fragment.activity.getApplicationContext(), R.string.avversario_gia_giocato_regnante, 1).show();
+            Toast.makeText(this.fragment.activity.getApplicationContext(), R.string.avversario_gia_giocato_regnante, Toast.LENGTH_LONG).show();
         }
         CartaRegnante cartaRegnante = new CartaRegnante();
         // The ruler card takes its deck type and effect from the CPU level's faction. The value

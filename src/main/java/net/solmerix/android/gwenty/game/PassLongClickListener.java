@@ -17,7 +17,7 @@ class PassLongClickListener implements View.OnLongClickListener {
 
     public boolean onLongClick(View view) {
         if (this.fragment.cpuTurn) {
-            Toast.makeText(this.fragment.getActivity(), R.string.attendi_fine_turno_avversario, 1).show();
+            Toast.makeText(this.fragment.getActivity(), R.string.attendi_fine_turno_avversario, Toast.LENGTH_LONG).show();
         } else {
             this.fragment.startGame();
         }

@@ -60,7 +60,7 @@ class PlayErrorListener implements Response.ErrorListener {
             }
             // This toast shows on every error without a code, including the one that ends the
             // match.
-            Toast.makeText(this.fragment.activity.getApplicationContext(), R.string.spiacenti_errore_rete_riprovo, 1).show();
+            Toast.makeText(this.fragment.activity.getApplicationContext(), R.string.spiacenti_errore_rete_riprovo, Toast.LENGTH_LONG).show();
         }
     }
 }
