@@ -73,7 +73,7 @@ public class CreaMazzoFragment extends Fragment {
 
 
         //Update top info
-            ((View) rootView.findViewById(R.id.textviewinfocreamazzo)).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.textviewinfocreamazzo).setVisibility(View.VISIBLE);
         updateInfo();
 
         gridView = (GridView)rootView.findViewById(R.id.gridView1);

@@ -199,7 +199,7 @@ public class MainFragment extends Fragment {
             GwentyUtils.logException("GWENTY-MAINFRAGMENT", e);
         }
 
-        ((View) MainActivity.activity.findViewById(R.id.layopz)).setVisibility(View.VISIBLE);
+        MainActivity.activity.findViewById(R.id.layopz).setVisibility(View.VISIBLE);
 
 
         GameDataStore.limit=99;

@@ -533,7 +533,7 @@ public class GameDataStore {
 	public static int getFactionChoice(Context context) {
 		int pref;
 		try {
-			pref=(Integer)Preferences.getInstance(context).getValue(context.getString(R.string.shared_preffazionescelta),(int)0);
+			pref=(Integer)Preferences.getInstance(context).getValue(context.getString(R.string.shared_preffazionescelta),0);
 		}
 		catch (Exception e) {
 			pref=0;
@@ -1437,7 +1437,7 @@ public class GameDataStore {
 	public static int getGems(Context context) {
 		int gemme;
 		try {
-			gemme=(Integer)Preferences.getInstance(context).getValue(context.getString(R.string.shared_gemme),(int)0);
+			gemme=(Integer)Preferences.getInstance(context).getValue(context.getString(R.string.shared_gemme),0);
 		}
 		catch (Exception e) {
 			gemme=0;
@@ -1555,7 +1555,7 @@ public class GameDataStore {
 	public static int getAvatar1(Context ctx) {
 		int avatar;
 		try {
-		avatar=(Integer)Preferences.getInstance(ctx).getValue(ctx.getString(R.string.shared_avatar1),(int)0);
+		avatar=(Integer)Preferences.getInstance(ctx).getValue(ctx.getString(R.string.shared_avatar1),0);
 		}
 		catch (Exception e) {
 			avatar=0;
@@ -1669,7 +1669,7 @@ public class GameDataStore {
 	public static int getAvatar2(Context ctx) {
 		int avatar;
 		try {
-		avatar=(Integer)Preferences.getInstance(ctx).getValue(ctx.getString(R.string.shared_avatar2),(int)0);
+		avatar=(Integer)Preferences.getInstance(ctx).getValue(ctx.getString(R.string.shared_avatar2),0);
 		}
 		catch (Exception e) {
 			avatar=0;
@@ -1719,7 +1719,7 @@ public class GameDataStore {
 	public static int getAvatar3(Context ctx) {
 		int avatar;
 		try {
-		avatar=(Integer)Preferences.getInstance(ctx).getValue(ctx.getString(R.string.shared_avatar3),(int)0);
+		avatar=(Integer)Preferences.getInstance(ctx).getValue(ctx.getString(R.string.shared_avatar3),0);
 		}
 		catch (Exception e) {
 			avatar=0;
@@ -1783,7 +1783,7 @@ public class GameDataStore {
 	public static int getAvatar4(Context ctx) {
 		int avatar;
 		try {
-		avatar=(Integer)Preferences.getInstance(ctx).getValue(ctx.getString(R.string.shared_avatar4),(int)0);
+		avatar=(Integer)Preferences.getInstance(ctx).getValue(ctx.getString(R.string.shared_avatar4),0);
 		}
 		catch (Exception e) {
 			avatar=0;
@@ -1888,7 +1888,7 @@ public class GameDataStore {
 	public static int getRuler1(Context ctx) {
 		int regnante;
 		try {
-			regnante=(Integer)Preferences.getInstance(ctx).getValue(ctx.getString(R.string.shared_prefregn1),(int)0);
+			regnante=(Integer)Preferences.getInstance(ctx).getValue(ctx.getString(R.string.shared_prefregn1),0);
 		}
 		catch (Exception e) {
 			regnante=0;
@@ -1915,7 +1915,7 @@ public class GameDataStore {
 	public static int getRuler2(Context ctx) {
 		int regnante;
 		try {
-			regnante=(Integer)Preferences.getInstance(ctx).getValue(ctx.getString(R.string.shared_prefregn2),(int)0);
+			regnante=(Integer)Preferences.getInstance(ctx).getValue(ctx.getString(R.string.shared_prefregn2),0);
 		}
 		catch (Exception e) {
 			regnante=0;
@@ -1937,7 +1937,7 @@ public class GameDataStore {
 	public static int getRuler3(Context ctx) {
 		int regnante;
 		try {
-			regnante=(Integer)Preferences.getInstance(ctx).getValue(ctx.getString(R.string.shared_prefregn3),(int)0);
+			regnante=(Integer)Preferences.getInstance(ctx).getValue(ctx.getString(R.string.shared_prefregn3),0);
 		}
 		catch (Exception e) {
 			regnante=0;
@@ -1960,7 +1960,7 @@ public class GameDataStore {
 	public static int getRuler4(Context ctx) {
 		int regnante;
 		try {
-			regnante=(Integer)Preferences.getInstance(ctx).getValue(ctx.getString(R.string.shared_prefregn4),(int)0);
+			regnante=(Integer)Preferences.getInstance(ctx).getValue(ctx.getString(R.string.shared_prefregn4),0);
 		}
 		catch (Exception e) {
 			regnante=0;
