@@ -122,9 +122,7 @@ public class CpuMatchTest {
 			if (slot == null || ahead) {
 				main.findViewById(R.id.buttonPassa).performLongClick();
 			} else {
-				slot.performClick();
-				phone.runUntil("the card zoom", 3000, () -> main.findViewById(R.id.buttonokgiocacarta) != null && main.findViewById(R.id.buttonokgiocacarta).isShown());
-				phone.tap(R.id.buttonokgiocacarta);
+				play(phone, main, slot);
 			}
 		}
 
